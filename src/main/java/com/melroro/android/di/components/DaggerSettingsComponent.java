@@ -13,6 +13,7 @@ import com.melroro.android.di.SlackModule_ProvideDataFactory;
 import com.melroro.android.di.SlackModule_ProvidePresenterFactory;
 import com.melroro.android.di.SlackModule_ProvideViewFactory;
 import com.melroro.android.features.SlackContract;
+import com.melroro.android.settings.AppCompatPreferenceActivity;
 import com.melroro.android.settings.SettingsActivity;
 import com.melroro.android.settings.SettingsActivity_MembersInjector;
 import com.melroro.android.settings.SettingsContract;
@@ -197,7 +198,7 @@ public final class DaggerSettingsComponent implements SettingsComponent {
     // already be assigned at this point.
     this.settingsActivityMembersInjector =
         SettingsActivity_MembersInjector.create(
-            MembersInjectors.<SettingsActivity>noOp(), providePresenterProvider, providePresenterProvider1);
+            MembersInjectors.<AppCompatPreferenceActivity>noOp(), providePresenterProvider, providePresenterProvider1);
   }
 
   @Override
