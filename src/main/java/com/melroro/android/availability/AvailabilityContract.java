@@ -45,7 +45,8 @@ public class AvailabilityContract {
         void updateUser();
 
         /**
-         * Shifts for today and the next six days, keyed 0 (today) to 6.
+         * Shifts for today and the next six days, keyed 0 (today) to 6; weekly shifts show on their
+         * weekday.
          */
         SparseArray<List<Waiter.Availability>> getAvailMap();
 

@@ -86,9 +86,19 @@ public class AvailabilityPresenterImpl implements AvailabilityContract.Presenter
         List<Waiter.Availability> schedule = manager != null ? manager.getAvailability() : new ArrayList<>();
         SparseArray<List<Waiter.Availability>> availMap = new SparseArray<>();
         Calendar calendar = Calendar.getInstance();
+        Calendar start = Calendar.getInstance();
         for (int i = 0; i < DAYS; i++) {
-            availMap.put(i, AvailabilityUtil.getDayOfYearAvailability(schedule,
-                    calendar.get(Calendar.DAY_OF_YEAR), calendar.get(Calendar.YEAR)));
+            List<Waiter.Availability> shifts = AvailabilityUtil.getDayOfYearAvailability(schedule,
+                    calendar.get(Calendar.DAY_OF_YEAR), calendar.get(Calendar.YEAR));
+            // A weekly shift that started in an earlier week also shows on its weekday.
+            for (Waiter.Availability shift : schedule) {
+                start.setTimeInMillis(shift.from * 1000);
+                if (shift.enabled && shift.repeatWeekly && start.before(calendar) && !shifts.contains(shift)
+                        && start.get(Calendar.DAY_OF_WEEK) == calendar.get(Calendar.DAY_OF_WEEK)) {
+                    shifts.add(shift);
+                }
+            }
+            availMap.put(i, shifts);
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
         return availMap;
