@@ -9,6 +9,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Places;
 import com.melroro.android.BuildConfig;
 import com.melroro.android.MelroRoApplication;
+import com.melroro.android.di.scopes.ApplicationScope;
 import com.melroro.android.gcm.RegistrationIntentService;
 import com.melroro.library.util.JavaNetCookieJar;
 import com.melroro.library.util.PersistentCookieStore;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melroro.android.availability.AvailabilityContract;
 import com.melroro.android.availability.AvailabilityDataImpl;
 import com.melroro.android.availability.AvailabilityPresenterImpl;
+import com.melroro.android.di.scopes.ScheduleScope;
 
 import dagger.Module;
 import dagger.Provides;

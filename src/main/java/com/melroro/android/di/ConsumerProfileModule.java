@@ -2,6 +2,7 @@ package com.melroro.android.di;
 
 import android.content.Context;
 
+import com.melroro.android.di.scopes.ConsumerProfileScope;
 import com.melroro.android.myprofileconsumer.ConsumerPresenterImpl;
 import com.melroro.android.myprofileconsumer.ConsumerProfileContract;
 import com.melroro.android.myprofileconsumer.ConsumerProfileDataImpl;

@@ -2,6 +2,7 @@ package com.melroro.android.di;
 
 import android.content.Context;
 
+import com.melroro.android.di.scopes.CustomerOnboardingScope;
 import com.melroro.android.main.FollowingContract;
 import com.melroro.android.main.FollowingDataImpl;
 import com.melroro.android.onboarding.customer.CustomerOnboardingContract;
