@@ -123,10 +123,10 @@ public final class DaggerAvailabilityComponent implements AvailabilityComponent 
       // Both fragments get their presenter from the same provider. The noOp argument adds no
       // further members.
       this.availabilityFragmentMembersInjector =
-              AvailabilityFragment_MembersInjector.create(MembersInjectors.<AvailabilityFragment>noOp(), providePresenterProvider);
+              AvailabilityFragment_MembersInjector.create(MembersInjectors.noOp(), providePresenterProvider);
 
       this.shiftDialogFragmentMembersInjector =
-              ShiftDialogFragment_MembersInjector.create(MembersInjectors.<ShiftDialogFragment>noOp(), providePresenterProvider);
+              ShiftDialogFragment_MembersInjector.create(MembersInjectors.noOp(), providePresenterProvider);
   }
 
   /**

@@ -47,7 +47,7 @@ public final class DaggerConfirmationComponent implements ConfirmationComponent 
     // interface.
     this.confirmationFragmentMembersInjector =
         ConfirmationFragment_MembersInjector.create(
-            MembersInjectors.<ConfirmationFragment>noOp(), providePlacesDetailsProvider);
+            MembersInjectors.noOp(), providePlacesDetailsProvider);
   }
 
   @Override

@@ -147,7 +147,7 @@ public final class DaggerInviteAllFragmentComponent implements InviteAllFragment
     // presenter is set.
     this.inviteAllFragmentMembersInjector =
         InviteAllFragment_MembersInjector.create(
-            MembersInjectors.<InviteAllFragment>noOp(), provideMainFragmentPresenterProvider);
+            MembersInjectors.noOp(), provideMainFragmentPresenterProvider);
   }
 
   @Override

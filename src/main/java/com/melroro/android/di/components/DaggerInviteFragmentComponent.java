@@ -149,11 +149,11 @@ public final class DaggerInviteFragmentComponent implements InviteFragmentCompon
     // the same module method with the same view and data inputs.
     this.smsInviteFragmentMembersInjector =
         SmsInviteFragment_MembersInjector.create(
-            MembersInjectors.<SmsInviteFragment>noOp(), provideMainFragmentPresenterProvider);
+            MembersInjectors.noOp(), provideMainFragmentPresenterProvider);
 
     this.inviteAllFragmentMembersInjector =
         InviteAllFragment_MembersInjector.create(
-            MembersInjectors.<InviteAllFragment>noOp(), provideMainFragmentPresenterProvider);
+            MembersInjectors.noOp(), provideMainFragmentPresenterProvider);
   }
 
   @Override

@@ -142,10 +142,10 @@ public final class DaggerLoginComponent implements LoginComponent {
     // Both activities draw from the same presenter provider. No caching wrapper is applied, so
     // whether they share an instance depends on what the module method returns.
     this.loginEmailActivityMembersInjector = LoginEmailActivity_MembersInjector.create(
-        MembersInjectors.<LoginEmailActivity>noOp(), providePresenterProvider);
+        MembersInjectors.noOp(), providePresenterProvider);
 
     this.launchActivityMembersInjector = LaunchActivity_MembersInjector.create(
-        MembersInjectors.<LaunchActivity>noOp(), providePresenterProvider);
+        MembersInjectors.noOp(), providePresenterProvider);
   }
 
   @Override

@@ -224,7 +224,7 @@ public final class DaggerMainComponent implements MainComponent {
     // adds no further injected members.
     this.mainActivityMembersInjector =
         MainActivity_MembersInjector.create(
-            MembersInjectors.<MainActivity>noOp(),
+            MembersInjectors.noOp(),
             providePresenterProvider,
             provideDeepLinkPresenterProvider,
             provideMainActivityPresenterProvider);
@@ -297,7 +297,7 @@ public final class DaggerMainComponent implements MainComponent {
 
       this.mainActivityMembersInjector =
           MainActivity_MembersInjector.create(
-              MembersInjectors.<MainActivity>noOp(),
+              MembersInjectors.noOp(),
               providePresenterProvider,
               provideDeepLinkPresenterProvider,
               provideMainActivityPresenterProvider);

@@ -118,7 +118,7 @@ public final class DaggerMyEarningsComponent implements MyEarningsComponent {
     // The no-op supertype injector means only the presenter is injected.
     this.myEarningsActivityMembersInjector =
         MyEarningsActivity_MembersInjector.create(
-            MembersInjectors.<MyEarningsActivity>noOp(), providePresenterProvider);
+            MembersInjectors.noOp(), providePresenterProvider);
   }
 
   /**

@@ -139,7 +139,7 @@ public final class DaggerMyFollowersComponent implements MyFollowersComponent {
     // The no-op supertype injector means the fragment gets only its presenter.
     this.myFollowersFragmentMembersInjector =
         MyFollowersFragment_MembersInjector.create(
-            MembersInjectors.<MyFollowersFragment>noOp(), providePresenterProvider);
+            MembersInjectors.noOp(), providePresenterProvider);
   }
 
   @Override

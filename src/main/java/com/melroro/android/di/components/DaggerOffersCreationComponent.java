@@ -122,7 +122,7 @@ public final class DaggerOffersCreationComponent implements OffersCreationCompon
     // the presenter.
     this.offersCreationActivityMembersInjector =
         OffersCreationActivity_MembersInjector.create(
-            MembersInjectors.<OffersCreationActivity>noOp(), providePresenterProvider);
+            MembersInjectors.noOp(), providePresenterProvider);
   }
 
   /**

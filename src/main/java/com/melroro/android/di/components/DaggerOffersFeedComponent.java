@@ -174,7 +174,7 @@ public final class DaggerOffersFeedComponent implements OffersFeedComponent {
     // reactions presenter provider, matching the fragment injector's create parameters.
     this.offersFeedFragmentMembersInjector =
         OffersFeedFragment_MembersInjector.create(
-            MembersInjectors.<OffersFeedFragment>noOp(),
+            MembersInjectors.noOp(),
             providePresenterProvider,
             providePresenterProvider1);
   }

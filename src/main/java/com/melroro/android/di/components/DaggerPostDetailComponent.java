@@ -139,7 +139,7 @@ public final class DaggerPostDetailComponent implements PostDetailComponent {
 
     this.postDetailFragmentMembersInjector =
         PostDetailFragment_MembersInjector.create(
-            MembersInjectors.<PostDetailFragment>noOp(), providePresenterProvider);
+            MembersInjectors.noOp(), providePresenterProvider);
   }
 
   @Override

@@ -226,7 +226,7 @@ public final class DaggerProfileWaiterComponent implements ProfileWaiterComponen
     // then the Google API client.
     this.profileWaiterFragmentMembersInjector =
         ProfileWaiterFragment_MembersInjector.create(
-            MembersInjectors.<ProfileWaiterFragment>noOp(),
+            MembersInjectors.noOp(),
             provideWaiterReviewPresenterProvider,
             providePlacesDetailsProvider,
             providePresenterProvider,

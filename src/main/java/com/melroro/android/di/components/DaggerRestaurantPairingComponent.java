@@ -171,7 +171,7 @@ public final class DaggerRestaurantPairingComponent implements RestaurantPairing
     // injected.
     this.restaurantPairingDialogMembersInjector =
         RestaurantPairingDialog_MembersInjector.create(
-            MembersInjectors.<RestaurantPairingDialog>noOp(), providePresenterProvider);
+            MembersInjectors.noOp(), providePresenterProvider);
   }
 
   @Override

@@ -175,13 +175,13 @@ public final class DaggerRestaurantsComponent implements RestaurantsComponent {
     // is injected.
     this.restaurantsFragmentMembersInjector =
         RestaurantsFragment_MembersInjector.create(
-            MembersInjectors.<RestaurantsFragment>noOp(), provideMainFragmentPresenterProvider);
+            MembersInjectors.noOp(), provideMainFragmentPresenterProvider);
 
     // Uses the same presenter provider as the list fragment, but each injection calls get() on its
     // own.
     this.restaurantsMapFragmentMembersInjector =
         RestaurantsMapFragment_MembersInjector.create(
-            MembersInjectors.<RestaurantsMapFragment>noOp(), provideMainFragmentPresenterProvider);
+            MembersInjectors.noOp(), provideMainFragmentPresenterProvider);
   }
 
   @Override

@@ -197,7 +197,7 @@ public final class DaggerSettingsComponent implements SettingsComponent {
     // already be assigned at this point.
     this.settingsActivityMembersInjector =
         SettingsActivity_MembersInjector.create(
-            MembersInjectors.<SettingsActivity>noOp(), providePresenterProvider, providePresenterProvider1);
+            MembersInjectors.noOp(), providePresenterProvider, providePresenterProvider1);
   }
 
   @Override
