@@ -1,0 +1,40 @@
+package com.melroro.android.availability;
+
+import com.melroro.android.base.BaseDialogFragment;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets AvailabilityFragment's presenter after its supertype members.
+ */
+public final class AvailabilityFragment_MembersInjector
+    implements MembersInjector<AvailabilityFragment> {
+  private final MembersInjector<BaseDialogFragment> supertypeInjector;
+  private final Provider<AvailabilityContract.Presenter> presenterProvider;
+
+  public AvailabilityFragment_MembersInjector(
+      MembersInjector<BaseDialogFragment> supertypeInjector,
+      Provider<AvailabilityContract.Presenter> presenterProvider) {
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public void injectMembers(AvailabilityFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.presenter = presenterProvider.get();
+  }
+
+  public static MembersInjector<AvailabilityFragment> create(
+      MembersInjector<BaseDialogFragment> supertypeInjector,
+      Provider<AvailabilityContract.Presenter> presenterProvider) {
+    return new AvailabilityFragment_MembersInjector(supertypeInjector, presenterProvider);
+  }
+}
