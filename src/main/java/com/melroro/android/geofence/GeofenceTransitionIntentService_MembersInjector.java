@@ -7,8 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the data field of a GeofenceTransitionIntentService after running the IntentService
- * injector.
+ * Sets GeofenceTransitionIntentService's data after its supertype members.
  */
 public final class GeofenceTransitionIntentService_MembersInjector
     implements MembersInjector<GeofenceTransitionIntentService> {
@@ -16,7 +15,8 @@ public final class GeofenceTransitionIntentService_MembersInjector
   private final Provider<GeofenceDataImpl> dataProvider;
 
   public GeofenceTransitionIntentService_MembersInjector(
-      MembersInjector<IntentService> supertypeInjector, Provider<GeofenceDataImpl> dataProvider) {
+      MembersInjector<IntentService> supertypeInjector,
+      Provider<GeofenceDataImpl> dataProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert dataProvider != null;
@@ -33,7 +33,8 @@ public final class GeofenceTransitionIntentService_MembersInjector
   }
 
   public static MembersInjector<GeofenceTransitionIntentService> create(
-      MembersInjector<IntentService> supertypeInjector, Provider<GeofenceDataImpl> dataProvider) {
+      MembersInjector<IntentService> supertypeInjector,
+      Provider<GeofenceDataImpl> dataProvider) {
     return new GeofenceTransitionIntentService_MembersInjector(supertypeInjector, dataProvider);
   }
 }

@@ -3,6 +3,10 @@ package com.melroro.android.di.components;
 import android.content.Context;
 
 import com.melroro.android.di.ApplicationModule;
+import com.melroro.android.di.ApplicationModule_ProvideAppContextFactory;
+import com.melroro.android.di.ApplicationModule_ProvideBaseUrlFactory;
+import com.melroro.android.di.ApplicationModule_ProvideDataSourceFactory;
+import com.melroro.android.di.ApplicationModule_ProvideOkHttpClientFactory;
 import com.melroro.android.di.GeofenceModule;
 import com.melroro.android.di.GeofenceModule_ProvideDataFactory;
 import com.melroro.android.geofence.GeofenceDataImpl;
@@ -10,7 +14,6 @@ import com.melroro.android.geofence.GeofenceTransitionIntentService;
 import com.melroro.android.geofence.GeofenceTransitionIntentService_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
@@ -18,13 +21,22 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
- * Wires a GeofenceTransitionIntentService with its data, built from the application's data
- * source, context, HTTP client and base URL.
+ * Wires GeofenceModule and ApplicationModule into GeofenceTransitionIntentService's injector.
+ * GeofenceModule defaults to a new instance.
  */
 public final class DaggerGeofenceComponent implements GeofenceComponent {
+  private Provider<Integer> provideDataSourceProvider;
+
+  private Provider<Context> provideAppContextProvider;
+
+  private Provider<OkHttpClient> provideOkHttpClientProvider;
+
+  private Provider<String> provideBaseUrlProvider;
+
   private Provider<GeofenceDataImpl> provideDataProvider;
 
-  private MembersInjector<GeofenceTransitionIntentService> geofenceTransitionIntentServiceMembersInjector;
+  private MembersInjector<GeofenceTransitionIntentService>
+      geofenceTransitionIntentServiceMembersInjector;
 
   private DaggerGeofenceComponent(Builder builder) {
     assert builder != null;
@@ -36,35 +48,18 @@ public final class DaggerGeofenceComponent implements GeofenceComponent {
   }
 
   private void initialize(final Builder builder) {
-    final ApplicationModule applicationModule = builder.applicationModule;
 
-    Provider<Integer> provideDataSourceProvider = new Factory<Integer>() {
-      @Override
-      public Integer get() {
-        return applicationModule.provideDataSource();
-      }
-    };
+    this.provideDataSourceProvider =
+        ApplicationModule_ProvideDataSourceFactory.create(builder.applicationModule);
 
-    Provider<Context> provideAppContextProvider = new Factory<Context>() {
-      @Override
-      public Context get() {
-        return applicationModule.provideAppContext();
-      }
-    };
+    this.provideAppContextProvider =
+        ApplicationModule_ProvideAppContextFactory.create(builder.applicationModule);
 
-    Provider<OkHttpClient> provideOkHttpClientProvider = new Factory<OkHttpClient>() {
-      @Override
-      public OkHttpClient get() {
-        return applicationModule.provideOkHttpClient();
-      }
-    };
+    this.provideOkHttpClientProvider =
+        ApplicationModule_ProvideOkHttpClientFactory.create(builder.applicationModule);
 
-    Provider<String> provideBaseUrlProvider = new Factory<String>() {
-      @Override
-      public String get() {
-        return applicationModule.provideBaseUrl();
-      }
-    };
+    this.provideBaseUrlProvider =
+        ApplicationModule_ProvideBaseUrlFactory.create(builder.applicationModule);
 
     this.provideDataProvider =
         GeofenceModule_ProvideDataFactory.create(
@@ -76,7 +71,8 @@ public final class DaggerGeofenceComponent implements GeofenceComponent {
 
     this.geofenceTransitionIntentServiceMembersInjector =
         GeofenceTransitionIntentService_MembersInjector.create(
-            MembersInjectors.noOp(), provideDataProvider);
+            MembersInjectors.noOp(),
+            provideDataProvider);
   }
 
   @Override
