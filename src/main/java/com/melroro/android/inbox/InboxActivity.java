@@ -33,6 +33,8 @@ public class InboxActivity extends BaseActivity implements InboxConsumerFragment
         setContentView(R.layout.activity_toolbar_fragment);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        // A restored details screen sets its own title again when its view is rebuilt.
+        setTitle(getString(R.string.title_inbox), null);
 
         FragmentManager fm = getSupportFragmentManager();
         // Back from the details gives the list its own title again.
@@ -43,7 +45,6 @@ public class InboxActivity extends BaseActivity implements InboxConsumerFragment
         });
 
         if (savedInstanceState == null) {
-            setTitle(getString(R.string.title_inbox), null);
             Intent intent = getIntent();
             Fragment fragment = intent.getBooleanExtra(EXTRA_MY_REQUESTS, true)
                     ? new InboxConsumerFragment() : new InboxWaiterFragment();
