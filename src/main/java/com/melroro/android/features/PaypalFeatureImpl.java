@@ -64,7 +64,7 @@ public class PaypalFeatureImpl implements PaypalFeature {
      */
     private String getPaypalEnvironment() {
         return BuildConfig.BUILD_TYPE.equals("release")
-                ? PayPalConfiguration.ENVIRONMENT_LIVE
+                ? PayPalConfiguration.ENVIRONMENT_PRODUCTION
                 : PayPalConfiguration.ENVIRONMENT_SANDBOX;
     }
 
