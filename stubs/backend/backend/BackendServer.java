@@ -27,11 +27,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
@@ -60,7 +62,8 @@ public class BackendServer {
     private final Map<String, List<JsonObject>> db = new HashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
-    private final JsonObject config;
+    private final Map<Long, byte[]> files = new HashMap<>();
+    private final JsonObject seed;
     private long nextId = 10000;
 
     public static BackendServer start(int port) {
@@ -72,7 +75,6 @@ public class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
-        JsonObject seed;
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), UTF_8)) {
             seed = new JsonParser().parse(in).getAsJsonObject();
         }
@@ -81,7 +83,6 @@ public class BackendServer {
                 for (JsonElement o : e.getValue().getAsJsonArray()) all(e.getKey()).add(o.getAsJsonObject());
             }
         }
-        config = seed.getAsJsonObject("config");
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -153,7 +154,7 @@ public class BackendServer {
             return "ok";
         });
         on("GET", "/api/config/(\\w+)", r -> {
-            JsonElement v = config.get(r.m.group(1));
+            JsonElement v = seed.getAsJsonObject("config").get(r.m.group(1));
             if (v == null) throw new Fail(404, "Not found");
             return v.isJsonPrimitive() ? v.getAsString() : v;
         });
@@ -181,6 +182,157 @@ public class BackendServer {
             all("checkins").add(b);
             return "ok";
         });
+
+        // start cluster
+        on("POST", "/api/users/register", r -> {
+            JsonObject b = r.json();
+            if (all("users").stream().anyMatch(u -> str(u, "email").equalsIgnoreCase(str(b, "email")))) {
+                throw new Fail(400, "This email is already registered");
+            }
+            return String.valueOf(num(newUser(b), "user_id"));
+        });
+        on("POST", "/api/users/facebook/token", r -> {
+            JsonObject b = r.json();
+            String token = str(b, "access_token");
+            for (JsonObject u : all("users")) {
+                if (!token.isEmpty() && str(u, "facebook_token").equals(token)) return signIn(r, u);
+            }
+            JsonObject n = new JsonObject();
+            n.add("type", b.get("type"));
+            n.addProperty("facebook_token", token);
+            return signIn(r, newUser(n));
+        });
+        on("GET", "/api/users/checkfbid/([^/]+)", r -> {
+            for (JsonObject u : all("users")) {
+                if (str(u, "facebook_id").equals(r.m.group(1))) return "ok";
+            }
+            throw new Fail(404, "No such user");
+        });
+        on("POST", "/api/users/verifyphone", r -> {
+            JsonObject b = r.json();
+            JsonObject me = r.me();
+            String phone = str(b, "phone_number");
+            if (str(b, "code").isEmpty()) {
+                JsonObject sms = new JsonObject();
+                sms.addProperty("user_id", r.uid());
+                sms.addProperty("phone_number", phone);
+                sms.addProperty("code", String.valueOf(1000 + new Random().nextInt(9000)));
+                all("sms").add(sms);
+                return "ok";
+            }
+            for (JsonObject sms : all("sms")) {
+                if (str(sms, "phone_number").equals(phone) && str(sms, "code").equals(str(b, "code"))) {
+                    me.addProperty("phone", phone);
+                    me.addProperty("phone_verified", true);
+                    return "ok";
+                }
+            }
+            throw new Fail(400, "The code you entered is not valid");
+        });
+        on("PUT", "/api/users/(\\d+)", r -> {
+            JsonObject u = get("users", "user_id", r.id());
+            apply(u, r.json());
+            return userView(u, r);
+        });
+        on("PUT", "/api/users/username", r -> {
+            apply(r.me(), r.json());
+            return "ok";
+        });
+        on("PUT", "/api/images/uploadProfile", r -> {
+            String url = upload(r.parts().get("profile_image"));
+            r.me().addProperty("profile_image_url", url);
+            r.me().addProperty("updated_at", now());
+            return url;
+        });
+        on("GET", "/uploads/(\\d+)", r -> {
+            byte[] file = files.get(r.id());
+            if (file == null) throw new Fail(404, "Not found");
+            return file;
+        });
+        on("GET", "/api/establishments/pairing", r -> estList(r, e -> has(r.me(), "establishments", num(e, "establishment_id"))));
+        on("GET", "/api/feeds/establishments", r -> section(new JsonObject(), "establishments", "results", estList(r, e -> near(e, r))));
+        on("GET", "/api/search/establishments", r -> {
+            JsonArray found = estList(r, e -> near(e, r) && matches(r, e, "establishment_name", "address", "cuisines"));
+            return section(section(new JsonObject(), "establishments", "results", found), "profiles", "profiles", profiles(r));
+        });
+        on("GET", "/api/search", r -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject m : all("messages")) {
+                JsonObject e = find("establishments", "establishment_id", num(m, "establishment_id"));
+                if (e != null && near(e, r) && matches(r, m, "message")) found.add(msgView(m, r));
+            }
+            return section(section(new JsonObject(), "messages", "results", found), "profiles", "profiles", profiles(r));
+        });
+        on("GET", "/api/search/offers", r -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject o : all("offers")) {
+                JsonObject e = find("establishments", "establishment_id", num(o, "establishment_id"));
+                if (e != null && near(e, r)) found.add(o);
+            }
+            return hits(found, "results");
+        });
+        on("GET", "/api/feeds/favoritesv3", r -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement id : list(r.me(), "following")) {
+                JsonObject w = find("users", "user_id", id.getAsLong());
+                if (w != null) found.add(staffView(w, r));
+            }
+            return section(new JsonObject(), "favorites", "results", found);
+        });
+        on("DELETE", "/api/offers/(\\d+)", r -> {
+            all("offers").remove(get("offers", "offer_id", r.id()));
+            return "ok";
+        });
+        on("POST", "/api/tablerequests", r -> {
+            JsonObject t = r.json();
+            t.addProperty("tablerequest_id", nextId++);
+            t.addProperty("user_id", r.uid());
+            t.addProperty("active", true);
+            t.addProperty("created_at", now());
+            t.add("reservations", new JsonArray());
+            all("tablerequests").add(t);
+            return status(t, "open", r);
+        });
+        on("PUT", "/api/tablerequests/(\\d+)/cancel", r -> status(get("tablerequests", "tablerequest_id", r.id()), "canceled", r));
+        on("GET", "/api/establishments/(\\d+)", r -> estView(get("establishments", "establishment_id", r.id()), r, "1".equals(r.q.get("include_staff"))));
+        on("PUT", "/api/users/waitstaff/follow", r -> follow(r, "following", r.json().get("waitstaff_id")));
+        on("DELETE", "/api/users/waitstaff/unfollow/(\\d+)", r -> unfollow(r, "following"));
+        on("GET", "/api/stats", r -> {
+            JsonObject me = r.me();
+            JsonObject v = userView(me, r);
+            JsonObject s = new JsonObject();
+            for (String k : new String[] {"followers", "tablerequests", "total_tips", "total_payouts"}) s.add(k, v.get(k));
+            s.add("referrals", v.getAsJsonObject("stats").get("referrals"));
+            s.addProperty("referral_reservations", count("tablerequests", t -> count("referrals", f -> num(f, "user_id") == r.uid() && num(f, "guest_id") == num(t, "user_id")) > 0));
+            s.addProperty("total_signup_bonus", sum("referrals", r.uid()));
+            s.add("rating", me.has("rating") ? me.get("rating") : new JsonObject());
+            JsonArray flairs = new JsonArray();
+            flairs.add(me.has("flairs_received") ? me.get("flairs_received") : new JsonObject());
+            s.add("flairs_given", flairs);
+            JsonObject out = new JsonObject();
+            out.add("stats", s);
+            return out;
+        });
+        on("GET", "/api/users/(\\d+)/followers", r -> {
+            JsonObject waiter = get("users", "user_id", r.id());
+            JsonArray out = new JsonArray();
+            for (JsonObject u : all("users")) {
+                if (has(u, "following", r.id())) {
+                    JsonObject used = new JsonObject();
+                    used.addProperty("waitstaff_id", r.id());
+                    used.addProperty("count", count("tablerequests", t -> num(t, "user_id") == num(u, "user_id") && concerns(t, waiter)));
+                    JsonArray usedList = new JsonArray();
+                    usedList.add(used);
+                    JsonObject v = userView(u, r);
+                    v.add("waitstaff_used", usedList);
+                    out.add(v);
+                }
+            }
+            return out;
+        });
+        on("GET", "/api/messages/(\\d+)", r -> msgView(get("messages", "message_id", r.id()), r));
+        on("PUT", "/api/tablerequests/(\\d+)/accept", r -> reserve(status(get("tablerequests", "tablerequest_id", r.id()), "accepted", r)));
+        on("PUT", "/api/tablerequests/(\\d+)/decline", r -> status(get("tablerequests", "tablerequest_id", r.id()), "declined", r));
     }
 
     // ---- store helpers
@@ -237,6 +389,76 @@ public class BackendServer {
         return new JsonParser().parse(o.toString()).getAsJsonObject();
     }
 
+    private JsonObject newUser(JsonObject b) {
+        JsonObject u = copy(seed.getAsJsonObject("new_user"));
+        u.addProperty("user_id", nextId++);
+        u.addProperty("coupon_code", "MR" + num(u, "user_id"));
+        u.addProperty("created_at", now());
+        apply(u, b);
+        all("users").add(u);
+        return u;
+    }
+
+    /** Sets what a registration or a user update sends; the names go into "name". */
+    private static void apply(JsonObject u, JsonObject b) {
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            String k = e.getKey();
+            if (k.equals("first_name") || k.equals("last_name")) {
+                u.getAsJsonObject("name").add(k.substring(0, k.indexOf('_')), e.getValue());
+            } else if (k.equals("new_password")) {
+                u.add("password", e.getValue());
+            } else if (!(k.equals("dob") && e.getValue().getAsLong() == 0) && !(k.equals("password") && b.has("new_password"))) {
+                u.add(k, e.getValue());
+            }
+        }
+        u.addProperty("updated_at", now());
+    }
+
+    private String upload(byte[] file) {
+        long id = nextId++;
+        files.put(id, file);
+        return baseUrl() + "/uploads/" + id;
+    }
+
+    private String follow(Req r, String key, JsonElement id) {
+        JsonArray ids = list(r.me(), key);
+        if (!ids.contains(id)) ids.add(id);
+        return "ok";
+    }
+
+    private String unfollow(Req r, String key) {
+        list(r.me(), key).remove(new JsonPrimitive(r.id()));
+        return "ok";
+    }
+
+    /** A state change of a table request, kept in its history with the "data" the app sent. */
+    private JsonObject status(JsonObject t, String status, Req r) {
+        JsonObject h = new JsonObject();
+        h.addProperty("status", status);
+        h.addProperty("user_id", r.uid());
+        h.addProperty("created_at", now());
+        h.add("data", r.json().get("data"));
+        list(t, "history").add(h);
+        t.addProperty("status", status);
+        t.addProperty("active", !status.equals("declined") && !status.equals("canceled"));
+        return t;
+    }
+
+    private JsonObject reserve(JsonObject t) {
+        JsonObject v = new JsonObject();
+        v.addProperty("reservation_id", nextId++);
+        v.addProperty("user_id", str(t, "user_id"));
+        v.add("establishment_id", t.get("establishment_id"));
+        v.add("when", t.has("final_time") ? t.get("final_time") : t.get("when"));
+        v.add("wait_staff_id", t.has("assigned_wait_staff_id") ? t.get("assigned_wait_staff_id") : t.get("requested_wait_staff_id"));
+        v.add("how_many", t.get("how_many"));
+        v.addProperty("active", true);
+        v.add("special_occasion", t.get("special_occasion"));
+        v.addProperty("created_at", now());
+        list(t, "reservations").add(v);
+        return t;
+    }
+
     private JsonObject signIn(Req r, JsonObject u) {
         String sid = UUID.randomUUID().toString();
         sessions.put(sid, num(u, "user_id"));
@@ -285,6 +507,72 @@ public class BackendServer {
             v.add("wait_staff", ws);
         }
         return v;
+    }
+
+    private JsonObject staffView(JsonObject u, Req r) {
+        JsonObject v = userView(u, r);
+        v.add("establishment_ids", u.get("establishments"));
+        for (JsonObject o : all("offers")) {
+            if (num(o, "user_id") == num(u, "user_id")) v.add("last_offer", o);
+        }
+        return v;
+    }
+
+    private JsonObject msgView(JsonObject m, Req r) {
+        JsonObject v = copy(m);
+        v.addProperty("score", list(m, "likes").size());
+        v.addProperty("liked", r.user != null && has(m, "likes", r.uid()));
+        return v;
+    }
+
+    private JsonArray estList(Req r, Predicate<JsonObject> p) {
+        JsonArray out = new JsonArray();
+        for (JsonObject e : all("establishments")) {
+            if (p.test(e)) out.add(estView(e, r, true));
+        }
+        return out;
+    }
+
+    /** Waiters working near the request's location whose name matches its query. */
+    private JsonArray profiles(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : all("users")) {
+            boolean near = false;
+            for (JsonElement id : list(u, "establishments")) {
+                JsonObject e = find("establishments", "establishment_id", id.getAsLong());
+                near |= e != null && near(e, r);
+            }
+            if (near && matches(r, u, "name", "username")) out.add(staffView(u, r));
+        }
+        return out;
+    }
+
+    private static boolean near(JsonObject e, Req r) {
+        if (!r.q.containsKey("latitude")) return true;
+        JsonArray c = e.getAsJsonObject("geo").getAsJsonArray("coordinates");
+        double lat = Math.toRadians(Double.parseDouble(r.q.get("latitude"))), lat2 = Math.toRadians(c.get(1).getAsDouble());
+        double dLon = Math.toRadians(c.get(0).getAsDouble() - Double.parseDouble(r.q.get("longitude")));
+        double a = Math.pow(Math.sin((lat2 - lat) / 2), 2) + Math.cos(lat) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 12742000 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(r.q.getOrDefault("maxDistance", "1e9"));
+    }
+
+    private static boolean matches(Req r, JsonObject o, String... keys) {
+        String q = r.q.getOrDefault("q", "").toLowerCase();
+        StringBuilder text = new StringBuilder();
+        for (String k : keys) text.append(o.get(k)).append(' ');
+        return text.toString().toLowerCase().contains(q);
+    }
+
+    private static JsonObject hits(JsonArray items, String key) {
+        JsonObject o = new JsonObject();
+        o.addProperty("hits", items.size());
+        o.add(key, items);
+        return o;
+    }
+
+    private static JsonObject section(JsonObject root, String name, String key, JsonArray items) {
+        root.add(name, hits(items, key));
+        return root;
     }
 
     // ---- HTTP
@@ -385,6 +673,21 @@ public class BackendServer {
 
         long uid() {
             return num(me(), "user_id");
+        }
+
+        /** The parts of a multipart body by name. */
+        Map<String, byte[]> parts() {
+            Map<String, byte[]> out = new HashMap<>();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find() && name.start() < head) {
+                    out.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1));
+                }
+            }
+            return out;
         }
     }
 }
