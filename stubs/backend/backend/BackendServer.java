@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,34 +111,18 @@ public class BackendServer {
         // app core
         on("POST", "/api/users/login", r -> {
             JsonObject b = r.json();
-            for (JsonObject u : all("users")) {
-                if (str(u, "email").equalsIgnoreCase(str(b, "email")) && str(u, "password").equals(str(b, "password"))) {
-                    return signIn(r, u);
-                }
-            }
-            throw new Fail(401, "Wrong email or password");
+            JsonObject u = first("users", "email", str(b, "email"));
+            if (u == null || !str(u, "password").equals(str(b, "password"))) throw new Fail(401, "Wrong email or password");
+            return signIn(r, u);
         });
         on("GET", "/api/users/check", r -> userView(r.me(), r));
         on("POST", "/api/users/logout", r -> {
             sessions.remove(r.sid);
             return "ok";
         });
-        on("POST", "/api/users/bulkfetch", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement id : r.json().getAsJsonArray("user_ids")) {
-                JsonObject u = find("users", "user_id", id.getAsLong());
-                if (u != null) out.add(userView(u, r));
-            }
-            return out;
-        });
-        on("POST", "/api/establishments/bulkfetch", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement id : r.json().getAsJsonArray("establishment_ids")) {
-                JsonObject e = find("establishments", "establishment_id", id.getAsLong());
-                if (e != null) out.add(estView(e, r, "1".equals(r.q.get("include_staff"))));
-            }
-            return out;
-        });
+        on("POST", "/api/users/bulkfetch", r -> bulk(r, "user_ids", "users", "user_id", u -> userView(u, r)));
+        on("POST", "/api/establishments/bulkfetch",
+                r -> bulk(r, "establishment_ids", "establishments", "establishment_id", e -> estView(e, r, "1".equals(r.q.get("include_staff")))));
         on("POST", "/api/ping", r -> "pong");
         on("GET", "/api/settings", r -> r.me().get("settings"));
         on("PUT", "/api/settings/update", r -> {
@@ -176,37 +161,28 @@ public class BackendServer {
         });
         on("POST", "/api/checkin(/reminder|/notify)?", r -> {
             JsonObject b = r.json();
-            b.addProperty("user_id", r.uid());
             b.addProperty("kind", r.m.group(1) == null ? "checkin" : r.m.group(1).substring(1));
-            b.addProperty("created_at", now());
-            all("checkins").add(b);
-            return "ok";
+            return record("checkins", r, b);
         });
 
         // start cluster
         on("POST", "/api/users/register", r -> {
             JsonObject b = r.json();
-            if (all("users").stream().anyMatch(u -> str(u, "email").equalsIgnoreCase(str(b, "email")))) {
-                throw new Fail(400, "This email is already registered");
-            }
+            if (first("users", "email", str(b, "email")) != null) throw new Fail(400, "This email is already registered");
             return String.valueOf(num(newUser(b), "user_id"));
         });
         on("POST", "/api/users/facebook/token", r -> {
             JsonObject b = r.json();
-            String token = str(b, "access_token");
-            for (JsonObject u : all("users")) {
-                if (!token.isEmpty() && str(u, "facebook_token").equals(token)) return signIn(r, u);
-            }
+            JsonObject u = first("users", "facebook_token", str(b, "access_token"));
+            if (u != null) return signIn(r, u);
             JsonObject n = new JsonObject();
             n.add("type", b.get("type"));
-            n.addProperty("facebook_token", token);
+            n.add("facebook_token", b.get("access_token"));
             return signIn(r, newUser(n));
         });
         on("GET", "/api/users/checkfbid/([^/]+)", r -> {
-            for (JsonObject u : all("users")) {
-                if (str(u, "facebook_id").equals(r.m.group(1))) return "ok";
-            }
-            throw new Fail(404, "No such user");
+            if (first("users", "facebook_id", r.m.group(1)) == null) throw new Fail(404, "No such user");
+            return "ok";
         });
         on("POST", "/api/users/verifyphone", r -> {
             JsonObject b = r.json();
@@ -252,14 +228,14 @@ public class BackendServer {
         on("GET", "/api/establishments/pairing", r -> estList(r, e -> has(r.me(), "establishments", num(e, "establishment_id"))));
         on("GET", "/api/feeds/establishments", r -> section(new JsonObject(), "establishments", "results", estList(r, e -> near(e, r))));
         on("GET", "/api/search/establishments", r -> {
-            JsonArray found = estList(r, e -> near(e, r) && matches(r, e, "establishment_name", "address", "cuisines"));
+            JsonArray found = estList(r, e -> near(e, r) && matches(r.q.get("q"), e, "establishment_name", "address", "cuisines"));
             return section(section(new JsonObject(), "establishments", "results", found), "profiles", "profiles", profiles(r));
         });
         on("GET", "/api/search", r -> {
             JsonArray found = new JsonArray();
             for (JsonObject m : all("messages")) {
                 JsonObject e = find("establishments", "establishment_id", num(m, "establishment_id"));
-                if (e != null && near(e, r) && matches(r, m, "message")) found.add(msgView(m, r));
+                if (e != null && near(e, r) && matches(r.q.get("q"), m, "message")) found.add(msgView(m, r));
             }
             return section(section(new JsonObject(), "messages", "results", found), "profiles", "profiles", profiles(r));
         });
@@ -333,6 +309,107 @@ public class BackendServer {
         on("GET", "/api/messages/(\\d+)", r -> msgView(get("messages", "message_id", r.id()), r));
         on("PUT", "/api/tablerequests/(\\d+)/accept", r -> reserve(status(get("tablerequests", "tablerequest_id", r.id()), "accepted", r)));
         on("PUT", "/api/tablerequests/(\\d+)/decline", r -> status(get("tablerequests", "tablerequest_id", r.id()), "declined", r));
+
+        // details
+        on("GET", "/api/establishments/(\\d+)/messages", r -> {
+            JsonObject e = estView(get("establishments", "establishment_id", r.id()), r, true);
+            for (JsonElement w : e.getAsJsonArray("wait_staff")) {
+                JsonArray posts = new JsonArray();
+                for (JsonObject m : all("messages")) {
+                    if (num(m, "establishment_id") == r.id() && num(m, "user_id") == num(w.getAsJsonObject(), "user_id")) posts.add(msgView(m, r));
+                }
+                w.getAsJsonObject().add("messages", posts);
+            }
+            return e;
+        });
+        on("POST", "/api/messages/bulkfetch", r -> bulk(r, "message_ids", "messages", "message_id", m -> msgView(m, r)));
+        on("POST", "/api/messages/(\\d+)/like", r -> {
+            JsonArray likes = list(get("messages", "message_id", r.id()), "likes");
+            likes.remove(new JsonPrimitive(r.uid()));
+            if (num(r.json(), "score") == 1) likes.add(r.uid());
+            return "ok";
+        });
+        on("POST", "/api/messages", r -> {
+            Map<String, byte[]> parts = r.parts();
+            JsonObject m = new JsonObject();
+            m.addProperty("message_id", nextId++);
+            m.addProperty("user_id", r.uid());
+            m.addProperty("establishment_id", Long.parseLong(new String(parts.get("establishment_id"), UTF_8).trim()));
+            m.addProperty("message", new String(parts.get("message"), UTF_8));
+            m.addProperty("photo_url", parts.containsKey("message_image") ? upload(parts.get("message_image")) : "");
+            m.addProperty("active", true);
+            m.add("likes", new JsonArray());
+            m.addProperty("created_at", now());
+            m.addProperty("updated_at", now());
+            all("messages").add(m);
+            return m;
+        });
+        on("PUT", "/api/users/establishment/follow", r -> follow(r, "favorites", r.json().get("establishment_id")));
+        on("DELETE", "/api/users/establishment/unfollow/(\\d+)", r -> unfollow(r, "favorites"));
+        on("POST", "/api/users/(\\d+)/profileview", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", r.id());
+            return record("profileviews", r, o);
+        });
+        on("POST", "/api/flairs", r -> {
+            JsonObject b = r.json();
+            addFlairs(get("users", "user_id", num(b, "user_id")), b);
+            return record("flairs", r, b);
+        });
+        on("PUT", "/api/offers/(\\d+)/(un)?react", r -> {
+            JsonObject byUser = obj(obj(get("offers", "offer_id", r.id()), "reactions"), str(r.json(), "flair"));
+            JsonObject reaction = new JsonObject();
+            reaction.addProperty("active", r.m.group(2) == null);
+            byUser.add(String.valueOf(r.uid()), reaction);
+            return "ok";
+        });
+        on("POST", "/api/reviews", r -> {
+            JsonObject b = r.json();
+            JsonObject waiter = get("users", "user_id", num(b, "waiter_id"));
+            JsonObject rating = obj(waiter, "rating");
+            long n = num(rating, "count");
+            double average = rating.has("average") ? rating.get("average").getAsDouble() : 0;
+            rating.addProperty("average", (average * n + b.get("service_score").getAsDouble()) / (n + 1));
+            rating.addProperty("count", n + 1);
+            addFlairs(waiter, b);
+            if (b.has("amount")) tip(r, waiter, b.get("amount").getAsDouble(), b.get("tablerequest_id"));
+            if (b.has("tablerequest_id")) status(get("tablerequests", "tablerequest_id", num(b, "tablerequest_id")), "reviewed", r);
+            return record("reviews", r, b);
+        });
+        on("POST", "/api/users/verifypaypal", r -> {
+            String paypalId = "paypal-" + str(r.json(), "code");
+            r.me().addProperty("paypal_id", paypalId);
+            return paypalId;
+        });
+        on("POST", "/api/payments/payoutguestincentive", r -> {
+            JsonObject flags = obj(r.me(), "flags");
+            JsonElement eligible = flags.get("guest_eligibility_bonus");
+            if (eligible == null || !eligible.getAsBoolean()) throw new Fail(400, "No guest incentive to pay out");
+            flags.addProperty("guest_eligibility_bonus", false);
+            flags.addProperty("guest_eligibility_bonus_redeemed", true);
+            return payout(r, seed.getAsJsonObject("config").getAsJsonObject("guest_incentive").get("amount").getAsDouble());
+        });
+        on("POST", "/api/tips", r -> {
+            JsonObject b = r.json();
+            tip(r, get("users", "user_id", num(b, "user_id")), b.get("amount").getAsDouble(), null);
+            return "ok";
+        });
+        on("GET", "/api/search/users/suggested", r -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement w : profiles(r)) {
+                if (!has(r.me(), "following", num(w.getAsJsonObject(), "user_id"))) found.add(w);
+            }
+            return hits(found, "results");
+        });
+        on("POST", "/api/establishments/prospects", r -> record("prospects", r, r.json()));
+        on("POST", "/api/contacts/add", r -> {
+            for (JsonElement c : r.json().getAsJsonArray("contacts")) record("contacts", r, c.getAsJsonObject());
+            return "ok";
+        });
+        on("POST", "/api/invites", r -> {
+            invite(r, r.json().getAsJsonArray("contacts"));
+            return "ok";
+        });
     }
 
     // ---- store helpers
@@ -344,6 +421,13 @@ public class BackendServer {
     private JsonObject find(String what, String key, long id) {
         for (JsonObject o : all(what)) {
             if (num(o, key) == id) return o;
+        }
+        return null;
+    }
+
+    private JsonObject first(String what, String key, String value) {
+        for (JsonObject o : all(what)) {
+            if (!value.isEmpty() && str(o, key).equalsIgnoreCase(value)) return o;
         }
         return null;
     }
@@ -376,6 +460,11 @@ public class BackendServer {
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
+    private static JsonObject obj(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonObject()) o.add(key, new JsonObject());
+        return o.getAsJsonObject(key);
+    }
+
     private static JsonArray list(JsonObject o, String key) {
         if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
         return o.getAsJsonArray(key);
@@ -404,7 +493,7 @@ public class BackendServer {
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
             String k = e.getKey();
             if (k.equals("first_name") || k.equals("last_name")) {
-                u.getAsJsonObject("name").add(k.substring(0, k.indexOf('_')), e.getValue());
+                obj(u, "name").add(k.substring(0, k.indexOf('_')), e.getValue());
             } else if (k.equals("new_password")) {
                 u.add("password", e.getValue());
             } else if (!(k.equals("dob") && e.getValue().getAsLong() == 0) && !(k.equals("password") && b.has("new_password"))) {
@@ -418,6 +507,23 @@ public class BackendServer {
         long id = nextId++;
         files.put(id, file);
         return baseUrl() + "/uploads/" + id;
+    }
+
+    private JsonArray bulk(Req r, String ids, String what, String key, Function<JsonObject, JsonObject> view) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : r.json().getAsJsonArray(ids)) {
+            JsonObject o = find(what, key, id.getAsLong());
+            if (o != null) out.add(view.apply(o));
+        }
+        return out;
+    }
+
+    /** Keeps what the app posted, with who posted it and when. */
+    private String record(String what, Req r, JsonObject o) {
+        o.addProperty("by_user_id", r.user == null ? 0 : r.uid());
+        o.addProperty("created_at", now());
+        all(what).add(o);
+        return "ok";
     }
 
     private String follow(Req r, String key, JsonElement id) {
@@ -457,6 +563,56 @@ public class BackendServer {
         v.addProperty("created_at", now());
         list(t, "reservations").add(v);
         return t;
+    }
+
+    private void addFlairs(JsonObject waiter, JsonObject b) {
+        JsonObject received = obj(waiter, "flairs_received");
+        for (JsonElement f : list(b, "flairs")) received.addProperty(f.getAsString(), num(received, f.getAsString()) + 1);
+    }
+
+    private void tip(Req r, JsonObject waiter, double amount, JsonElement tableRequestId) {
+        JsonObject t = new JsonObject();
+        t.addProperty("account_activity_id", nextId++);
+        t.add("user_id", waiter.get("user_id"));
+        t.addProperty("guest_id", r.uid());
+        t.add("first_name", obj(r.me(), "name").get("first"));
+        t.add("last_name", obj(r.me(), "name").get("last"));
+        t.addProperty("amount", amount);
+        t.add("tablerequest_id", tableRequestId);
+        t.addProperty("created_at", now());
+        t.addProperty("updated_at", now());
+        all("tips").add(t);
+    }
+
+    private String payout(Req r, double amount) {
+        JsonObject p = new JsonObject();
+        p.addProperty("user_id", r.uid());
+        p.addProperty("amount", amount);
+        p.add("paypal_id", r.me().get("paypal_id"));
+        p.addProperty("created_at", now());
+        all("payouts").add(p);
+        return "ok";
+    }
+
+    /** Invites each contact; answers the phone numbers with their invite ids. */
+    private JsonArray invite(Req r, JsonArray contacts) {
+        JsonObject b = r.json();
+        JsonArray out = new JsonArray();
+        for (JsonElement c : contacts) {
+            JsonObject i = copy(c.getAsJsonObject());
+            i.addProperty("invite_id", nextId++);
+            i.add("target", b.get("target"));
+            i.add("screen", b.get("screen"));
+            record("invites", r, i);
+            if (i.has("phone")) {
+                JsonObject sent = new JsonObject();
+                sent.add("phone", i.get("phone"));
+                sent.add("invite_id", i.get("invite_id"));
+                out.add(sent);
+            }
+        }
+        obj(r.me(), "flags").addProperty("sent_invites", true);
+        return out;
     }
 
     private JsonObject signIn(Req r, JsonObject u) {
@@ -542,7 +698,7 @@ public class BackendServer {
                 JsonObject e = find("establishments", "establishment_id", id.getAsLong());
                 near |= e != null && near(e, r);
             }
-            if (near && matches(r, u, "name", "username")) out.add(staffView(u, r));
+            if (near && matches(r.q.get("q"), u, "name", "username")) out.add(staffView(u, r));
         }
         return out;
     }
@@ -556,11 +712,10 @@ public class BackendServer {
         return 12742000 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(r.q.getOrDefault("maxDistance", "1e9"));
     }
 
-    private static boolean matches(Req r, JsonObject o, String... keys) {
-        String q = r.q.getOrDefault("q", "").toLowerCase();
+    private static boolean matches(String q, JsonObject o, String... keys) {
         StringBuilder text = new StringBuilder();
         for (String k : keys) text.append(o.get(k)).append(' ');
-        return text.toString().toLowerCase().contains(q);
+        return q == null || text.toString().toLowerCase().contains(q.toLowerCase());
     }
 
     private static JsonObject hits(JsonArray items, String key) {
