@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -410,6 +411,41 @@ public class BackendServer {
             invite(r, r.json().getAsJsonArray("contacts"));
             return "ok";
         });
+
+        // inbox: a guest's request is open, then taken (or offered at another time or waiter, which the guest
+        // accepts or declines); the guest may cancel it
+        on("GET", "/api/tablerequests", r -> requests(t -> num(t, "user_id") == r.uid()));
+        on("GET", "/api/tablerequests/mine/pending", r -> requests(t -> concerns(t, r.me()) && is(t, "open")));
+        on("GET", "/api/tablerequests/mine/open/resolved/accepted/taken",
+                r -> requests(t -> concerns(t, r.me()) && is(t, "open", "resolved", "accepted", "taken")));
+        on("GET", "/api/tablerequests/review", r -> requests(t -> num(t, "user_id") == r.uid() && is(t, "accepted", "taken") && past(t)));
+        on("GET", "/api/tablerequests/staff_review", r -> requests(t -> num(t, "assigned_wait_staff_id") == r.uid()
+                && is(t, "accepted", "taken", "reviewed") && past(t) && !t.has("staff_reviewed")));
+        on("GET", "/api/tablerequests/(\\d+)", r -> get("tablerequests", "tablerequest_id", r.id()));
+        on("PUT", "/api/tablerequests/(\\d+)/take", r -> {
+            JsonObject t = get("tablerequests", "tablerequest_id", r.id());
+            JsonObject data = obj(r.json(), "data");
+            long waiter = data.has("waiter_id") ? num(data, "waiter_id") : r.uid();
+            long when = data.has("when") ? num(data, "when") : num(t, "when");
+            t.addProperty("assigned_wait_staff_id", waiter);
+            t.addProperty("final_time", when);
+            return waiter != r.uid() || when != num(t, "when") ? status(t, "offered", r) : reserve(status(t, "taken", r));
+        });
+        on("GET", "/api/reservations/(\\d+)", r -> {
+            for (JsonObject t : all("tablerequests")) {
+                for (JsonElement v : list(t, "reservations")) {
+                    if (num(v.getAsJsonObject(), "reservation_id") == r.id()) return v;
+                }
+            }
+            throw new Fail(404, "Not found");
+        });
+        on("PUT", "/api/notifications/markread", r -> record("markread", r, r.json()));
+        on("POST", "/api/staff_reviews", r -> {
+            JsonObject b = r.json();
+            get("tablerequests", "tablerequest_id", num(b, "tablerequest_id")).addProperty("staff_reviewed", true);
+            return record("staff_reviews", r, b);
+        });
+        on("POST", "/api/reporting/customer", r -> record("reports", r, r.json()));
     }
 
     // ---- store helpers
@@ -548,6 +584,22 @@ public class BackendServer {
         t.addProperty("status", status);
         t.addProperty("active", !status.equals("declined") && !status.equals("canceled"));
         return t;
+    }
+
+    private JsonArray requests(Predicate<JsonObject> p) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : all("tablerequests")) {
+            if (p.test(t)) out.add(t);
+        }
+        return out;
+    }
+
+    private static boolean is(JsonObject t, String... statuses) {
+        return Arrays.asList(statuses).contains(str(t, "status"));
+    }
+
+    private static boolean past(JsonObject t) {
+        return num(t, t.has("final_time") ? "final_time" : "when") < now();
     }
 
     private JsonObject reserve(JsonObject t) {
