@@ -42,6 +42,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Start with {@link #start(int)} (0 picks a free port) and point the app at {@link #baseUrl()}.
  * {@link #recorded(String)} shows a collection of the store: users, establishments, messages, offers,
  * tablerequests, tips, referrals, payouts and what the app posted (events, pushtokens, checkins, sms, ...).
+ * Run alone: mvn -B -q test-compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test
+ * (port 8080, or -Dexec.arguments=PORT).
  */
 public class BackendServer {
 
@@ -150,10 +152,8 @@ public class BackendServer {
         });
         on("PUT", "/api/pushtokens/register/android", r -> {
             JsonObject b = r.json();
-            b.addProperty("user_id", r.uid());
             all("pushtokens").removeIf(t -> str(t, "device_id").equals(str(b, "device_id")));
-            all("pushtokens").add(b);
-            return "ok";
+            return record("pushtokens", r, b);
         });
         on("POST", "/api/pushtokens/deregister/android", r -> {
             String device = str(r.json(), "device_id");
@@ -187,20 +187,17 @@ public class BackendServer {
         });
         on("POST", "/api/users/verifyphone", r -> {
             JsonObject b = r.json();
-            JsonObject me = r.me();
             String phone = str(b, "phone_number");
             if (str(b, "code").isEmpty()) {
                 JsonObject sms = new JsonObject();
-                sms.addProperty("user_id", r.uid());
                 sms.addProperty("phone_number", phone);
                 sms.addProperty("code", String.valueOf(1000 + new Random().nextInt(9000)));
-                all("sms").add(sms);
-                return "ok";
+                return record("sms", r, sms);
             }
             for (JsonObject sms : all("sms")) {
                 if (str(sms, "phone_number").equals(phone) && str(sms, "code").equals(str(b, "code"))) {
-                    me.addProperty("phone", phone);
-                    me.addProperty("phone_verified", true);
+                    r.me().addProperty("phone", phone);
+                    r.me().addProperty("phone_verified", true);
                     return "ok";
                 }
             }
@@ -446,6 +443,144 @@ public class BackendServer {
             return record("staff_reviews", r, b);
         });
         on("POST", "/api/reporting/customer", r -> record("reports", r, r.json()));
+
+        // the rest
+        on("GET", "/api/stats/(tips|referrals)", r -> {
+            long last = Long.parseLong(r.q.getOrDefault("last_id", "0"));
+            JsonArray out = new JsonArray();
+            all(r.m.group(1)).stream()
+                    .filter(o -> num(o, "user_id") == r.uid() && (last <= 0 || num(o, "account_activity_id") < last))
+                    .sorted((a, b) -> Long.compare(num(b, "account_activity_id"), num(a, "account_activity_id")))
+                    .limit(Long.parseLong(r.q.getOrDefault("page_size", "20"))).forEach(out::add);
+            return out;
+        });
+        on("POST", "/api/payments/requestpayment", r -> {
+            if (str(r.me(), "paypal_id").isEmpty()) throw new Fail(400, "Link your PayPal account first");
+            return payout(r, r.json().get("amount").getAsDouble());
+        });
+        on("POST", "/api/files", r -> upload(r.parts().get("file")));
+        on("POST", "/api/offers", r -> {
+            JsonObject o = r.json();
+            o.addProperty("offer_id", nextId++);
+            o.addProperty("user_id", r.uid());
+            o.add("reactions", new JsonObject());
+            o.addProperty("created_at", now());
+            o.addProperty("updated_at", now());
+            all("offers").add(o);
+            return o;
+        });
+        on("DELETE", "/api/users/(\\d+)", r -> {
+            all("users").remove(get("users", "user_id", r.id()));
+            sessions.values().removeIf(id -> id == r.id());
+            return "ok";
+        });
+        on("POST", "/api/users/redeemcode", r -> {
+            JsonObject waiter = first("users", "coupon_code", str(r.json(), "coupon_code"));
+            if (waiter == null || !str(waiter, "type").equals("staff")) throw new Fail(404, "This code is not valid");
+            r.me().add("referring_id", waiter.get("user_id"));
+            JsonObject referral = new JsonObject();
+            referral.addProperty("account_activity_id", nextId++);
+            referral.add("user_id", waiter.get("user_id"));
+            referral.addProperty("guest_id", r.uid());
+            referral.add("first_name", obj(r.me(), "name").get("first"));
+            referral.add("last_name", obj(r.me(), "name").get("last"));
+            referral.addProperty("amount", seed.getAsJsonObject("config").get("referral_bonus").getAsDouble());
+            referral.addProperty("created_at", now());
+            referral.addProperty("updated_at", now());
+            all("referrals").add(referral);
+            JsonObject out = new JsonObject();
+            out.add("establishment_id", list(waiter, "establishments").size() > 0 ? list(waiter, "establishments").get(0) : new JsonPrimitive(0));
+            out.add("referring_id", waiter.get("user_id"));
+            return out;
+        });
+        on("PUT", "/api/users/availability", r -> {
+            JsonArray shifts = r.json().getAsJsonArray("availability");
+            for (JsonElement a : shifts) list(a.getAsJsonObject(), "breaks");
+            r.me().add("availability", shifts);
+            obj(r.me(), "flags").addProperty("set_schedule", true);
+            return "ok";
+        });
+        on("DELETE", "/api/users/availability", r -> {
+            JsonObject b = r.json();
+            JsonArray shifts = list(r.me(), "availability");
+            for (JsonElement a : shifts) {
+                if (num(a.getAsJsonObject(), "from") == num(b, "from") && num(a.getAsJsonObject(), "to") == num(b, "to")) {
+                    shifts.remove(a);
+                    break;
+                }
+            }
+            return "ok";
+        });
+        on("PUT", "/api/establishments/pairing/add/byplaceid", r -> {
+            String placeId = str(r.json(), "placeid");
+            JsonObject e = first("establishments", "google_placeid", placeId);
+            if (e == null) {
+                JsonObject place = first("places", "place_id", placeId);
+                if (place == null) throw new Fail(404, "Unknown place");
+                JsonObject at = place.getAsJsonObject("geometry").getAsJsonObject("location");
+                e = new JsonParser().parse("{\"pricing_tier\": 0, \"rating\": 0, \"cuisines\": [], \"takes_reservations\": false, \"verified\": false,"
+                        + " \"geo\": {\"type\": \"Point\", \"coordinates\": [" + at.get("lng") + ", " + at.get("lat") + "]}}").getAsJsonObject();
+                e.addProperty("establishment_id", nextId++);
+                e.add("establishment_name", place.get("name"));
+                e.add("address", place.get("formatted_address"));
+                e.addProperty("google_placeid", placeId);
+                e.addProperty("updated_at", now());
+                all("establishments").add(e);
+            }
+            follow(r, "establishments", e.get("establishment_id"));
+            return estView(e, r, true);
+        });
+        on("DELETE", "/api/establishments/pairing/(\\d+)", r -> unfollow(r, "establishments"));
+        on("PUT", "/api/establishments/(\\d+)/cuisine", r -> {
+            JsonObject e = get("establishments", "establishment_id", r.id());
+            e.add("cuisines", r.json().get("cuisines"));
+            e.addProperty("updated_at", now());
+            return estView(e, r, true);
+        });
+        on("POST", "/api/businesscards", r -> record("businesscards", r, r.json()));
+        on("POST", "/api/invites/native", r -> invite(r, r.json().getAsJsonArray("contacts")));
+        on("POST", "/api/invites/all", r -> {
+            JsonArray mine = new JsonArray();
+            for (JsonObject c : all("contacts")) {
+                if (num(c, "by_user_id") == r.uid()) mine.add(c);
+            }
+            invite(r, mine);
+            return "ok";
+        });
+        on("GET", "/api/invites/(native_templates|server_templates)", r -> seed.getAsJsonObject("templates").get(r.m.group(1)));
+
+        // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com) and Slack
+        // (its files.upload already lands here, as the app builds it on its own base URL)
+        on("GET", "/maps/api/place/textsearch/json", r -> {
+            String[] at = r.q.getOrDefault("location", "").split(",");
+            JsonArray found = new JsonArray();
+            for (JsonObject p : all("places")) {
+                JsonObject loc = p.getAsJsonObject("geometry").getAsJsonObject("location");
+                if (matches(r.q.get("query"), p, "name", "formatted_address") && (at.length < 2 || meters(Double.parseDouble(at[0]),
+                        Double.parseDouble(at[1]), loc.get("lat").getAsDouble(), loc.get("lng").getAsDouble()) <= Double.parseDouble(r.q.getOrDefault("radius", "1e9")))) {
+                    found.add(p);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("results", found);
+            out.addProperty("status", "OK");
+            return out;
+        });
+        on("GET", "/maps/api/place/details/json", r -> {
+            JsonObject place = first("places", "place_id", r.q.getOrDefault("placeid", ""));
+            if (place == null) throw new Fail(404, "Unknown place");
+            JsonObject out = new JsonObject();
+            out.add("result", place);
+            out.addProperty("status", "OK");
+            return out;
+        });
+        on("POST", "/api/files.upload", r -> {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, String> q : r.q.entrySet()) o.addProperty(q.getKey(), q.getValue());
+            o.addProperty("bytes", r.body.length);
+            record("slack", r, o);
+            return "{\"ok\": true}";
+        });
     }
 
     // ---- store helpers
@@ -755,13 +890,18 @@ public class BackendServer {
         return out;
     }
 
+    /** Within maxDistance (meters) of the request's latitude/longitude, if it has one. */
     private static boolean near(JsonObject e, Req r) {
         if (!r.q.containsKey("latitude")) return true;
         JsonArray c = e.getAsJsonObject("geo").getAsJsonArray("coordinates");
-        double lat = Math.toRadians(Double.parseDouble(r.q.get("latitude"))), lat2 = Math.toRadians(c.get(1).getAsDouble());
-        double dLon = Math.toRadians(c.get(0).getAsDouble() - Double.parseDouble(r.q.get("longitude")));
-        double a = Math.pow(Math.sin((lat2 - lat) / 2), 2) + Math.cos(lat) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 12742000 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(r.q.getOrDefault("maxDistance", "1e9"));
+        return meters(Double.parseDouble(r.q.get("latitude")), Double.parseDouble(r.q.get("longitude")), c.get(1).getAsDouble(),
+                c.get(0).getAsDouble()) <= Double.parseDouble(r.q.getOrDefault("maxDistance", "1e9"));
+    }
+
+    private static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 12742000 * Math.asin(Math.sqrt(a));
     }
 
     private static boolean matches(String q, JsonObject o, String... keys) {
