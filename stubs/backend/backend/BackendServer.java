@@ -41,7 +41,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Start with {@link #start(int)} (0 picks a free port) and point the app at {@link #baseUrl()}.
  * {@link #recorded(String)} shows a collection of the store: users, establishments, messages, offers,
- * tablerequests, tips, referrals, payouts and what the app posted (events, pushtokens, checkins, sms, ...).
+ * tablerequests, tips, referrals, payouts, what the app posted (events, pushtokens, checkins, sms, ...) and
+ * requests (the path and headers of each request, header names in lower case).
  * Run alone: mvn -B -q test-compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test
  * (port 8080, or -Dexec.arguments=PORT).
  */
@@ -954,6 +955,10 @@ public class BackendServer {
     private Object dispatch(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+        JsonObject seen = new JsonObject();
+        seen.addProperty("path", path);
+        ex.getRequestHeaders().forEach((k, v) -> seen.addProperty(k.toLowerCase(), v.get(0)));
+        all("requests").add(seen);
         for (Object[] route : routes) {
             Matcher m = ((Pattern) route[1]).matcher(path);
             if (route[0].equals(ex.getRequestMethod()) && m.matches()) return ((Handler) route[2]).handle(new Req(ex, m));

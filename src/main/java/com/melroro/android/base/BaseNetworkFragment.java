@@ -24,12 +24,12 @@ public abstract class BaseNetworkFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         if(networkStateReceiver != null) {
             networkStateReceiver.removeListener(this);
             getActivity().unregisterReceiver(networkStateReceiver);
         }
-        super.onStop();
+        super.onPause();
     }
 
     @Override

@@ -1,0 +1,97 @@
+package com.melroro.android.bulks;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.util.LongSparseArray;
+
+import com.melroro.android.WithBackend;
+import com.melroro.android.db.contracts.RestaurantDbContract;
+import com.melroro.android.db.contracts.UserDbContract;
+import com.melroro.android.session.SessionDataImpl;
+import com.melroro.android.util.OnSubscribeAfter;
+import com.melroro.library.models.Restaurant;
+import com.melroro.library.models.User;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import rx.functions.Action0;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BulkDelegateTest extends WithBackend {
+
+    private static final Uri USERS = Uri.parse(UserDbContract.CONTENT_URI);
+    private static final Uri RESTAURANTS = Uri.parse(RestaurantDbContract.CONTENT_URI);
+
+    /** What the delegate emits for one send, subscribed first as the app's callers do. */
+    private static <T> List<T> collect(Observable<T> items, Action0 send) throws InterruptedException {
+        AtomicReference<List<T>> got = new AtomicReference<>();
+        Observable.create(new OnSubscribeAfter<>(items, send)).toList().subscribe(got::set);
+        for (int i = 0; i < 100 && got.get() == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return got.get();
+    }
+
+    private static LongSparseArray<Long> ids(long... ids) {
+        LongSparseArray<Long> out = new LongSparseArray<>();
+        for (long id : ids) out.put(id, 0L);
+        return out;
+    }
+
+    private String stored(Uri uri, String idColumn, long id, String column) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[] {column}, idColumn + " = ?", new String[] {String.valueOf(id)}, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void usersComeFromTheDbFirstAndTheRestFromBulkfetchWhichIsStored() throws InterruptedException {
+        ContentValues cached = new ContentValues();
+        cached.put(UserDbContract.COLUMN_USER_ID, 101);
+        cached.put(UserDbContract.COLUMN_FIRST_NAME, "Cached");
+        cached.put(UserDbContract.COLUMN_TYPE, "staff");
+        app.getContentResolver().insert(USERS, cached);
+        UserBulkDelegate.initialize();
+
+        SessionDataImpl data = data();
+        Map<Long, String> names = new HashMap<>();
+        for (User u : collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(101, 102)))) {
+            names.put(u.userId, u.firstName);
+        }
+        assertEquals(2, names.size());
+        assertEquals("Cached", names.get(101L));
+        assertEquals("Ben", names.get(102L));
+        assertEquals("Ben", stored(USERS, UserDbContract.COLUMN_USER_ID, 102, UserDbContract.COLUMN_FIRST_NAME));
+    }
+
+    @Test
+    public void restaurantsComeFromTheDbFirstAndTheRestFromBulkfetchWhichIsStored() throws InterruptedException {
+        SessionDataImpl data = data();
+        Restaurant cached = new Restaurant();
+        cached.id = 1;
+        cached.name = "Cached Grill";
+        data.writeEstablishment(cached);
+        RestaurantBulkDelegate.initialize();
+
+        Map<Long, String> names = new HashMap<>();
+        for (Restaurant r : collect(RestaurantBulkDelegate.toObserverable(), () -> RestaurantBulkDelegate.send(data, ids(1, 2)))) {
+            names.put(r.id, r.name);
+        }
+        assertEquals(2, names.size());
+        assertEquals("Cached Grill", names.get(1L));
+        assertEquals("Tribeca Noodle House", names.get(2L));
+        assertEquals("Tribeca Noodle House", stored(RESTAURANTS, "rest_id", 2, "rest_name"));
+    }
+}
