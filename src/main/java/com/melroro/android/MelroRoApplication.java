@@ -3,6 +3,8 @@ package com.melroro.android;
 import android.app.Application;
 
 import com.facebook.FacebookSdk;
+import com.melroro.android.bulks.RestaurantBulkDelegate;
+import com.melroro.android.bulks.UserBulkDelegate;
 import com.melroro.android.di.ApplicationModule;
 import com.melroro.android.di.NotificationsModule;
 import com.melroro.android.di.components.ApplicationComponent;
@@ -48,6 +50,8 @@ public class MelroRoApplication extends Application {
                 .build();
         component.inject(this);
 
+        UserBulkDelegate.initialize();
+        RestaurantBulkDelegate.initialize();
         EventUtil.init(this, component.getOkHttpClient(), component.getBaseUrl());
         IncentivesUtil.init(this);
     }

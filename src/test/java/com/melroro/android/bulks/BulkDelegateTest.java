@@ -63,7 +63,6 @@ public class BulkDelegateTest extends WithBackend {
         cached.put(UserDbContract.COLUMN_FIRST_NAME, "Cached");
         cached.put(UserDbContract.COLUMN_TYPE, "staff");
         app.getContentResolver().insert(USERS, cached);
-        UserBulkDelegate.initialize();
 
         SessionDataImpl data = data();
         Map<Long, String> names = new HashMap<>();
@@ -83,7 +82,6 @@ public class BulkDelegateTest extends WithBackend {
         cached.id = 1;
         cached.name = "Cached Grill";
         data.writeEstablishment(cached);
-        RestaurantBulkDelegate.initialize();
 
         Map<Long, String> names = new HashMap<>();
         for (Restaurant r : collect(RestaurantBulkDelegate.toObserverable(), () -> RestaurantBulkDelegate.send(data, ids(1, 2)))) {
