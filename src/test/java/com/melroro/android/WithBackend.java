@@ -2,6 +2,7 @@ package com.melroro.android;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.session.SessionDataImpl;
+import com.melroro.android.util.EventUtil;
 import com.melroro.library.api.user.UsersApi;
 
 import org.junit.After;
@@ -31,6 +32,8 @@ public abstract class WithBackend {
         app = (MelroRoApplication) RuntimeEnvironment.getApplication();
         backend = BackendServer.start(0);
         app.getSharedPreferences("shared_preferences_base_url", 0).edit().putString("pref_base_url", backend.baseUrl()).commit();
+        // As on a new start with the setting in place: events go to the stand-in too.
+        EventUtil.init(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
     }
 
     @After

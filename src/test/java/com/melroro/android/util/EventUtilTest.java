@@ -15,7 +15,6 @@ public class EventUtilTest extends WithBackend {
 
     @Test
     public void queuedEventsGoOutInOneBatchAndAreNotSentAgain() throws InterruptedException {
-        EventUtil.init(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
         EventUtil.get().add(new EventApi.Event("signup_started", "guest", "dev-1"));
         EventUtil.get().add(new EventApi.Event("profile_visited", null, "dev-1"));
         EventUtil.get().send();
