@@ -1,0 +1,60 @@
+package com.melroro.android.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melroro.android.R;
+import com.melroro.android.WithSession;
+import com.melroro.android.main.MainActivity;
+import com.melroro.android.onboarding.customer.CustomerOnboardingActivity;
+import com.melroro.android.session.Session;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginEmailActivityTest extends WithSession {
+
+    /** Signs in through the form and answers the screen started next. */
+    private Intent signIn(String email, String password) throws Exception {
+        Activity a = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.login_customer_email_et)).setText(email);
+        ((TextView) a.findViewById(R.id.login_customer_pw_et)).setText(password);
+        a.findViewById(R.id.login_fab).performClick();
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aSeededGuestSignsInAndLandsOnTheHome() throws Exception {
+        Intent next = signIn("dana@example.com", "guest123");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new Session().isLoggedIn());
+        assertEquals(201, new Session().getUser().userId);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndClearsThePassword() throws Exception {
+        Activity a = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
+        TextView pw = a.findViewById(R.id.login_customer_pw_et);
+        ((TextView) a.findViewById(R.id.login_customer_email_et)).setText("dana@example.com");
+        pw.setText("wrong-password");
+        a.findViewById(R.id.login_fab).performClick();
+        until(() -> texts(a.getWindow().getDecorView()).contains("Account couldn't be found. Please check your Email and Password."));
+        assertEquals("", pw.getText().toString());
+        assertFalse(new Session().isLoggedIn());
+    }
+
+    @Test
+    public void signInRoutesByTheAccountState() throws Exception {
+        assertEquals(MainActivity.class.getName(), signIn("ana@example.com", "waiter123").getComponent().getClassName());
+        Intent eli = signIn("eli@example.com", "guest123");
+        assertEquals(CustomerOnboardingActivity.class.getName(), eli.getComponent().getClassName());
+        assertEquals(CustomerOnboardingActivity.POS_PHONE_VALIDATION, eli.getIntExtra(CustomerOnboardingActivity.STATE_POSITION, -1));
+    }
+}
