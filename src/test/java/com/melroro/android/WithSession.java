@@ -1,14 +1,22 @@
 package com.melroro.android;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.SessionUser;
 
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,10 +25,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A stored session as the app's sign-in leaves it (the cookie session and the login row), and a
- * wait that runs the main looper.
+ * A stored session as the app's sign-in leaves it (the cookie session and the login row), a wait
+ * that runs the main looper, and ways to type, read and click on screen.
  */
 public abstract class WithSession extends WithBackend {
+
+    /** ButterKnife's click debounce is a static flag that a post turns back on, and a test's end can drop that post. */
+    @Before
+    @After
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     protected SessionUser storeSession(String email, String password) {
         UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
@@ -35,9 +52,13 @@ public abstract class WithSession extends WithBackend {
     protected static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** The texts of the shown text views under a view. */
@@ -49,5 +70,22 @@ public abstract class WithSession extends WithBackend {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return found;
+    }
+
+    /** Clicks the shown view with this text under a view. */
+    public static void click(View v, String text) {
+        View found = find(v, text);
+        if (found == null) throw new AssertionError("No view shows " + text);
+        found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -21,10 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginEmailActivityTest extends WithSession {
 
     /** Signs in through the form and answers the screen started next. */
-    private Intent signIn(String email, String password) throws Exception {
+    private Intent signInThroughTheForm(String email, String password) throws Exception {
         Activity a = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.login_customer_email_et)).setText(email);
-        ((TextView) a.findViewById(R.id.login_customer_pw_et)).setText(password);
+        type(a, R.id.login_customer_email_et, email);
+        type(a, R.id.login_customer_pw_et, password);
         a.findViewById(R.id.login_fab).performClick();
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
@@ -32,7 +32,7 @@ public class LoginEmailActivityTest extends WithSession {
 
     @Test
     public void aSeededGuestSignsInAndLandsOnTheHome() throws Exception {
-        Intent next = signIn("dana@example.com", "guest123");
+        Intent next = signInThroughTheForm("dana@example.com", "guest123");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new Session().isLoggedIn());
         assertEquals(201, new Session().getUser().userId);
@@ -41,8 +41,8 @@ public class LoginEmailActivityTest extends WithSession {
     @Test
     public void aWrongPasswordShowsTheErrorAndClearsThePassword() throws Exception {
         Activity a = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
-        TextView pw = a.findViewById(R.id.login_customer_pw_et);
-        ((TextView) a.findViewById(R.id.login_customer_email_et)).setText("dana@example.com");
+        TextView pw = (TextView) a.findViewById(R.id.login_customer_pw_et);
+        type(a, R.id.login_customer_email_et, "dana@example.com");
         pw.setText("wrong-password");
         a.findViewById(R.id.login_fab).performClick();
         until(() -> texts(a.getWindow().getDecorView()).contains("Account couldn't be found. Please check your Email and Password."));
@@ -52,8 +52,8 @@ public class LoginEmailActivityTest extends WithSession {
 
     @Test
     public void signInRoutesByTheAccountState() throws Exception {
-        assertEquals(MainActivity.class.getName(), signIn("ana@example.com", "waiter123").getComponent().getClassName());
-        Intent eli = signIn("eli@example.com", "guest123");
+        assertEquals(MainActivity.class.getName(), signInThroughTheForm("ana@example.com", "waiter123").getComponent().getClassName());
+        Intent eli = signInThroughTheForm("eli@example.com", "guest123");
         assertEquals(CustomerOnboardingActivity.class.getName(), eli.getComponent().getClassName());
         assertEquals(CustomerOnboardingActivity.POS_PHONE_VALIDATION, eli.getIntExtra(CustomerOnboardingActivity.STATE_POSITION, -1));
     }
