@@ -1,0 +1,52 @@
+package com.melroro.android.deeplinking;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melroro.android.R;
+import com.melroro.android.WithSession;
+import com.melroro.android.inbox.InboxActivity;
+import com.melroro.android.main.MainActivity;
+import com.melroro.android.postdetail.PostDetailActivity;
+import com.melroro.android.postdetail.PostDetailFragment;
+import com.melroro.library.models.Message;
+import com.melroro.library.models.TableRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DeepLinkTest extends WithSession {
+
+    /** Opens the link as the system does, and answers the screen MainActivity starts for it. */
+    private Intent open(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aMelroroLinkOpensTheScreenOfItsAction() throws Exception {
+        storeSession("ana@example.com", "waiter123");
+
+        Intent request = open("melroro://viewtr/2");
+        assertEquals(InboxActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(2, ((TableRequest) request.getParcelableExtra(InboxActivity.EXTRA_TABLE_REQUEST_DETAIL)).requestId);
+
+        // The post screen takes the post's restaurant and waiter from what the app stored while its home loaded
+        until(() -> data().fetchDbEstablishment(1) != null
+                && data().fetchDbWaiters(new long[] {101}, new long[] {0}).toBlocking().first().size() == 1);
+        Intent post = open("melroro://viewmsg/1001");
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(1001, ((Message) post.getParcelableExtra(PostDetailFragment.EXTRA_MESSAGE)).messageId);
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("melroro://checkin"))).setup();
+        assertEquals("checkin", await("checkins", 1).get(0).get("kind").getAsString());
+        until(() -> app.getString(R.string.msg_main_checked_in).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
