@@ -18,7 +18,8 @@ public class SlackContract {
     public static abstract class Data extends BaseData {
 
         public Data(Context context, OkHttpClient okHttpClient, String baseUrl) {
-            super(context, okHttpClient, "https://slack.com");
+            super(context, okHttpClient, context.getSharedPreferences("shared_preferences_base_url", Context.MODE_PRIVATE)
+                    .getString("pref_slack_url", "https://slack.com"));
         }
 
         public abstract Observable<String> uploadFile(MultipartBody.Part file, String title, String initialComment);
