@@ -551,7 +551,7 @@ public class BackendServer {
         on("GET", "/api/invites/(native_templates|server_templates)", r -> seed.getAsJsonObject("templates").get(r.m.group(1)));
 
         // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com) and Slack
-        // (its files.upload already lands here, as the app builds it on its own base URL)
+        // (its files.upload, reached through the app's pref_slack_url setting)
         on("GET", "/maps/api/place/textsearch/json", r -> {
             String[] at = r.q.getOrDefault("location", "").split(",");
             JsonArray found = new JsonArray();

@@ -1,10 +1,22 @@
 package com.melroro.android;
 
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.SessionUser;
 import com.melroro.library.session.SessionManager;
+import com.melroro.library.util.RestaurantUtil;
 
+import org.junit.After;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -28,12 +40,42 @@ public abstract class WithStoredSession extends WithBackend {
         return user;
     }
 
-    /** Idles the main looper until done holds, up to 5 s. */
+    /** A user as the stand-in stores it. */
+    protected JsonObject user(long id) {
+        return backend.recorded("users").stream().filter(u -> u.get("user_id").getAsLong() == id).findFirst().get();
+    }
+
+    /** The session and the waiter's restaurants are static: later tests start without them. */
+    @After
+    public void forgetSession() {
+        SessionManager.destroy();
+        RestaurantUtil.initialize(null);
+    }
+
+    /** Runs the main looper, its clock moving with real time, until done holds, up to 10 s. */
     protected static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the given views of list row i, as the adapter binds it, joined by ": ". */
+    protected static String row(RecyclerView rv, int i, int... ids) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+        rv.getAdapter().bindViewHolder(h, i);
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) out.append(out.length() > 0 ? ": " : "").append(((TextView) h.itemView.findViewById(id)).getText());
+        return out.toString();
+    }
+
+    /** A small picture on the device, as the camera leaves one. */
+    protected String photo() throws IOException {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
     }
 }

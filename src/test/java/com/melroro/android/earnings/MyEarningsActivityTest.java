@@ -32,11 +32,10 @@ public class MyEarningsActivityTest extends WithStoredSession {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private MyEarningsActivity open() throws InterruptedException {
+    private void open() throws InterruptedException {
         session("ana@example.com", "waiter123");
         a = Robolectric.buildActivity(MyEarningsActivity.class, new Intent(app, MyEarningsActivity.class)).setup().get();
         until(() -> text(R.id.my_earnings_pending_tv).equals("$15.00"));
-        return a;
     }
 
     /** The PayPal profile-sharing screen answers; it can't reach PayPal here, so its answer is given. */

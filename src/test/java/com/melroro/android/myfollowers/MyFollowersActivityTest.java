@@ -3,7 +3,6 @@ package com.melroro.android.myfollowers;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.melroro.android.R;
 import com.melroro.android.WithStoredSession;
@@ -15,13 +14,6 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 public class MyFollowersActivityTest extends WithStoredSession {
-
-    private static String row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(h, i);
-        return ((TextView) h.itemView.findViewById(R.id.item_follower_name_tv)).getText() + ": "
-                + ((TextView) h.itemView.findViewById(R.id.item_follower_stat_tv)).getText();
-    }
 
     /** Opened as the followers notification opens it; the list is sorted by requests with the waiter. */
     @Test
@@ -36,7 +28,7 @@ public class MyFollowersActivityTest extends WithStoredSession {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.fragment_my_followers_rv);
         until(() -> rv.getAdapter() != null);
         assertEquals("My Followers (2)", ((Toolbar) a.findViewById(R.id.fragment_my_followers_toolbar)).getTitle());
-        assertEquals("Dana Evans: 1 Table Request", row(rv, 0));
-        assertEquals("Ben Carter: 0 Table Request", row(rv, 1));
+        assertEquals("Dana Evans: 1 Table Request", row(rv, 0, R.id.item_follower_name_tv, R.id.item_follower_stat_tv));
+        assertEquals("Ben Carter: 0 Table Request", row(rv, 1, R.id.item_follower_name_tv, R.id.item_follower_stat_tv));
     }
 }

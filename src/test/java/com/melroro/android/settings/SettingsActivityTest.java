@@ -92,12 +92,18 @@ public class SettingsActivityTest extends WithStoredSession {
         assertTrue(backend.recorded("events").stream().anyMatch(e -> e.get("event_name").getAsString().equals("customer_deleted")));
     }
 
-    /** The Slack upload goes where the Slack URL setting points: here the stand-in. */
+    /** The thank-you note goes to the server; the Slack upload goes where the Slack URL setting points: the stand-in. */
     @Test
-    public void logUploadReachesSlackThroughItsSetting() throws Exception {
+    public void thankYouNoteAndLogUploadReachTheServer() throws Exception {
         app.getSharedPreferences("shared_preferences_base_url", 0).edit().putString("pref_slack_url", backend.baseUrl()).commit();
         session("ana@example.com", "waiter123");
-        click(open(), "pref_upload_logs");
+        SettingsActivity a = open();
+        Preference note = a.findPreference("waiter_thank_you_notes");
+        note.getOnPreferenceChangeListener().onPreferenceChange(note, "Thanks for dining with me!");
+        JsonObject ana = user(101);
+        until(() -> ana.getAsJsonArray("settings").toString().contains("\"waiter_thank_you_notes\",\"setting_value\":\"Thanks for dining with me!\""));
+
+        click(a, "pref_upload_logs");
         JsonObject upload = await("slack", 1).get(0);
         assertEquals("logcat.txt", upload.get("filename").getAsString());
         assertEquals("txt", upload.get("filetype").getAsString());
