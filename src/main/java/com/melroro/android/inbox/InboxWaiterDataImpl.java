@@ -117,12 +117,13 @@ public class InboxWaiterDataImpl extends InboxWaiterContract.Data {
     }
 
     /**
-     * Registers the bulk-user deserializer so UserBulk responses parse through it. A new Gson
-     * instance is built on every call.
+     * Registers the request-list and bulk-user deserializers. A new Gson instance is built on every
+     * call.
      */
     @Override
     public Gson getGson() {
         return new GsonBuilder()
+                .registerTypeAdapter(TableRequestApi.RequestList.class, new TableRequestApi.RequestListDeserializer())
                 .registerTypeAdapter(UsersApi.UserBulk.Response.class, new UsersApi.UserBulk.UserBulkDeserializer())
                 .create();
     }

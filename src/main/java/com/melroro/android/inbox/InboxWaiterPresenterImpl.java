@@ -3,6 +3,7 @@ package com.melroro.android.inbox;
 import android.os.Bundle;
 
 import com.melroro.android.util.EspressoIdlingResource;
+import com.melroro.library.api.notifications.NotificationsData;
 import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.User;
@@ -61,6 +62,22 @@ public class InboxWaiterPresenterImpl implements InboxWaiterContract.Presenter {
                         requestList.add(request);
                     }
                     view.setTableRequests(requestList);
+                })
+                .onErrorReturn(throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
+                    return null;
+                })
+                .subscribe();
+        // The requests still pending for this waiter are now seen, so they are marked read.
+        data.fetchTableRequests()
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
+                    NotificationsData.MarkRead.Request request = new NotificationsData.MarkRead.Request();
+                    request.notificationIds = new long[response.tableRequestList.size()];
+                    for (int i = 0; i < request.notificationIds.length; i++) {
+                        request.notificationIds[i] = response.tableRequestList.get(i).requestId;
+                    }
+                    return data.markRead(request);
                 })
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());

@@ -1,0 +1,43 @@
+package com.melroro.android.inbox;
+
+import android.os.Looper;
+
+import com.melroro.android.WithBackend;
+import com.melroro.android.launch.LoginDataImpl;
+import com.melroro.android.session.Session;
+import com.melroro.library.api.user.UsersApi;
+import com.melroro.library.models.SessionUser;
+import com.melroro.library.session.SessionManager;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A signed-in user as the app's email sign-in leaves one (cookie session, login row, session user)
+ * with the flags the start screen's session check stores.
+ */
+public abstract class WithSession extends WithBackend {
+
+    protected SessionUser signInAs(String email, String password) {
+        LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
+        r.email = email;
+        r.password = password;
+        SessionUser user = new SessionUser(login.getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
+        SessionManager.initialize(app, user);
+        login.persistLogin(user);
+        SessionManager.setFlags(app, new Session().updateUser().toBlocking().first().flags);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (up to 5 s). */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
