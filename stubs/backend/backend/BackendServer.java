@@ -709,14 +709,18 @@ public class BackendServer {
         return "ok";
     }
 
-    /** A state change of a table request, kept in its history with the "data" the app sent. */
+    /**
+     * A state change of a table request, kept in its history with the "data" the app sent; a change
+     * within the second of the last one is dated a second after it, so the app sorts it first.
+     */
     private JsonObject status(JsonObject t, String status, Req r) {
+        JsonArray history = list(t, "history");
         JsonObject h = new JsonObject();
         h.addProperty("status", status);
         h.addProperty("user_id", r.uid());
-        h.addProperty("created_at", now());
+        h.addProperty("created_at", Math.max(now(), history.size() == 0 ? 0 : num(history.get(history.size() - 1).getAsJsonObject(), "created_at") + 1));
         h.add("data", r.json().get("data"));
-        list(t, "history").add(h);
+        history.add(h);
         t.addProperty("status", status);
         t.addProperty("active", !status.equals("declined") && !status.equals("canceled"));
         return t;

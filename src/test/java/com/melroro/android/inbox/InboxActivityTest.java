@@ -1,16 +1,62 @@
 package com.melroro.android.inbox;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melroro.android.session.Session;
+import com.melroro.android.util.IncentivesUtil;
+import com.paypal.android.sdk.payments.PayPalAuthorization;
+import com.paypal.android.sdk.payments.PayPalProfileSharingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InboxActivityTest extends WithSession {
+
+    @Test
+    public void theGuestInboxListsHerRequestsAndHerRebateIsPaidToPaypal() throws Exception {
+        signInAs("dana@example.com", "guest123");
+        IncentivesUtil.setGuestIncentiveInfo(app, new Session().fetchGuestIncentiveInfo().toBlocking().first());
+        // as the start screen's banner opens it: the request's details over the inbox
+        Intent intent = new Intent(app, InboxActivity.class)
+                .putExtra("extra_tablerequest_detail", request(1))
+                .putExtra("extra_my_requests", true);
+        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        InboxConsumerFragment inbox = (InboxConsumerFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxConsumerFragment.TAG_FRAGMENT);
+
+        inbox.onRefresh();
+        RecyclerView list = inbox.recyclerView;
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        InboxConsumerFragment.InboxAdapter.RebateHolder rebate = (InboxConsumerFragment.InboxAdapter.RebateHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(1, inbox.inboxAdapter.tableRequestList.get(1).requestId);
+
+        rebate.paypalButton.performClick();
+        Intent sharing = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayPalProfileSharingActivity.class.getName(), sharing.getComponent().getClassName());
+        Parcel p = Parcel.obtain();
+        p.writeString("sandbox");
+        p.writeString("code-7");
+        p.writeString(null);
+        p.setDataPosition(0);
+        shadowOf(activity).receiveResult(sharing, Activity.RESULT_OK,
+                new Intent().putExtra("com.paypal.android.sdk.authorization", (Parcelable) PayPalAuthorization.CREATOR.createFromParcel(p)));
+        until(() -> backend.recorded("payouts").size() == 1);
+        JsonObject payout = backend.recorded("payouts").get(0);
+        assertEquals(201, payout.get("user_id").getAsLong());
+        assertEquals("paypal-code-7", payout.get("paypal_id").getAsString());
+        // the rebate row goes
+        until(() -> list.getAdapter().getItemCount() == 1);
+    }
 
     @Test
     public void theWaiterInboxListsHerRequestsAndMarksThePendingOnesRead() throws Exception {

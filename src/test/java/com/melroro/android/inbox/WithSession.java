@@ -4,11 +4,16 @@ import android.os.Looper;
 
 import com.melroro.android.WithBackend;
 import com.melroro.android.launch.LoginDataImpl;
+import com.melroro.android.reservationbanner.ReservationDataImpl;
 import com.melroro.android.session.Session;
+import com.melroro.library.api.tablerequests.TableRequestApi;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.SessionUser;
+import com.melroro.library.models.TableRequest;
+import com.melroro.library.models.User;
 import com.melroro.library.session.SessionManager;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -30,6 +35,25 @@ public abstract class WithSession extends WithBackend {
         login.persistLogin(user);
         SessionManager.setFlags(app, new Session().updateUser().toBlocking().first().flags);
         return user;
+    }
+
+    /**
+     * The request as the server answers it, with its restaurant stored as the banner stores it and
+     * its guest as the push notification stores them.
+     */
+    protected TableRequest request(long id) {
+        ReservationDataImpl data = new ReservationDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        TableRequest request = data.getApi(TableRequestApi.class).getRequest(id).toBlocking().first();
+        data.writeEstablishment(data.fetchRestaurant(request.restaurantId).toBlocking().first());
+        storeUsers(request.userId);
+        return request;
+    }
+
+    protected void storeUsers(long... ids) {
+        ReservationDataImpl data = new ReservationDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        UsersApi.UserBulk.Request users = new UsersApi.UserBulk.Request();
+        users.userIds = ids;
+        data.writeDbUsers(new ArrayList<User>(data.fetchUser(users).toBlocking().first().userArrayMap.values()));
     }
 
     /** Runs the main looper until the condition holds (up to 5 s). */
