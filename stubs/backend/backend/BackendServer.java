@@ -264,6 +264,8 @@ public class BackendServer {
             t.addProperty("user_id", r.uid());
             t.addProperty("active", true);
             t.addProperty("created_at", now());
+            // the time the table is for, until an offer moves it
+            t.add("final_time", t.get("when"));
             t.add("reservations", new JsonArray());
             all("tablerequests").add(t);
             return status(t, "open", r);

@@ -25,11 +25,7 @@ public class InboxActivityTest extends WithSession {
     public void theGuestInboxListsHerRequestsAndHerRebateIsPaidToPaypal() throws Exception {
         signInAs("dana@example.com", "guest123");
         IncentivesUtil.setGuestIncentiveInfo(app, new Session().fetchGuestIncentiveInfo().toBlocking().first());
-        // as the start screen's banner opens it: the request's details over the inbox
-        Intent intent = new Intent(app, InboxActivity.class)
-                .putExtra("extra_tablerequest_detail", request(1))
-                .putExtra("extra_my_requests", true);
-        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
+        InboxActivity activity = (InboxActivity) details(1, true).getActivity();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         InboxConsumerFragment inbox = (InboxConsumerFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxConsumerFragment.TAG_FRAGMENT);
@@ -61,6 +57,8 @@ public class InboxActivityTest extends WithSession {
     @Test
     public void theWaiterInboxListsHerRequestsAndMarksThePendingOnesRead() throws Exception {
         signInAs("ana@example.com", "waiter123");
+        // her guests, as the start screen stored them
+        storeUsers(201, 202);
         // as the waiter menu opens it
         Intent intent = new Intent(app, InboxActivity.class).putExtra("extra_my_requests", false);
         InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
@@ -73,5 +71,7 @@ public class InboxActivityTest extends WithSession {
         inbox.onRefresh();
         RecyclerView list = inbox.recyclerView;
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        InboxWaiterFragment.InboxAdapter.InboxHolder open = (InboxWaiterFragment.InboxAdapter.InboxHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(true, open.bodyTextView.getText().toString().startsWith("Eli Fox asked for a table"));
     }
 }

@@ -1,8 +1,13 @@
 package com.melroro.android.inbox;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
+import com.melroro.android.R;
 import com.melroro.android.WithBackend;
+import com.melroro.android.inboxdetail.InboxDetailFragment;
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.android.reservationbanner.ReservationDataImpl;
 import com.melroro.android.session.Session;
@@ -12,6 +17,8 @@ import com.melroro.library.models.SessionUser;
 import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.User;
 import com.melroro.library.session.SessionManager;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -54,6 +61,21 @@ public abstract class WithSession extends WithBackend {
         UsersApi.UserBulk.Request users = new UsersApi.UserBulk.Request();
         users.userIds = ids;
         data.writeDbUsers(new ArrayList<User>(data.fetchUser(users).toBlocking().first().userArrayMap.values()));
+    }
+
+    /** Opens a request's details over the inbox, as the start screen and the push notification do. */
+    protected InboxDetailFragment details(long id, boolean mine) {
+        Intent intent = new Intent(app, InboxActivity.class)
+                .putExtra("extra_tablerequest_detail", request(id))
+                .putExtra("extra_my_requests", mine);
+        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
+        return (InboxDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxDetailFragment.TAG_FRAGMENT);
+    }
+
+    /** The action buttons of a history row of the details. */
+    protected static ViewGroup actions(InboxDetailFragment detail, int row) {
+        RecyclerView list = (RecyclerView) detail.getView().findViewById(R.id.inbox_detail_rv);
+        return (ViewGroup) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_inbox_tablerequest_btn_container);
     }
 
     /** Runs the main looper until the condition holds (up to 5 s). */

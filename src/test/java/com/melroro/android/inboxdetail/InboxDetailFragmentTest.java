@@ -1,13 +1,10 @@
 package com.melroro.android.inboxdetail;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.melroro.android.R;
-import com.melroro.android.inbox.InboxActivity;
 import com.melroro.android.inbox.WithSession;
 import com.melroro.library.api.tablerequests.TableRequestData;
 import com.melroro.library.models.SessionUser;
@@ -15,7 +12,6 @@ import com.melroro.library.models.TableRequest;
 import com.melroro.library.session.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,18 +21,8 @@ import static org.junit.Assert.assertEquals;
 
 public class InboxDetailFragmentTest extends WithSession {
 
-    /** Opens the request's details as the start screen and the push notification do. */
-    private InboxDetailFragment open(long id, boolean mine) {
-        Intent intent = new Intent(app, InboxActivity.class)
-                .putExtra("extra_tablerequest_detail", request(id))
-                .putExtra("extra_my_requests", mine);
-        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
-        return (InboxDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxDetailFragment.TAG_FRAGMENT);
-    }
-
     /** The buttons of a history row, "(off)" when disabled, or "gone". */
-    private static String buttons(View row) {
-        ViewGroup container = (ViewGroup) row.findViewById(R.id.item_inbox_tablerequest_btn_container);
+    private static String buttons(ViewGroup container) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             Button b = (Button) container.getChildAt(i);
@@ -45,13 +31,8 @@ public class InboxDetailFragmentTest extends WithSession {
         return container.getVisibility() == View.GONE ? "gone" : out.toString();
     }
 
-    private static String buttons(InboxDetailFragment detail, int position) {
-        return buttons(detail.recyclerView.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     private static void click(InboxDetailFragment detail, int button) {
-        ViewGroup row = (ViewGroup) detail.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        ((ViewGroup) row.findViewById(R.id.item_inbox_tablerequest_btn_container)).getChildAt(button).performClick();
+        actions(detail, 0).getChildAt(button).performClick();
     }
 
     /** Ana offers the guest's request at another time. */
@@ -67,35 +48,35 @@ public class InboxDetailFragmentTest extends WithSession {
     @Test
     public void theWaiterConfirmsAnOpenRequest() throws Exception {
         signInAs("ana@example.com", "waiter123");
-        InboxDetailFragment detail = open(2, false);
-        assertEquals("[Confirm]", buttons(detail, 0));
+        InboxDetailFragment detail = details(2, false);
+        assertEquals("[Confirm]", buttons(actions(detail, 0)));
 
         click(detail, 0);
         until(() -> detail.inboxAdapter.getItemCount() == 2);
         assertEquals("taken", request(2).status);
-        assertEquals("[]", buttons(detail, 0));
-        assertEquals("[Confirm (off)]", buttons(detail, 1));
+        assertEquals("[]", buttons(actions(detail, 0)));
+        assertEquals("[Confirm (off)]", buttons(actions(detail, 1)));
     }
 
     @Test
     public void theGuestDeclinesAnOfferAcceptsTheNextAndCancels() throws Exception {
         signInAs("eli@example.com", "guest123");
         offer(2);
-        InboxDetailFragment detail = open(2, true);
-        assertEquals("[Decline, Accept]", buttons(detail, 0));
+        InboxDetailFragment detail = details(2, true);
+        assertEquals("[Decline, Accept]", buttons(actions(detail, 0)));
         click(detail, 0);
         until(() -> "declined".equals(detail.inboxAdapter.tableRequest.status));
         assertEquals("declined", request(2).status);
-        assertEquals("gone", buttons(detail, 0));
+        assertEquals("gone", buttons(actions(detail, 0)));
 
         offer(2);
-        InboxDetailFragment again = open(2, true);
+        InboxDetailFragment again = details(2, true);
         click(again, 1);
         until(() -> "accepted".equals(again.inboxAdapter.tableRequest.status));
         TableRequest accepted = request(2);
         assertEquals("accepted", accepted.status);
         assertEquals(1, accepted.reservations.size());
-        assertEquals("[Cancel Request, Details]", buttons(again, 0));
+        assertEquals("[Cancel Request, Details]", buttons(actions(again, 0)));
 
         click(again, 0);
         until(() -> !again.isAdded());
@@ -119,7 +100,7 @@ public class InboxDetailFragmentTest extends WithSession {
         InboxDetailFragment.InboxDetailAdapter.MessageHolder holder =
                 (InboxDetailFragment.InboxDetailAdapter.MessageHolder) adapter.onCreateViewHolder(new FrameLayout(app), 0);
         adapter.onBindViewHolder(holder, position);
-        return buttons(holder.itemView);
+        return buttons(holder.btnContainer);
     }
 
     @Test
