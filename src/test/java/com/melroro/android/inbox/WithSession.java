@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class WithSession extends WithBackend {
 
-    protected SessionUser signInAs(String email, String password) {
+    protected void signInAs(String email, String password) {
         LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
         UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
         r.email = email;
@@ -41,7 +41,6 @@ public abstract class WithSession extends WithBackend {
         SessionManager.initialize(app, user);
         login.persistLogin(user);
         SessionManager.setFlags(app, new Session().updateUser().toBlocking().first().flags);
-        return user;
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.melroro.android.inboxdetail;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.melroro.android.R;
+import com.melroro.android.inbox.InboxActivity;
 import com.melroro.android.inbox.WithSession;
 import com.melroro.library.api.tablerequests.TableRequestData;
 import com.melroro.library.models.SessionUser;
@@ -12,12 +15,15 @@ import com.melroro.library.models.TableRequest;
 import com.melroro.library.session.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class InboxDetailFragmentTest extends WithSession {
 
@@ -81,6 +87,17 @@ public class InboxDetailFragmentTest extends WithSession {
         click(again, 0);
         until(() -> !again.isAdded());
         assertEquals("canceled", request(2).status);
+    }
+
+    @Test
+    public void detailsWhoseRestaurantIsNotStoredCloseWithAnError() {
+        signInAs("eli@example.com", "guest123");
+        TableRequest request = new TableRequest();
+        request.restaurantId = 99;
+        request.historyList = new ArrayList<>();
+        Intent intent = new Intent(app, InboxActivity.class).putExtra("extra_tablerequest_detail", request);
+        assertTrue(Robolectric.buildActivity(InboxActivity.class, intent).setup().get().isFinishing());
+        assertEquals(app.getString(R.string.msg_generic_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** The buttons a row of each state shows to the request's waiter (101) and to its guest (202). */
