@@ -1,0 +1,88 @@
+package com.melroro.android.inbox;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.melroro.android.R;
+import com.melroro.android.WithBackend;
+import com.melroro.android.inboxdetail.InboxDetailFragment;
+import com.melroro.android.launch.LoginDataImpl;
+import com.melroro.android.reservationbanner.ReservationDataImpl;
+import com.melroro.android.session.Session;
+import com.melroro.library.api.tablerequests.TableRequestApi;
+import com.melroro.library.api.user.UsersApi;
+import com.melroro.library.models.SessionUser;
+import com.melroro.library.models.TableRequest;
+import com.melroro.library.models.User;
+import com.melroro.library.session.SessionManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A signed-in user as the app's email sign-in leaves one (cookie session, login row, session user)
+ * with the flags the start screen's session check stores.
+ */
+public abstract class WithSession extends WithBackend {
+
+    protected void signInAs(String email, String password) {
+        LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
+        r.email = email;
+        r.password = password;
+        SessionUser user = new SessionUser(login.getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
+        SessionManager.initialize(app, user);
+        login.persistLogin(user);
+        SessionManager.setFlags(app, new Session().updateUser().toBlocking().first().flags);
+    }
+
+    /**
+     * The request as the server answers it, with its restaurant stored as the banner stores it and
+     * its guest as the push notification stores them.
+     */
+    protected TableRequest request(long id) {
+        ReservationDataImpl data = new ReservationDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        TableRequest request = data.getApi(TableRequestApi.class).getRequest(id).toBlocking().first();
+        data.writeEstablishment(data.fetchRestaurant(request.restaurantId).toBlocking().first());
+        storeUsers(request.userId);
+        return request;
+    }
+
+    protected void storeUsers(long... ids) {
+        ReservationDataImpl data = new ReservationDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        UsersApi.UserBulk.Request users = new UsersApi.UserBulk.Request();
+        users.userIds = ids;
+        data.writeDbUsers(new ArrayList<User>(data.fetchUser(users).toBlocking().first().userArrayMap.values()));
+    }
+
+    /** Opens a request's details over the inbox, as the start screen and the push notification do. */
+    protected InboxDetailFragment details(long id, boolean mine) {
+        Intent intent = new Intent(app, InboxActivity.class)
+                .putExtra("extra_tablerequest_detail", request(id))
+                .putExtra("extra_my_requests", mine);
+        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
+        return (InboxDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxDetailFragment.TAG_FRAGMENT);
+    }
+
+    /** The action buttons of a history row of the details. */
+    protected static ViewGroup actions(InboxDetailFragment detail, int row) {
+        RecyclerView list = (RecyclerView) detail.getView().findViewById(R.id.inbox_detail_rv);
+        return (ViewGroup) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_inbox_tablerequest_btn_container);
+    }
+
+    /** Runs the main looper until the condition holds (up to 5 s). */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
