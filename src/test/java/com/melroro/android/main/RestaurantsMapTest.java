@@ -1,0 +1,55 @@
+package com.melroro.android.main;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.melroro.android.R;
+import com.melroro.library.models.Restaurant;
+import com.melroro.library.models.SearchItem;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RestaurantsMapTest extends WithStoredSession {
+
+    @Test
+    public void theMapShowsTheNearbyRestaurantsAsMarkers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.7128);
+        here.setLongitude(-74.0060);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainActivity activity = launch("dana@example.com", "guest123");
+        shadowOf(activity).clickMenuItem(R.id.action_map);
+        shadowOf(Looper.getMainLooper()).idle();
+        RestaurantsMapFragment map = (RestaurantsMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        until(() -> map.isFeedReady);
+        // centred on the user; zoomed out as far as the map allows
+        assertEquals(40.7128, map.map.getCameraPosition().target.latitude, 0);
+        map.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(map.map.getCameraPosition().target, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(() -> map.mClusterManager.getMarkerCollection().getMarkers().size() == 3);
+
+        Set<String> shown = new TreeSet<>();
+        for (Marker marker : map.mClusterManager.getMarkerCollection().getMarkers()) {
+            for (SearchItem item : map.presenter.getRestaurantList()) {
+                Restaurant r = (Restaurant) item;
+                if (r.latitude == marker.getPosition().latitude && r.longitude == marker.getPosition().longitude) shown.add(r.name);
+            }
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("Broadway Trattoria", "Chambers Street Grill", "Tribeca Noodle House")), shown);
+    }
+}

@@ -1,0 +1,80 @@
+package com.melroro.android.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.melroro.android.WithBackend;
+import com.melroro.android.bulks.BulkDelegate;
+import com.melroro.android.bulks.RestaurantBulkDelegate;
+import com.melroro.android.bulks.UserBulkDelegate;
+import com.melroro.android.launch.LoginDataImpl;
+import com.melroro.library.api.user.UsersApi;
+import com.melroro.library.models.SessionUser;
+import com.melroro.library.session.SessionManager;
+import com.melroro.library.util.TableSessionUtil;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user signed in as the app's sign-in leaves it (cookie session and the stored login row), at a location
+ * near the seeded restaurants; MainActivity launched as the launcher starts it.
+ */
+public abstract class WithStoredSession extends WithBackend {
+
+    protected MainActivity launch(String email, String password) throws Exception {
+        // as in a new process, whose store is empty: the bulk delegates forget what earlier tests loaded
+        for (BulkDelegate<?, ?> d : new BulkDelegate<?, ?>[] {RestaurantBulkDelegate.initialize(), UserBulkDelegate.initialize()}) {
+            for (Class<?> c = d.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Map.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        ((Map<?, ?>) f.get(d)).clear();
+                    }
+                }
+            }
+        }
+        LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
+        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
+        r.email = email;
+        r.password = password;
+        login.persistLogin(new SessionUser(login.getApi(UsersApi.class).loginWithEmail(r).toBlocking().first()));
+        TableSessionUtil.setActiveRequest(null);
+        SessionManager.getLocationManager().setLatitude(40.7128);
+        SessionManager.getLocationManager().setLongitude(-74.0060);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, for up to 5 s. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The guest list, pulled to refresh (Play services, which would give the first fix, is absent here). */
+    protected static RestaurantsFragment loadedList(MainActivity activity) throws Exception {
+        RestaurantsFragment list = (RestaurantsFragment) activity.getSupportFragmentManager().findFragmentByTag(RestaurantsFragment.TAG_FRAGMENT);
+        list.onRefresh();
+        until(() -> list.mainRecyclerView.getAdapter() == list.restaurantCardAdapter && list.restaurantCardAdapter.getItemCount() == 3 && list.mainRecyclerView.getChildCount() > 0);
+        return list;
+    }
+
+    /** Taps the first time slot of the first restaurant card: the table request it starts. */
+    protected static Intent firstSlot(MainActivity activity, RestaurantsFragment list) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        RestaurantsFragment.RestaurantCardAdapter.RestaurantHolder card =
+                (RestaurantsFragment.RestaurantCardAdapter.RestaurantHolder) list.mainRecyclerView.findViewHolderForAdapterPosition(0);
+        ((ViewGroup) card.timeSlotsRecylerView.getChildAt(0)).getChildAt(0).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
