@@ -54,9 +54,10 @@ public abstract class WithStoredSession extends WithBackend {
 
     /** Idles the main looper until the condition holds, for up to 5 s. */
     protected static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
         }
         assertTrue(condition.call());
     }
