@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.melroro.android.WithBackend;
-import com.melroro.android.bulks.BulkDelegate;
-import com.melroro.android.bulks.RestaurantBulkDelegate;
-import com.melroro.android.bulks.UserBulkDelegate;
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.SessionUser;
@@ -16,8 +13,6 @@ import com.melroro.library.util.TableSessionUtil;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -30,17 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class WithStoredSession extends WithBackend {
 
     protected MainActivity launch(String email, String password) throws Exception {
-        // as in a new process, whose store is empty: the bulk delegates forget what earlier tests loaded
-        for (BulkDelegate<?, ?> d : new BulkDelegate<?, ?>[] {RestaurantBulkDelegate.initialize(), UserBulkDelegate.initialize()}) {
-            for (Class<?> c = d.getClass(); c != Object.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (Map.class.isAssignableFrom(f.getType())) {
-                        f.setAccessible(true);
-                        ((Map<?, ?>) f.get(d)).clear();
-                    }
-                }
-            }
-        }
         LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
         UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
         r.email = email;
