@@ -42,7 +42,7 @@ public class StartApp {
                 intent = shadowOf(screen).getNextStartedActivity();
             } while (screen.isFinishing() && intent != null);
             System.out.println("First screen: " + screen.getClass().getSimpleName() + ", title \"" + screen.getTitle() + "\"");
-            System.out.println("It shows: " + WithSession.texts(screen.getWindow().getDecorView()));
+            System.out.println("It shows: " + WithScreens.texts(screen.getWindow().getDecorView()));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.inbox.InboxActivity;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.postdetail.PostDetailActivity;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DeepLinkTest extends WithSession {
+public class DeepLinkTest extends WithScreens {
 
     /** Opens the link as the system does, and answers the screen MainActivity starts for it. */
     private Intent open(String link) throws Exception {
@@ -32,7 +32,7 @@ public class DeepLinkTest extends WithSession {
 
     @Test
     public void aMelroroLinkOpensTheScreenOfItsAction() throws Exception {
-        storeSession("ana@example.com", "waiter123");
+        session("ana@example.com", "waiter123");
 
         Intent request = open("melroro://viewtr/2");
         assertEquals(InboxActivity.class.getName(), request.getComponent().getClassName());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.onboarding.customer.CustomerOnboardingActivity;
 import com.melroro.android.onboarding.waiter.WaiterOnboardingActivity;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LaunchActivityTest extends WithSession {
+public class LaunchActivityTest extends WithScreens {
 
     private static Intent next(LaunchActivity a) throws Exception {
         until(() -> shadowOf(a).peekNextStartedActivity() != null);

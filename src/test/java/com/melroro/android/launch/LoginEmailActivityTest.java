@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.onboarding.customer.CustomerOnboardingActivity;
 import com.melroro.android.session.Session;
@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoginEmailActivityTest extends WithSession {
+public class LoginEmailActivityTest extends WithScreens {
 
     /** Signs in through the form and answers the screen started next. */
     private Intent signInThroughTheForm(String email, String password) throws Exception {

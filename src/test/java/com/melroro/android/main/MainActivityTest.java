@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.launch.LaunchActivity;
 import com.melroro.android.util.AvatarManager;
 import com.melroro.android.util.CuisineCache;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MainActivityTest extends WithSession {
+public class MainActivityTest extends WithScreens {
 
     private static Fragment home(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
@@ -45,7 +45,7 @@ public class MainActivityTest extends WithSession {
         FlairsCache.initialize(null);
         AvatarManager.init(new ArrayList<>());
         IncentivesUtil.setGuestIncentiveInfo(app, null);
-        storeSession("dana@example.com", "guest123");
+        session("dana@example.com", "guest123");
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> home(a) instanceof RestaurantsFragment && new AvatarManager().getAvatarUrl(0).length() > 0
@@ -61,7 +61,7 @@ public class MainActivityTest extends WithSession {
 
     @Test
     public void staffSwitchBetweenTheWaiterMenuAndTheGuestHomeAndKeepTheModeOnRecreation() throws Exception {
-        storeSession("ana@example.com", "waiter123");
+        session("ana@example.com", "waiter123");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> home(c.get()) instanceof WaiterMenuFragment);
         View modeSwitch = c.get().findViewById(R.id.activity_main_switch_waiter_mode_ib);
@@ -79,8 +79,9 @@ public class MainActivityTest extends WithSession {
 
     @Test
     public void onlyA401FromTheSessionCheckEndsTheSession() throws Exception {
-        storeSession("dana@example.com", "guest123");
+        session("dana@example.com", "guest123");
         app.getSharedPreferences("shared_preferences_base_url", 0).edit().putString("pref_base_url", "http://127.0.0.1:1").commit();
+        // An unreachable server keeps the session
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> home(offline) instanceof RestaurantsFragment);
         Thread.sleep(500);

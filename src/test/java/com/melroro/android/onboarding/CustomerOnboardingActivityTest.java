@@ -5,13 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.util.Base64;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.onboarding.customer.CustomerOnboardingActivity;
 import com.melroro.android.session.Session;
@@ -21,27 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CustomerOnboardingActivityTest extends WithSession {
+public class CustomerOnboardingActivityTest extends WithScreens {
 
     @Test
     public void aNewGuestRegistersVerifiesThePhoneAndReachesTheHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        File photo = new File(app.getCacheDir(), "me.png");
-        Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         CustomerOnboardingActivity a = Robolectric.buildActivity(CustomerOnboardingActivity.class, new Intent()).setup().get();
 
         // Profile: a photo from the gallery, names, email, password
         ImageView photoView = (ImageView) a.findViewById(R.id.customer_onboarding_profile_iv);
         photoView.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
         until(() -> photoView.getDrawable() != null);
         type(a, R.id.customer_onboarding_first_et, "Fay");
         type(a, R.id.customer_onboarding_last_et, "Green");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreens;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.onboarding.waiter.WaiterOnboardingActivity;
 import com.melroro.android.restaurantpairing.RestaurantPairingDialog;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WaiterOnboardingActivityTest extends WithSession {
+public class WaiterOnboardingActivityTest extends WithScreens {
 
     @Test
     public void aNewWaiterRegistersPairsARestaurantVerifiesThePhoneAndReachesTheHome() throws Exception {

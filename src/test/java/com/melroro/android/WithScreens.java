@@ -1,34 +1,23 @@
 package com.melroro.android;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.melroro.android.launch.LoginDataImpl;
-import com.melroro.library.api.user.UsersApi;
-import com.melroro.library.models.SessionUser;
-
 import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A stored session as the app's sign-in leaves it (the cookie session and the login row), a wait
- * that runs the main looper, and ways to type, read and click on screen.
+ * Ways to type, read and click on screen.
  */
-public abstract class WithSession extends WithBackend {
+public abstract class WithScreens extends WithStoredSession {
 
     /** ButterKnife's click debounce is a static flag that a post turns back on, and a test's end can drop that post. */
     @Before
@@ -37,24 +26,6 @@ public abstract class WithSession extends WithBackend {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    protected SessionUser storeSession(String email, String password) {
-        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
-        r.email = email;
-        r.password = password;
-        SessionUser user = new SessionUser(data().getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
-        new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl()).persistLogin(user);
-        return user;
-    }
-
-    /** Runs the main looper until the condition holds, for up to 5 s. */
-    protected static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     public static void type(Activity a, int id, String text) {
