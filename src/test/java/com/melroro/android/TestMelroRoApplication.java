@@ -5,6 +5,8 @@ import com.melroro.android.bulks.RestaurantBulkDelegate;
 import com.melroro.android.bulks.UserBulkDelegate;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as the tests run it (robolectric.properties names this class): on a device without the Play
  * services ad-id service for the Facebook SDK to bind, and, as in a new process, with bulk caches that
- * hold nothing an earlier test loaded.
+ * hold nothing an earlier test loaded or left in flight.
  */
 public class TestMelroRoApplication extends MelroRoApplication {
 
@@ -24,9 +26,14 @@ public class TestMelroRoApplication extends MelroRoApplication {
             for (BulkDelegate<?, ?> d : new BulkDelegate<?, ?>[] {RestaurantBulkDelegate.initialize(), UserBulkDelegate.initialize()}) {
                 for (Class<?> c = d.getClass(); c != Object.class; c = c.getSuperclass()) {
                     for (Field f : c.getDeclaredFields()) {
+                        f.setAccessible(true);
                         if (Map.class.isAssignableFrom(f.getType())) {
-                            f.setAccessible(true);
                             ((Map<?, ?>) f.get(d)).clear();
+                        } else if (Collection.class.isAssignableFrom(f.getType())) {
+                            ((Collection<?>) f.get(d)).clear();
+                        } else if (!Modifier.isStatic(f.getModifiers())) {
+                            // A fetch an earlier test left running never ends: none in flight, no subject
+                            f.set(d, null);
                         }
                     }
                 }
