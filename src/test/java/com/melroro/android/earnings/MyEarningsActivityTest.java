@@ -13,17 +13,14 @@ import com.paypal.android.sdk.payments.PayPalProfileSharingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Earnings as the waiter menu opens them; Ana has $5 of referral bonus and $10 of tips. PayPal's
- * configuration loads card.io, whose classes the JVM verifies only once Robolectric rewrites them.
+ * Earnings as the waiter menu opens them; Ana has $5 of referral bonus and $10 of tips.
  */
-@Config(instrumentedPackages = "io.card")
 public class MyEarningsActivityTest extends WithStoredSession {
 
     private MyEarningsActivity a;
