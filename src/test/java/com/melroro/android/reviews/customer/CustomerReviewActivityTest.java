@@ -2,12 +2,14 @@ package com.melroro.android.reviews.customer;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
+import com.melroro.android.db.contracts.UserDbContract;
 import com.melroro.android.inbox.WithSession;
 import com.melroro.android.session.Session;
 import com.melroro.library.models.TableRequest;
@@ -26,9 +28,12 @@ public class CustomerReviewActivityTest extends WithSession {
     @Test
     public void theWaiterThanksAGuestAndReportsHer() throws Exception {
         signInAs("ana@example.com", "waiter123");
+        TableRequest request = request(1);
+        // the guest comes from users/bulkfetch, which lands after the screen's bulk subscription is in place
+        app.getContentResolver().delete(Uri.parse(UserDbContract.CONTENT_URI), UserDbContract.COLUMN_USER_ID + "=?", new String[]{"201"});
         // as a thank-you note's row opens it
         Intent intent = new Intent(app, CustomerReviewActivity.class)
-                .putParcelableArrayListExtra("extra_requests", new ArrayList<TableRequest>(Collections.singletonList(request(1))))
+                .putParcelableArrayListExtra("extra_requests", new ArrayList<TableRequest>(Collections.singletonList(request)))
                 .putExtra("extra_position", 0);
         CustomerReviewActivity activity = Robolectric.buildActivity(CustomerReviewActivity.class, intent).setup().get();
         TextView header = (TextView) activity.findViewById(R.id.fragment_customer_review_header);
