@@ -69,6 +69,7 @@ public class RestaurantDetailPresenterImpl implements RestaurantDetailContract.P
                     .doOnCompleted(()-> {
                         view.setWaiters(itemList);
                         view.showProgress(false);
+                        fetchMessages();
                     })
                     .onErrorReturn(throwable -> {
                         view.showProgress(false);
@@ -92,6 +93,25 @@ public class RestaurantDetailPresenterImpl implements RestaurantDetailContract.P
             // A null or empty waiter list clears the view's waiters without showing progress.
             view.setWaiters(null);
         }
+    }
+
+    /**
+     * Adds the waiters' posts after the waiters, where the view's post section starts.
+     */
+    private void fetchMessages() {
+        data.fetchRestaurantMessages(restaurant.id)
+                .compose(RxLifecycle.bindFragment(view.getLifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(response -> {
+                    itemList.addAll(response.messageList);
+                    view.notifyMessagesChanged();
+                })
+                .onErrorReturn(throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
+                    return null;
+                })
+                .subscribe();
     }
 
     @Override

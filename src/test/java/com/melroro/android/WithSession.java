@@ -1,0 +1,66 @@
+package com.melroro.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melroro.android.launch.LoginDataImpl;
+import com.melroro.android.main.RestaurantsDataImpl;
+import com.melroro.library.api.user.UsersApi;
+import com.melroro.library.models.Restaurant;
+import com.melroro.library.models.SearchItem;
+import com.melroro.library.models.SessionUser;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens' tests: a session stored as the app's sign-in stores it, screens started with their
+ * callers' intents, and waits that run the main looper.
+ */
+public abstract class WithSession extends WithBackend {
+
+    /** Signs in and keeps the login row, as LoginPresenterImpl does on a finished sign-in. */
+    protected SessionUser session(String email, String password) {
+        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
+        r.email = email;
+        r.password = password;
+        SessionUser user = new SessionUser(data().getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
+        new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl()).persistLogin(user);
+        return user;
+    }
+
+    /** A restaurant of the nearby feed, as RestaurantsFragment passes it on. */
+    protected Restaurant nearby(long id) {
+        for (SearchItem i : new RestaurantsDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl())
+                .fetchRestaurantFeed(40.7128, -74.0060, 5000).toBlocking().first().searchItems) {
+            if (((Restaurant) i).id == id) return (Restaurant) i;
+        }
+        return null;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Runs the main looper 100 ms on, frames and animations included. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds, up to 5 s. */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
