@@ -364,7 +364,9 @@ public class BackendServer {
         });
         on("POST", "/api/reviews", r -> {
             JsonObject b = r.json();
-            JsonObject waiter = get("users", "user_id", num(b, "waiter_id"));
+            // A review of a table request names no waiter: it is the request's
+            JsonObject waiter = get("users", "user_id", b.has("tablerequest_id")
+                    ? num(get("tablerequests", "tablerequest_id", num(b, "tablerequest_id")), "assigned_wait_staff_id") : num(b, "waiter_id"));
             JsonObject rating = obj(waiter, "rating");
             long n = num(rating, "count");
             double average = rating.has("average") ? rating.get("average").getAsDouble() : 0;

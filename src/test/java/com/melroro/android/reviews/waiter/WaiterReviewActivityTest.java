@@ -1,0 +1,82 @@
+package com.melroro.android.reviews.waiter;
+
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melroro.android.R;
+import com.melroro.android.WithSession;
+import com.melroro.android.reservationbanner.ReservationDataImpl;
+import com.melroro.android.session.Session;
+import com.melroro.android.ui.widgets.ProperRatingBar;
+import com.melroro.android.ui.pickers.TipPickerDialog;
+import com.melroro.android.util.FlairsCache;
+import com.melroro.library.models.TableRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertEquals;
+
+/** PayPal's configuration loads card.io, whose classes the JVM verifies only once Robolectric rewrites them. */
+@Config(instrumentedPackages = "io.card")
+public class WaiterReviewActivityTest extends WithSession {
+
+    /** The confetti rains for good: frames run only as the tests move the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The review MainActivity opens for the guest's past table request. */
+    private WaiterReviewActivity pendingReview() throws InterruptedException {
+        session("dana@example.com", "guest123");
+        FlairsCache.initialize(new Session().fetchFlairs().toBlocking().first());
+        TableRequest request = new ReservationDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl())
+                .fetchPendingReviews().toBlocking().first().tableRequestList.get(0);
+        WaiterReviewActivity a = start(WaiterReviewActivity.class, WaiterReviewFragment.getIntent(app, request));
+        Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);
+        until(() -> "Rate Ana".equals(String.valueOf(toolbar.getTitle())));
+        return a;
+    }
+
+    @Test
+    public void starsAndFlairsPostAReview() throws Exception {
+        WaiterReviewActivity a = pendingReview();
+        ((ProperRatingBar) a.findViewById(R.id.dialog_waiter_service_rating_bar)).setRating(3);
+        ((ProperRatingBar) a.findViewById(R.id.dialog_waiter_quality_rating_bar)).setRating(4);
+        a.findViewById(R.id.dialog_waiter_flair_picker_view).findViewWithTag("Fast").performClick();
+        a.findViewById(R.id.dialog_waiter_fab).performClick();
+
+        JsonObject review = await("reviews", 1).get(0);
+        assertEquals(1, review.get("tablerequest_id").getAsLong());
+        assertEquals(3, review.get("service_score").getAsDouble(), 0);
+        assertEquals(4, review.get("establishment_score").getAsDouble(), 0);
+        assertEquals("[\"Fast\"]", review.get("flairs").toString());
+        assertEquals("reviewed", backend.recorded("tablerequests").get(0).get("status").getAsString());
+        until(a::isFinishing);
+    }
+
+    /** Four stars or more ask for a tip first; the review goes with the paid tip, and here nothing can pay. */
+    @Test
+    public void aTipGoesToPaymentWhichCannotPay() throws Exception {
+        WaiterReviewActivity a = pendingReview();
+        ((ProperRatingBar) a.findViewById(R.id.dialog_waiter_service_rating_bar)).setRating(5);
+        a.findViewById(R.id.dialog_waiter_fab).performClick();
+        for (int i = 0; i < 6; i++) idle();
+        TipPickerDialog tips = (TipPickerDialog) a.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag(TipPickerDialog.TAG_FRAGMENT);
+        // the guest taps $5
+        ((ViewGroup) tips.getView().findViewById(R.id.dialog_tip_circle_layout)).getChildAt(0).setSelected(true);
+        tips.getView().findViewById(R.id.dialog_flair_fab).performClick();
+
+        until(() -> a.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("There was an error. Please, try again.",
+                ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals(0, backend.recorded("reviews").size());
+        assertEquals(1, backend.recorded("tips").size());
+    }
+}
