@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreen;
 import com.melroro.library.api.images.ImagesApi;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 
-public class GalleryActivityTest extends WithSession {
+public class GalleryActivityTest extends WithScreen {
 
     @Test
     public void showsTheImageItWasGiven() throws Exception {

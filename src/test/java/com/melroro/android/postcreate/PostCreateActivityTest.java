@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreen;
 import com.melroro.android.main.RestaurantsDataImpl;
 import com.melroro.library.util.RestaurantUtil;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PostCreateActivityTest extends WithSession {
+public class PostCreateActivityTest extends WithScreen {
 
     @Test
     public void aWaiterPostsTextAndAnImage() throws Exception {

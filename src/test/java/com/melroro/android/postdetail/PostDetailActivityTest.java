@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreen;
 import com.melroro.android.restaurantdetails.RestaurantDetailActivity;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h900dp")
-public class PostDetailActivityTest extends WithSession {
+public class PostDetailActivityTest extends WithScreen {
 
     @Test
     public void showsThePostOpenedFromTheRestaurantAndLikesAndFollows() throws Exception {

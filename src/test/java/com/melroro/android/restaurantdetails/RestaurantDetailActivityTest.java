@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreen;
 import com.melroro.library.models.Message;
 import com.melroro.library.models.SearchItem;
 import com.melroro.library.models.Waiter;
@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @Config(qualifiers = "h900dp")
-public class RestaurantDetailActivityTest extends WithSession {
+public class RestaurantDetailActivityTest extends WithScreen {
 
     @Test
     public void showsTheRestaurantItsWaitersAndPostsAndLikesAndFollows() throws Exception {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
-import com.melroro.android.WithSession;
+import com.melroro.android.WithScreen;
 import com.melroro.android.reservationbanner.ReservationDataImpl;
 import com.melroro.android.session.Session;
 import com.melroro.android.ui.widgets.ProperRatingBar;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /** PayPal's configuration loads card.io, whose classes the JVM verifies only once Robolectric rewrites them. */
 @Config(instrumentedPackages = "io.card")
-public class WaiterReviewActivityTest extends WithSession {
+public class WaiterReviewActivityTest extends WithScreen {
 
     /** The confetti rains for good: frames run only as the tests move the clock. */
     @Before

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The screens' tests: a session stored as the app's sign-in stores it, screens started with their
  * callers' intents, and waits that run the main looper.
  */
-public abstract class WithSession extends WithBackend {
+public abstract class WithScreen extends WithBackend {
 
     /** Signs in and keeps the login row, as LoginPresenterImpl does on a finished sign-in. */
     protected SessionUser session(String email, String password) {
