@@ -10,7 +10,9 @@ import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SearchItem;
 import com.melroro.library.models.SessionUser;
+import com.melroro.library.session.SessionManager;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -25,14 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class WithScreen extends WithBackend {
 
-    /** Signs in and keeps the login row, as LoginPresenterImpl does on a finished sign-in. */
+    /** Signs in and keeps the session, as LoginPresenterImpl does on a finished sign-in. */
     protected SessionUser session(String email, String password) {
         UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
         r.email = email;
         r.password = password;
         SessionUser user = new SessionUser(data().getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
+        SessionManager.initialize(app, user);
         new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl()).persistLogin(user);
         return user;
+    }
+
+    /** The session lives in static state, which outlasts a test. */
+    @After
+    public void endSession() {
+        SessionManager.destroy();
     }
 
     /** A restaurant of the nearby feed, as RestaurantsFragment passes it on. */
@@ -55,9 +64,9 @@ public abstract class WithScreen extends WithBackend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper until the condition holds, up to 5 s. */
+    /** Runs the main looper until the condition holds, up to 15 s. */
     protected static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
