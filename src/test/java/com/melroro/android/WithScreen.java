@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.android.main.RestaurantsDataImpl;
 import com.melroro.library.api.user.UsersApi;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,12 @@ public abstract class WithScreen extends WithBackend {
     /** Runs the main looper 100 ms on, frames and animations included. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Like await, running the main looper while it waits. */
+    protected List<JsonObject> recorded(String what, int n) throws InterruptedException {
+        until(() -> backend.recorded(what).size() == n);
+        return backend.recorded(what);
     }
 
     /** Runs the main looper until the condition holds, up to 15 s. */
