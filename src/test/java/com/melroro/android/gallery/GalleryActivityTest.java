@@ -10,6 +10,7 @@ import com.melroro.android.WithScreen;
 import com.melroro.library.api.images.ImagesApi;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -17,6 +18,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GalleryActivityTest extends WithScreen {
 
@@ -31,5 +33,12 @@ public class GalleryActivityTest extends WithScreen {
         ImageView image = (ImageView) a.findViewById(R.id.fragment_gallery_iv);
         until(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void withoutAnImageItSaysSoAndCloses() {
+        GalleryActivity a = start(GalleryActivity.class, new Intent());
+        assertEquals("No image to show.", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 }

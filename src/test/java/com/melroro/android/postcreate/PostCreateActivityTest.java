@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,16 @@ public class PostCreateActivityTest extends WithScreen {
         assertEquals(1, post.get("establishment_id").getAsLong());
         assertTrue(post.get("photo_url").getAsString().startsWith(backend.baseUrl() + "/uploads/"));
         until(a::isFinishing);
+    }
+
+    @Test
+    public void sendWaitsForAMessage() {
+        PostCreateActivity a = start(PostCreateActivity.class, new Intent());
+        View send = a.findViewById(R.id.post_create_send_btn);
+        assertFalse(send.isEnabled());
+        ((EditText) a.findViewById(R.id.post_create_message_et)).setText("  ");
+        assertFalse(send.isEnabled());
+        ((EditText) a.findViewById(R.id.post_create_message_et)).setText("Oysters");
+        assertTrue(send.isEnabled());
     }
 }

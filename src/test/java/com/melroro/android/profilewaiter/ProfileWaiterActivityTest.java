@@ -2,6 +2,7 @@ package com.melroro.android.profilewaiter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -38,5 +39,17 @@ public class ProfileWaiterActivityTest extends WithScreen {
         assertEquals(101, flair.get("user_id").getAsLong());
         assertEquals("[\"Fast\"]", flair.get("flairs").toString());
         until(() -> backend.recorded("users").get(4).getAsJsonArray("following").contains(new JsonPrimitive(101)));
+    }
+
+    /** A waiter's own profile offers no rating, tip or follow. */
+    @Test
+    public void aWaitersOwnProfileHasNoRateRewardOrFollow() throws Exception {
+        session("ana@example.com", "waiter123");
+        ProfileWaiterActivity a = start(ProfileWaiterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.profiles.example/viewprofile/101")));
+        until(() -> a.findViewById(R.id.fragment_waiter_profile_name_tv) != null);
+        for (int id : new int[] {R.id.item_waiter_stats_rate_btn, R.id.item_waiter_stats_reward_btn, R.id.fragment_waiter_profile_follow_tb}) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
     }
 }

@@ -3,12 +3,14 @@ package com.melroro.android.restaurantdetails;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.melroro.android.R;
 import com.melroro.android.WithScreen;
 import com.melroro.library.models.Message;
+import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SearchItem;
 import com.melroro.library.models.Waiter;
 
@@ -38,5 +40,14 @@ public class RestaurantDetailActivityTest extends WithScreen {
         f.presenter.followWaiter((Waiter) items.get(0));
         until(() -> backend.recorded("messages").get(0).getAsJsonArray("likes").contains(new JsonPrimitive(202))
                 && backend.recorded("users").get(4).getAsJsonArray("following").contains(new JsonPrimitive(101)));
+    }
+
+    @Test
+    public void aRestaurantWithoutWaitersShowsTheEmptyState() {
+        Restaurant grill = nearby(1);
+        grill.waiterList.clear();
+        RestaurantDetailActivity a = start(RestaurantDetailActivity.class, new Intent().putExtra("extra_restaurant", grill));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_table_request_empty_state).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.fragment_restaurant_detail_rv).getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.JsonPrimitive;
 import com.melroro.android.R;
 import com.melroro.android.WithScreen;
@@ -25,12 +26,18 @@ public class WaiterSuggestionsDialogTest extends WithScreen {
         MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(main).clickMenuItem(R.id.action_following);
         idle();
-        main.findViewById(R.id.main_header_btn).performClick();
+        main.findViewById(R.id.following_waiter_sugg_header_view).performClick();
         idle();
         WaiterSuggestionsDialog d = (WaiterSuggestionsDialog) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
                 .getChildFragmentManager().findFragmentByTag(WaiterSuggestionsDialog.TAG);
+        // Play services, absent here, would answer the dialog's client: connected, no location permission yet
+        ((GoogleApiClient.ConnectionCallbacks) d.presenter).onConnected(null);
+
         RecyclerView list = (RecyclerView) d.getView().findViewById(R.id.waiter_suggestions_rv);
-        for (int i = 0; i < 30; i++) idle();
-        System.out.println("DBG " + list.getAdapter().getItemCount() + " " + backend.recorded("requests"));
+        until(() -> list.getChildCount() == 1);
+        assertEquals("Ben Carter", ((TextView) list.getChildAt(0).findViewById(R.id.item_waiter_suggestion_name_tv)).getText().toString());
+        assertEquals("Tribeca Noodle House | 0.4mi", ((TextView) list.getChildAt(0).findViewById(R.id.item_waiter_suggestion_info_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.item_waiter_suggestion_follow_tb).performClick();
+        until(() -> backend.recorded("users").get(3).getAsJsonArray("following").contains(new JsonPrimitive(102)));
     }
 }

@@ -9,8 +9,8 @@ import com.melroro.android.R;
 import com.melroro.android.WithScreen;
 import com.melroro.android.reservationbanner.ReservationDataImpl;
 import com.melroro.android.session.Session;
-import com.melroro.android.ui.widgets.ProperRatingBar;
 import com.melroro.android.ui.pickers.TipPickerDialog;
+import com.melroro.android.ui.widgets.ProperRatingBar;
 import com.melroro.android.util.FlairsCache;
 import com.melroro.library.models.TableRequest;
 
@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** PayPal's configuration loads card.io, whose classes the JVM verifies only once Robolectric rewrites them. */
 @Config(instrumentedPackages = "io.card")
@@ -78,5 +80,16 @@ public class WaiterReviewActivityTest extends WithScreen {
                 ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertEquals(0, backend.recorded("reviews").size());
         assertEquals(1, backend.recorded("tips").size());
+    }
+
+    /** The wrong-waiter button reports a visit without this waiter's service. */
+    @Test
+    public void theWrongWaiterIsReportedAsNotServed() throws Exception {
+        WaiterReviewActivity a = pendingReview();
+        assertEquals("Ana was not my server", ((TextView) a.findViewById(R.id.dialog_waiter_waiter_button)).getText().toString());
+        a.findViewById(R.id.dialog_waiter_waiter_button).performClick();
+        JsonObject review = recorded("reviews", 1).get(0);
+        assertTrue(review.get("dined").getAsBoolean());
+        assertFalse(review.get("served").getAsBoolean());
     }
 }
