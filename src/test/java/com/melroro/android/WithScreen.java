@@ -30,14 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class WithScreen extends WithBackend {
 
     /** Signs in and keeps the session, as LoginPresenterImpl does on a finished sign-in. */
-    protected SessionUser session(String email, String password) {
+    protected void session(String email, String password) {
         UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
         r.email = email;
         r.password = password;
         SessionUser user = new SessionUser(data().getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
         SessionManager.initialize(app, user);
         new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl()).persistLogin(user);
-        return user;
     }
 
     /** The session lives in static state, which outlasts a test. */

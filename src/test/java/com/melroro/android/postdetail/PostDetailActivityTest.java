@@ -32,6 +32,7 @@ public class PostDetailActivityTest extends WithScreen {
 
         PostDetailFragment f = (PostDetailFragment) a.getSupportFragmentManager().getFragments().get(0);
         Intent sent = a.getIntent();
+        // the screen has no like or follow control of its own: its presenter's calls
         f.presenter.likeMessage(sent.getParcelableExtra(PostDetailFragment.EXTRA_MESSAGE));
         f.presenter.followWaiter(sent.getParcelableExtra(PostDetailFragment.EXTRA_WAITER));
         until(() -> backend.recorded("messages").get(0).getAsJsonArray("likes").contains(new JsonPrimitive(202))

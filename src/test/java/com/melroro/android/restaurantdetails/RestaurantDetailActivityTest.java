@@ -36,6 +36,7 @@ public class RestaurantDetailActivityTest extends WithScreen {
 
         RestaurantDetailFragment f = (RestaurantDetailFragment) a.getSupportFragmentManager().getFragments().get(0);
         List<SearchItem> items = ((RestaurantDetailFragment.MessageCardAdapter) list.getAdapter()).itemList;
+        // the screen has no like or follow control of its own: its presenter's calls
         f.presenter.likeMessage((Message) items.get(1));
         f.presenter.followWaiter((Waiter) items.get(0));
         until(() -> backend.recorded("messages").get(0).getAsJsonArray("likes").contains(new JsonPrimitive(202))
