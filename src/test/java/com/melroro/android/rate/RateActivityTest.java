@@ -13,14 +13,11 @@ import com.melroro.library.session.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The review it opens loads card.io and rains confetti for good (see WaiterReviewActivityTest). */
-@Config(instrumentedPackages = "io.card")
 public class RateActivityTest extends WithScreen {
 
     private RateActivity a;
@@ -28,6 +25,7 @@ public class RateActivityTest extends WithScreen {
 
     @Before
     public void openAsTheRestaurantListDoes() {
+        // the review it opens rains confetti for good: frames run only as the test moves the clock
         ShadowChoreographer.setPaused(true);
         session("dana@example.com", "guest123");
         SessionManager.getLocationManager().setLatitude(40.7128);

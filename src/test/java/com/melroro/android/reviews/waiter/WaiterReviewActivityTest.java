@@ -16,15 +16,12 @@ import com.melroro.library.models.TableRequest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** PayPal's configuration loads card.io, whose classes the JVM verifies only once Robolectric rewrites them. */
-@Config(instrumentedPackages = "io.card")
 public class WaiterReviewActivityTest extends WithScreen {
 
     /** The confetti rains for good: frames run only as the tests move the clock. */
