@@ -794,7 +794,7 @@ public class BackendServer {
             record("invites", r, i);
             if (i.has("phone")) {
                 JsonObject sent = new JsonObject();
-                sent.add("phone", i.get("phone"));
+                sent.addProperty("phone", str(i, "phone").replaceAll("[^0-9]", ""));
                 sent.add("invite_id", i.get("invite_id"));
                 out.add(sent);
             }

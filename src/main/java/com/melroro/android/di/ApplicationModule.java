@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import dagger.Module;
 import dagger.Provides;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -136,6 +137,18 @@ public class ApplicationModule {
             return chain.proceed(newRequest);
         };
 
+        // Non-release builds send the Google Places calls to the host of pref_places_url when it is set
+        Interceptor placesHostInterceptor = chain -> {
+            Request request = chain.request();
+            HttpUrl placesUrl = HttpUrl.parse(appContext.getSharedPreferences("shared_preferences_base_url", Context.MODE_PRIVATE)
+                    .getString("pref_places_url", ""));
+            if (placesUrl != null && !BuildConfig.BUILD_TYPE.equals("release") && request.url().host().equals("maps.googleapis.com")) {
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(placesUrl.scheme()).host(placesUrl.host()).port(placesUrl.port()).build()).build();
+            }
+            return chain.proceed(request);
+        };
+
         // Connect, write and read each get their own 20-second limit.
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -143,6 +156,7 @@ public class ApplicationModule {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(logging)
                 .addInterceptor(versionHeaderInterceptor)
+                .addInterceptor(placesHostInterceptor)
                 .cookieJar(new JavaNetCookieJar(mCookieManager))
                 .build();
     }
