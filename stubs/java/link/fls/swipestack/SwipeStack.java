@@ -30,7 +30,7 @@ public class SwipeStack extends FrameLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        setCurrentPosition(0);
+        show(0);
     }
 
     public void setListener(SwipeStackListener listener) {
@@ -42,7 +42,7 @@ public class SwipeStack extends FrameLayout {
     }
 
     /** Shows the card at the given position without a swipe callback. */
-    public void setCurrentPosition(int position) {
+    private void show(int position) {
         currentPosition = position;
         removeAllViews();
         if (adapter != null && position >= 0 && position < adapter.getCount()) {
@@ -63,7 +63,7 @@ public class SwipeStack extends FrameLayout {
             return;
         }
         int swiped = currentPosition;
-        setCurrentPosition(swiped + 1);
+        show(swiped + 1);
         if (listener != null) {
             if (right) {
                 listener.onViewSwipedToRight(swiped);

@@ -15,6 +15,7 @@ import com.melroro.android.main.WaiterMenuFragment;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.SessionUser;
 import com.melroro.library.session.SessionManager;
+import com.melroro.library.util.RestaurantUtil;
 
 import org.robolectric.Robolectric;
 
@@ -45,9 +46,10 @@ public abstract class WithWaiter extends WithBackend {
     /** Starts the launcher as Ana and waits for the waiter menu to load her restaurant. */
     protected MainActivity waiterMenu() throws Exception {
         storeSession("ana@example.com", "waiter123");
+        RestaurantUtil.initialize(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> main.getSupportFragmentManager().findFragmentByTag(WaiterMenuFragment.TAG_FRAGMENT) != null
-                && com.melroro.library.util.RestaurantUtil.isInitialized());
+                && RestaurantUtil.isInitialized());
         return main;
     }
 
