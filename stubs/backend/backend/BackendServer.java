@@ -552,8 +552,8 @@ public class BackendServer {
         });
         on("GET", "/api/invites/(native_templates|server_templates)", r -> seed.getAsJsonObject("templates").get(r.m.group(1)));
 
-        // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com) and Slack
-        // (its files.upload, reached through the app's pref_slack_url setting)
+        // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com, reached through
+        // the app's pref_places_url setting) and Slack (its files.upload, reached through pref_slack_url)
         on("GET", "/maps/api/place/textsearch/json", r -> {
             String[] at = r.q.getOrDefault("location", "").split(",");
             JsonArray found = new JsonArray();
