@@ -2,51 +2,33 @@ package com.melroro.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.main.WaiterMenuFragment;
-import com.melroro.library.api.user.UsersApi;
-import com.melroro.library.models.SessionUser;
 import com.melroro.library.session.SessionManager;
 import com.melroro.library.util.RestaurantUtil;
 
 import org.robolectric.Robolectric;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A user signed in as the app's sign-in leaves it (cookie session and stored login row), near the seeded
- * restaurants, and the app started from its launcher.
+ * Ana's session stored, near the seeded restaurants, and the waiter screens as the app opens them.
  */
-public abstract class WithWaiter extends WithBackend {
-
-    protected SessionUser storeSession(String email, String password) {
-        LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
-        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
-        r.email = email;
-        r.password = password;
-        SessionUser user = new SessionUser(login.getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
-        login.persistLogin(user);
-        SessionManager.getLocationManager().setLatitude(40.7128);
-        SessionManager.getLocationManager().setLongitude(-74.0060);
-        return user;
-    }
+public abstract class WithWaiter extends WithStoredSession {
 
     /** Starts the launcher as Ana and waits for the waiter menu to load her restaurant. */
     protected MainActivity waiterMenu() throws Exception {
-        storeSession("ana@example.com", "waiter123");
-        RestaurantUtil.initialize(null);
+        session("ana@example.com", "waiter123");
+        SessionManager.getLocationManager().setLatitude(40.7128);
+        SessionManager.getLocationManager().setLongitude(-74.0060);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> main.getSupportFragmentManager().findFragmentByTag(WaiterMenuFragment.TAG_FRAGMENT) != null
                 && RestaurantUtil.isInitialized());
@@ -64,7 +46,7 @@ public abstract class WithWaiter extends WithBackend {
     }
 
     /** The row of a list at a position, laid out as on a phone screen. */
-    protected static View row(RecyclerView list, int position) {
+    protected static View shown(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -81,19 +63,9 @@ public abstract class WithWaiter extends WithBackend {
         return null;
     }
 
-    /** Idles the main looper until a collection of the stand-in holds n items, and answers them. */
+    /** Runs the main looper until a collection of the stand-in holds n items, and answers them. */
     protected List<JsonObject> sent(String what, int n) throws Exception {
         until(() -> backend.recorded(what).size() == n);
         return backend.recorded(what);
-    }
-
-    /** Idles the main looper until the condition holds, up to 20 s. */
-    protected void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -68,7 +68,7 @@ public class AvailabilityTest extends WithWaiter {
         RecyclerView list = schedule.recyclerView;
         AvailabilityFragment.ScheduleAdapter adapter = (AvailabilityFragment.ScheduleAdapter) list.getAdapter();
         int tomorrow = 1 + adapter.availMap.get(0).size();
-        row(list, tomorrow).findViewById(R.id.item_schedule_header_add_iv).performClick();
+        shown(list, tomorrow).findViewById(R.id.item_schedule_header_add_iv).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShiftDialogFragment shift = (ShiftDialogFragment) schedule.getChildFragmentManager().findFragmentByTag(ShiftDialogFragment.TAG_FRAGMENT);
 
@@ -94,7 +94,7 @@ public class AvailabilityTest extends WithWaiter {
         until(() -> adapter.availMap.get(1).stream().anyMatch(a -> a.from == from));
 
         int row = tomorrow + 1 + adapter.availMap.get(1).indexOf(adapter.availMap.get(1).stream().filter(a -> a.from == from).findFirst().get());
-        row(list, row).findViewById(R.id.item_availability_edit_btn).performClick();
+        shown(list, row).findViewById(R.id.item_availability_edit_btn).performClick();
         ListView menu = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         menu.performItemClick(null, 1, 1);
         until(() -> schedule().size() == 2);
@@ -114,7 +114,7 @@ public class AvailabilityTest extends WithWaiter {
 
     @Test
     public void weeklyShiftsShowOnTheirWeekdayAndANewShiftTakesItsBreakOnlyWithBothEnds() throws Exception {
-        SessionManager.initialize(app, storeSession("ana@example.com", "waiter123"));
+        session("ana@example.com", "waiter123");
         long now = System.currentTimeMillis() / 1000, day = 24 * 3600;
         Waiter.Availability once = new Waiter.Availability(daysFromNow(-7), daysFromNow(-7) + 3600);
         Waiter.Availability weekly = new Waiter.Availability(daysFromNow(-13), daysFromNow(-13) + 3600);

@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -111,7 +110,7 @@ public class InvitesTest extends WithWaiter {
         until(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals(2, backend.recorded("contacts").size());
 
-        row(list.recyclerView, 0).findViewById(R.id.item_contact_invite_btn).performClick();
+        shown(list.recyclerView, 0).findViewById(R.id.item_contact_invite_btn).performClick();
         JsonObject fay = sent("invites", 1).get(0);
         assertEquals("+12125550199", fay.get("phone").getAsString());
         until(() -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);

@@ -25,7 +25,7 @@ public class ShiftNotificationTest extends WithWaiter {
     @Test
     public void duringAShiftTheMenuPostsYouAreAvailableUntilTheAlarmAtItsEnd() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        storeSession("ana@example.com", "waiter123");
+        session("ana@example.com", "waiter123");
         UsersApi.AvailabilityApi.Set.Request shifts = new UsersApi.AvailabilityApi.Set.Request();
         shifts.availabilities = Collections.singletonList(new Waiter.Availability(now - 3600, now + 3600));
         data().getApi(UsersApi.class).setAvailability(shifts).toBlocking().first();

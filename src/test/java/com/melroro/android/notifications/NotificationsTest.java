@@ -36,7 +36,7 @@ public class NotificationsTest extends WithWaiter {
 
     @Before
     public void signedInWaiter() {
-        storeSession("ana@example.com", "waiter123");
+        session("ana@example.com", "waiter123");
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -37,7 +37,7 @@ public class RestaurantPairingTest extends WithWaiter {
         assertEquals("Chambers Street Grill", dialog.adapter.predictionList.get(0).name);
         assertEquals("Duane Street Bistro", dialog.adapter.predictionList.get(1).name);
 
-        row(dialog.restRecyclerView, 1).performClick();
+        shown(dialog.restRecyclerView, 1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog cuisines = (AlertDialog) ShadowDialog.getLatestDialog();

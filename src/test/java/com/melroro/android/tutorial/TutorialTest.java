@@ -33,7 +33,7 @@ public class TutorialTest extends WithWaiter {
 
     @Test
     public void aWaiterWhoHasNotFinishedOnboardingPagesThroughTheTutorialWithTheReferralBonus() throws Exception {
-        long ana = storeSession("ana@example.com", "waiter123").userId;
+        long ana = session("ana@example.com", "waiter123").userId;
         UsersApi.Update.Request notDone = new UsersApi.Update.Request();
         notDone.onboardingComplete = false;
         data().getApi(UsersApi.class).updateUser(ana, notDone).toBlocking().first();
