@@ -3,6 +3,7 @@ package com.melroro.android.availability;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.widget.ListView;
@@ -62,14 +63,14 @@ public class AvailabilityTest extends WithWaiter {
         Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR));
         MainActivity main = waiterMenu();
         main.findViewById(R.id.nav_header_schedule_container).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         AvailabilityFragment schedule = (AvailabilityFragment) main.getSupportFragmentManager().findFragmentByTag(AvailabilityFragment.TAG_FRAGMENT);
         until(() -> schedule.swipeRefreshLayout != null && !schedule.swipeRefreshLayout.isRefreshing());
         RecyclerView list = schedule.recyclerView;
         AvailabilityFragment.ScheduleAdapter adapter = (AvailabilityFragment.ScheduleAdapter) list.getAdapter();
         int tomorrow = 1 + adapter.availMap.get(0).size();
         shown(list, tomorrow).findViewById(R.id.item_schedule_header_add_iv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShiftDialogFragment shift = (ShiftDialogFragment) schedule.getChildFragmentManager().findFragmentByTag(ShiftDialogFragment.TAG_FRAGMENT);
 
         // No end yet: nothing to save, and a break is refused.
@@ -78,7 +79,7 @@ public class AvailabilityTest extends WithWaiter {
         assertEquals("Please set your shift's ending time first.", ShadowToast.getTextOfLatestToast());
 
         shift.todayToEditText.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setOnTimeChangedListener(null);
