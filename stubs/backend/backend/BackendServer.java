@@ -366,7 +366,9 @@ public class BackendServer {
         });
         on("POST", "/api/reviews", r -> {
             JsonObject b = r.json();
-            JsonObject waiter = get("users", "user_id", num(b, "waiter_id"));
+            // A review of a table request names no waiter: it is the request's
+            JsonObject waiter = get("users", "user_id", b.has("tablerequest_id")
+                    ? num(get("tablerequests", "tablerequest_id", num(b, "tablerequest_id")), "assigned_wait_staff_id") : num(b, "waiter_id"));
             JsonObject rating = obj(waiter, "rating");
             long n = num(rating, "count");
             double average = rating.has("average") ? rating.get("average").getAsDouble() : 0;
@@ -552,8 +554,8 @@ public class BackendServer {
         });
         on("GET", "/api/invites/(native_templates|server_templates)", r -> seed.getAsJsonObject("templates").get(r.m.group(1)));
 
-        // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com) and Slack
-        // (its files.upload, reached through the app's pref_slack_url setting)
+        // outside services, by the paths of their real hosts: Google Places (maps.googleapis.com, reached through
+        // the app's pref_places_url setting) and Slack (its files.upload, reached through pref_slack_url)
         on("GET", "/maps/api/place/textsearch/json", r -> {
             String[] at = r.q.getOrDefault("location", "").split(",");
             JsonArray found = new JsonArray();
@@ -800,7 +802,7 @@ public class BackendServer {
             record("invites", r, i);
             if (i.has("phone")) {
                 JsonObject sent = new JsonObject();
-                sent.add("phone", i.get("phone"));
+                sent.addProperty("phone", str(i, "phone").replaceAll("[^0-9]", ""));
                 sent.add("invite_id", i.get("invite_id"));
                 out.add(sent);
             }
