@@ -3,6 +3,8 @@ package com.melroro.android.main;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
@@ -34,9 +36,12 @@ public class FeedsTest extends WithStoredSession {
         assertEquals(501L, (long) ana.offer.offerId);
         assertEquals("Chambers Street Grill", ana.restaurant.name);
 
-        following.mRecyclerView.getChildAt(0).findViewById(R.id.item_offer_feed_flair_picker_view).findViewWithTag("Fast").performClick();
-        until(() -> offer(501).getAsJsonObject("reactions").has("Fast"));
-        assertTrue(offer(501).getAsJsonObject("reactions").getAsJsonObject("Fast").getAsJsonObject("201").get("active").getAsBoolean());
+        following.mRecyclerView.getChildAt(0).findViewById(R.id.item_offer_feed_flair_picker_view).findViewWithTag("flair3").performClick();
+        until(() -> offer(501).getAsJsonObject("reactions").has("flair3"));
+        assertTrue(offer(501).getAsJsonObject("reactions").getAsJsonObject("flair3").getAsJsonObject("201").get("active").getAsBoolean());
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        until(() -> content.getChildAt(content.getChildCount() - 1) instanceof TextView);
+        assertEquals("You've posted Fast flair \nto Ana's profile", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
     }
 
     @Test

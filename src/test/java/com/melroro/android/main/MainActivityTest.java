@@ -52,7 +52,7 @@ public class MainActivityTest extends WithScreens {
                 && CuisineCache.getCuisineList() != null && IncentivesUtil.getGuestIncentiveInfo() != null);
         assertEquals(8, CuisineCache.getCuisineList().size());
         assertEquals("https://images.example/cuisines/italian.jpg", CuisineCache.getCuisineImage("Italian"));
-        assertEquals(Arrays.asList("Friendly", "Fast", "Funny", "Knowledgeable", "Attentive"), FlairsCache.getFlairsCache());
+        assertEquals(Arrays.asList("flair7", "flair2", "flair3", "flair4", "flair5", "flair6"), FlairsCache.getFlairsCache());
         assertEquals("https://images.example/avatars/1.png", new AvatarManager().getAvatarUrl(0));
         assertEquals(5.0, IncentivesUtil.getGuestIncentiveInfo().amount, 0);
         // A guest has no mode switch

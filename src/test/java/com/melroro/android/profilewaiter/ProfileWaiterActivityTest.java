@@ -30,15 +30,22 @@ public class ProfileWaiterActivityTest extends WithScreen {
         assertEquals("Ana Lopez", ((TextView) a.findViewById(R.id.fragment_waiter_profile_name_tv)).getText().toString());
         assertEquals("Ask Ana for a Table", ((TextView) a.findViewById(R.id.fragment_waiter_public_profile_request_btn)).getText().toString());
         assertEquals(101, await("profileviews", 1).get(0).get("user_id").getAsLong());
+        ProfileWaiterFragment profile = (ProfileWaiterFragment) a.getSupportFragmentManager().findFragmentByTag(ProfileWaiterFragment.TAG_FRAGMENT);
 
         a.findViewById(R.id.fragment_waiter_profile_follow_tb).performClick();
         // the flair picker's answer
-        ((ProfileWaiterFragment) a.getSupportFragmentManager().findFragmentByTag(ProfileWaiterFragment.TAG_FRAGMENT))
-                .onDismiss(Collections.singletonList(new FlairPickerDialog().new FlairItem("Fast", 0)));
+        profile.onDismiss(Collections.singletonList(new FlairPickerDialog().new FlairItem("flair3", 0)));
         JsonObject flair = await("flairs", 1).get(0);
         assertEquals(101, flair.get("user_id").getAsLong());
-        assertEquals("[\"Fast\"]", flair.get("flairs").toString());
+        assertEquals("[\"flair3\"]", flair.get("flairs").toString());
         until(() -> backend.recorded("users").get(4).getAsJsonArray("following").contains(new JsonPrimitive(101)));
+
+        // the flair list, most given first, and a flair's description
+        profile.recyclerView.scrollToPosition(profile.recyclerView.getAdapter().getItemCount() - 1);
+        until(() -> a.findViewById(R.id.item_flair_stat_title) != null);
+        assertEquals("Friendly", ((TextView) a.findViewById(R.id.item_flair_stat_title)).getText().toString());
+        ((View) a.findViewById(R.id.item_flair_stat_title).getParent()).performClick();
+        assertEquals("Made you feel welcome from start to finish.", ((TextView) a.findViewById(R.id.dialog_flair_desc_tv)).getText().toString());
     }
 
     /** A waiter's own profile offers no rating, tip or follow. */

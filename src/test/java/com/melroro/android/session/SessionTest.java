@@ -32,7 +32,7 @@ public class SessionTest extends WithBackend {
 
         assertEquals(Arrays.asList("American", "Asian", "Italian", "Mexican", "Noodles", "Seafood", "Steakhouse", "Vegetarian"),
                 session.fetchCuisines().toBlocking().first());
-        assertEquals(Arrays.asList("Friendly", "Fast", "Funny", "Knowledgeable", "Attentive"), session.fetchFlairs().toBlocking().first());
+        assertEquals(Arrays.asList("flair7", "flair2", "flair3", "flair4", "flair5", "flair6"), session.fetchFlairs().toBlocking().first());
         assertEquals("https://images.example/cuisines/italian.jpg", session.fetchCuisineImages().toBlocking().first().get("Italian"));
         assertEquals(5.0, session.fetchGuestIncentiveInfo().toBlocking().first().amount, 0);
         assertEquals("10", session.fetchWaiterReferralBonusInfo().toBlocking().first());

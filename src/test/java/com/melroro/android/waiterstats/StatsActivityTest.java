@@ -32,7 +32,7 @@ public class StatsActivityTest extends WithStoredSession {
         Activity a = Robolectric.buildActivity(StatsActivity.class, new Intent(app, StatsActivity.class)).setup().get();
         until(() -> text(a, R.id.fragment_waiter_profile_followers_tv).equals("1"));
         assertEquals("2", text(a, R.id.fragment_waiter_profile_requests_tv));
-        assertEquals("1", text(a, R.id.fragment_waiter_prof_flair2));
-        assertEquals("0", text(a, R.id.fragment_waiter_prof_flair3));
+        assertEquals("6", text(a, R.id.fragment_waiter_prof_flair2));
+        assertEquals("3", text(a, R.id.fragment_waiter_prof_flair3));
     }
 }
