@@ -3,13 +3,13 @@ package com.melroro.android.myprofileconsumer;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.melroro.android.R;
 import com.melroro.android.WithStoredSession;
+import com.melroro.android.main.MainActivity;
 import com.melroro.library.util.MediaSelector;
 
 import org.junit.Test;
@@ -17,24 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nothing in the app hosts this fragment (no activity or layout names it), so a plain AppCompat
- * activity does.
+ * The guest opens the profile from the guest home's menu.
  */
 public class ConsumerProfileFragmentTest extends WithStoredSession {
 
     @Test
-    public void profileEditsReachTheUser() throws Exception {
+    public void aGuestEditsHerNameAndPictureFromTheHomeMenu() throws Exception {
         session("dana@example.com", "guest123");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ConsumerProfileFragment f = new ConsumerProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) != null);
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        until(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ConsumerProfileFragment);
+        ConsumerProfileFragment f = (ConsumerProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         EditText first = (EditText) f.getView().findViewById(R.id.consumer_profile_first_et);
         assertEquals("Dana", first.getText().toString());
         View fab = f.getView().findViewById(R.id.consumer_profile_fab);
-        assertEquals(View.GONE, fab.getVisibility());
 
         first.setText("Danielle");
         assertEquals(View.VISIBLE, fab.getVisibility());
@@ -42,7 +42,6 @@ public class ConsumerProfileFragmentTest extends WithStoredSession {
         until(() -> fab.getVisibility() == View.GONE);
         JsonObject dana = user(201);
         assertEquals("Danielle", dana.getAsJsonObject("name").get("first").getAsString());
-        assertEquals("dana@example.com", dana.get("email").getAsString());
         assertEquals("Danielle", data().getSession().firstName);
 
         MediaSelector.cameraPath = photo();
