@@ -2,20 +2,29 @@ package com.melroro.android.main;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.melroro.android.R;
+import com.melroro.android.table.TableRequestActivity;
 import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SearchItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -51,5 +60,30 @@ public class RestaurantsMapTest extends WithStoredSession {
             }
         }
         assertEquals(new TreeSet<>(Arrays.asList("Broadway Trattoria", "Chambers Street Grill", "Tribeca Noodle House")), shown);
+    }
+
+    @Test
+    public void tappingAMarkerShowsItsRestaurantInTheSheetWhoseButtonBooksIt() throws Exception {
+        MainActivity activity = launch("dana@example.com", "guest123");
+        shadowOf(activity).clickMenuItem(R.id.action_map);
+        shadowOf(Looper.getMainLooper()).idle();
+        RestaurantsMapFragment map = (RestaurantsMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        until(() -> map.isFeedReady);
+        map.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(40.7128, -74.0060), 15)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup markers = (ViewGroup) ((ViewGroup) map.getView().findViewById(R.id.map_container)).getChildAt(0);
+        until(() -> markers.getChildCount() == 3);
+
+        ArrayList<View> tapped = new ArrayList<>();
+        markers.findViewsWithText(tapped, "Broadway Trattoria", View.FIND_VIEWS_WITH_TEXT);
+        tapped.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, map.bottomNavigationView.getState());
+        assertEquals("Broadway Trattoria", map.nameTextView.getText().toString());
+
+        map.getView().findViewById(R.id.map_info_book_btn).performClick();
+        Intent booking = shadowOf(activity).getNextStartedActivity();
+        TableRequestActivity screen = Robolectric.buildActivity(TableRequestActivity.class, booking).setup().get();
+        assertEquals("Broadway Trattoria", ((TextView) screen.findViewById(R.id.layout_table_request_restaurant_name_tv)).getText().toString());
     }
 }

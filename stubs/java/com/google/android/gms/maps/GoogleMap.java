@@ -1,6 +1,8 @@
 package com.google.android.gms.maps;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -11,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for play-services-maps' GoogleMap: keeps markers and camera in memory. Nothing is
- * drawn, so no marker is ever tapped; each camera move reports camera idle at once.
+ * Stand-in for play-services-maps' GoogleMap: keeps markers and camera in memory. Once its
+ * fragment's view exists, each marker shows there as a button with its title; a tap on it goes to
+ * the marker-click listener. Each camera move reports camera idle at once.
  */
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
@@ -20,14 +23,47 @@ public final class GoogleMap {
     private float minZoom;
     private boolean myLocationEnabled;
     private OnCameraIdleListener onCameraIdleListener;
+    private OnMarkerClickListener onMarkerClickListener;
+    private ViewGroup view;
 
     GoogleMap() {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options, this);
         markers.add(marker);
+        show(marker);
         return marker;
+    }
+
+    /** Called by Marker.remove(): drops the marker and its button. */
+    public void remove(Marker marker) {
+        markers.remove(marker);
+        if (view != null) {
+            view.removeView(view.findViewWithTag(marker));
+        }
+    }
+
+    void showIn(ViewGroup view) {
+        this.view = view;
+        for (Marker marker : markers) {
+            show(marker);
+        }
+    }
+
+    private void show(Marker marker) {
+        if (view == null) {
+            return;
+        }
+        Button button = new Button(view.getContext());
+        button.setText(marker.getTitle());
+        button.setTag(marker);
+        button.setOnClickListener(v -> {
+            if (onMarkerClickListener != null) {
+                onMarkerClickListener.onMarkerClick(marker);
+            }
+        });
+        view.addView(button);
     }
 
     public CameraPosition getCameraPosition() {
@@ -67,6 +103,7 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
     }
 
     public interface OnCameraIdleListener {

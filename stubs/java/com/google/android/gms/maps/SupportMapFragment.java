@@ -5,10 +5,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Stand-in for play-services-maps' SupportMapFragment on support-v4 (only AndroidX maps are
- * served): shows an empty view and hands out an in-memory GoogleMap.
+ * served): hands out an in-memory GoogleMap and shows its markers in a plain vertical list.
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
@@ -19,7 +20,10 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        LinearLayout view = new LinearLayout(inflater.getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        map.showIn(view);
+        return view;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

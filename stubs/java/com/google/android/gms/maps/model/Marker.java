@@ -1,15 +1,17 @@
 package com.google.android.gms.maps.model;
 
-import java.util.List;
+import com.google.android.gms.maps.GoogleMap;
 
 /** Stand-in for play-services-maps' Marker: a marker in the map's in-memory list. */
 public final class Marker {
-    private final List<Marker> markers;
+    private final GoogleMap map;
+    private final String title;
     private LatLng position;
     private BitmapDescriptor icon;
 
-    public Marker(MarkerOptions options, List<Marker> markers) {
-        this.markers = markers;
+    public Marker(MarkerOptions options, GoogleMap map) {
+        this.map = map;
+        title = options.getTitle();
         position = options.getPosition();
         icon = options.getIcon();
     }
@@ -22,11 +24,15 @@ public final class Marker {
         this.position = position;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
 
     public void remove() {
-        markers.remove(this);
+        map.remove(this);
     }
 }

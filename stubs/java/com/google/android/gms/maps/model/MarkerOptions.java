@@ -28,4 +28,8 @@ public final class MarkerOptions {
     public BitmapDescriptor getIcon() {
         return icon;
     }
+
+    public String getTitle() {
+        return title;
+    }
 }
