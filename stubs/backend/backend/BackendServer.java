@@ -53,13 +53,19 @@ public class BackendServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** An HTTP error answer. */
+    /** An HTTP error answer: [{"msg": ...}], or the message alone where the app shows the body as is. */
     static class Fail extends RuntimeException {
         final int code;
+        final boolean plain;
 
         Fail(int code, String msg) {
+            this(code, msg, false);
+        }
+
+        Fail(int code, String msg, boolean plain) {
             super(msg);
             this.code = code;
+            this.plain = plain;
         }
     }
 
@@ -460,7 +466,7 @@ public class BackendServer {
             return out;
         });
         on("POST", "/api/payments/requestpayment", r -> {
-            if (str(r.me(), "paypal_id").isEmpty()) throw new Fail(400, "Link your PayPal account first");
+            if (str(r.me(), "paypal_id").isEmpty()) throw new Fail(400, "Link your PayPal account first", true);
             return payout(r, r.json().get("amount").getAsDouble());
         });
         on("POST", "/api/files", r -> upload(r.parts().get("file")));
@@ -946,7 +952,7 @@ public class BackendServer {
             }
         } catch (Fail f) {
             code = f.code;
-            out = error(f.getMessage());
+            out = f.plain ? f.getMessage() : error(f.getMessage());
         } catch (Exception e) {
             code = 500;
             out = error(String.valueOf(e));

@@ -7,8 +7,8 @@ import com.google.android.gms.wallet.Cart;
 
 /**
  * Stand-in for the Braintree drop-in's PaymentRequest, which no registry serves: keeps the
- * request, but there is no drop-in screen, so the Intent never brings back RESULT_OK and the
- * caller takes its cancelled path.
+ * request, but there is no drop-in screen, so getIntent is an empty Intent that opens nothing and
+ * brings back no result.
  */
 public class PaymentRequest {
     private String tokenizationKey;

@@ -44,5 +44,8 @@ public class ConfirmationActivityTest extends WithSession {
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:40.714200,-74.006400?q=restaurants", directions.getDataString());
         assertEquals("com.google.android.apps.maps", directions.getPackage());
+
+        activity.findViewById(R.id.confirmation_detail_launch_iv).performClick();
+        assertEquals("https://www.yelp.example/biz/chambers-street-grill", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -129,7 +129,7 @@ public class InvitesTest extends WithWaiter {
         InviteAllActivity all = open(InviteAllActivity.class, intent);
         InviteAllFragment invite = (InviteAllFragment) all.getSupportFragmentManager().findFragmentById(R.id.fragment_invite_all);
         until(() -> backend.recorded("contacts").size() == 2 && invite.msgPreviewTextView.getText().length() > 0);
-        assertTrue(invite.msgPreviewTextView.getText().toString().startsWith("Come eat with me"));
+        assertTrue(invite.msgPreviewTextView.getText().toString().startsWith("Come eat with me at Chambers Street Grill! "));
         invite.sendButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         List<JsonObject> sent = sent("invites", 2);

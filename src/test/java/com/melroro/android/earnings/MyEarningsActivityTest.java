@@ -77,8 +77,8 @@ public class MyEarningsActivityTest extends WithStoredSession {
         a.findViewById(R.id.my_earnings_send_btn).performClick();
         View bar = a.getWindow().getDecorView();
         until(() -> bar.findViewById(android.support.design.R.id.snackbar_text) != null);
-        assertTrue(((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString()
-                .contains("Link your PayPal account first"));
+        assertEquals("Link your PayPal account first",
+                ((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertTrue(backend.recorded("payouts").isEmpty());
         assertTrue(backend.recorded("requests").stream().noneMatch(r -> r.get("path").getAsString().equals("/api/users/verifypaypal")));
         assertEquals("$15.00", text(R.id.my_earnings_pending_tv));
