@@ -54,7 +54,8 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
         String uriHost = uri.getHost();
         if (uriHost != null) {
             // Web links carry the action as the first path segment instead of the host
-            boolean fromWeb = uriHost.equals("restaurant-app.example") || uriHost.equals("www.restaurant-app.example") || uriHost.equals("devwww.restaurant-app.example");
+            boolean fromWeb = uriHost.equals("restaurant-app.example") || uriHost.equals("www.restaurant-app.example") || uriHost.equals("devwww.restaurant-app.example")
+                    || uriHost.equals("www.servicehub.example") || uriHost.equals("www.service.example") || uriHost.equals("www.waiter-app.example");
             if (fromWeb) {
                 List<String> pathList = uri.getPathSegments();
                 if (pathList.size() >= 1) {

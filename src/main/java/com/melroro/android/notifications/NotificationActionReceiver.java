@@ -36,7 +36,9 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 break;
             case NotificationsDelegate.Actions.ACCEPT_OFFER:
                 TableRequestData.Accept.Request acceptRequest = new TableRequestData.Accept.Request();
-                acceptRequest.reservationId = tableRequest.reservations.get(0).reservationId;
+                if (tableRequest.reservations != null && !tableRequest.reservations.isEmpty()) {
+                    acceptRequest.reservationId = tableRequest.reservations.get(0).reservationId;
+                }
                 observable = api.acceptRequest(tableRequest.requestId, acceptRequest);
                 break;
             case NotificationsDelegate.Actions.DECLINE_OFFER:

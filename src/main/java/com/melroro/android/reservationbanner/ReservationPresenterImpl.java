@@ -294,9 +294,9 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                     EspressoIdlingResource.decrement();
                 })
                 .map(response -> {
-                    // Like fetchMyReservations, this clears the stored requests before persisting.
+                    // Unlike fetchMyReservations, this keeps the stored requests: those awaiting
+                    // review are some of the guest's requests, stored over their own rows.
                     // "taken" does not add the final waiter here.
-                    data.resetTableRequests();
                     List<TableRequest> tableResponse = response.tableRequestList;
                     if (tableResponse != null && !tableResponse.isEmpty()) {
                         data.persistTableRequests(tableResponse);

@@ -5,12 +5,16 @@ import android.net.Uri;
 
 import com.melroro.android.R;
 import com.melroro.android.WithScreens;
+import com.melroro.android.earnings.MyEarningsActivity;
 import com.melroro.android.inbox.InboxActivity;
 import com.melroro.android.main.MainActivity;
 import com.melroro.android.postdetail.PostDetailActivity;
 import com.melroro.android.postdetail.PostDetailFragment;
+import com.melroro.android.reviews.waiter.WaiterReviewActivity;
+import com.melroro.android.reviews.waiter.WaiterReviewFragment;
 import com.melroro.library.models.Message;
 import com.melroro.library.models.TableRequest;
+import com.melroro.library.models.Waiter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeepLinkTest extends WithScreens {
 
-    /** Opens the link as the system does, and answers the screen MainActivity starts for it. */
     private Intent open(String link) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** Opens the link as the system does, and answers the screen MainActivity starts for it. */
+    private Intent open(Intent view) throws Exception {
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         MainActivity a = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -48,5 +55,20 @@ public class DeepLinkTest extends WithScreens {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("melroro://checkin"))).setup();
         assertEquals("checkin", await("checkins", 1).get(0).get("kind").getAsString());
         until(() -> app.getString(R.string.msg_main_checked_in).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theLinksTheAppSendsItselfOpenTheirScreens() throws Exception {
+        // As waiter onboarding, the start screen and sign-in send them: restricted to the app's own package.
+        // Ben has no requests, so his home fetches no users beside the rated waiter.
+        session("ben@example.com", "waiter123");
+        Intent earnings = open(new Intent(Intent.ACTION_VIEW).setPackage("com.melroro.android").setData(Uri.parse("https://www.servicehub.example/viewearnings")));
+        assertEquals(MyEarningsActivity.class.getName(), earnings.getComponent().getClassName());
+        String[][] links = {{"www.service.example", "103"}, {"www.waiter-app.example", "101"}};
+        for (String[] link : links) {
+            Intent rate = open(new Intent(Intent.ACTION_VIEW).setPackage("com.melroro.android").setData(Uri.parse("https://" + link[0] + "/ratewaiter/" + link[1])));
+            assertEquals(WaiterReviewActivity.class.getName(), rate.getComponent().getClassName());
+            assertEquals(Long.parseLong(link[1]), ((Waiter) rate.getParcelableExtra(WaiterReviewFragment.EXTRA_WAITER)).userId);
+        }
     }
 }

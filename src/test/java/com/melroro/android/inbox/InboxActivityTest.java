@@ -8,13 +8,21 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melroro.android.R;
+import com.melroro.android.main.MainActivity;
+import com.melroro.android.reviews.waiter.WaiterReviewActivity;
 import com.melroro.android.session.Session;
 import com.melroro.android.util.IncentivesUtil;
+import com.melroro.library.api.tablerequests.TableRequestApi;
+import com.melroro.library.api.tablerequests.TableRequestData;
+import com.melroro.library.util.TableSessionUtil;
 import com.paypal.android.sdk.payments.PayPalAuthorization;
 import com.paypal.android.sdk.payments.PayPalProfileSharingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +60,35 @@ public class InboxActivityTest extends WithSession {
         assertEquals("paypal-code-7", payout.get("paypal_id").getAsString());
         // the rebate row goes
         until(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theGuestInboxOpensWithAllHerRequests() throws Exception {
+        signInAs("dana@example.com", "guest123");
+        // A table for next year beside her past one, which awaits her review
+        TableRequestData.Create.Request table = new TableRequestData.Create.Request();
+        table.time = System.currentTimeMillis() / 1000 + 365 * 24 * 3600;
+        table.partySize = 2;
+        table.estId = 1;
+        table.waiterId = 103;
+        data().getApi(TableRequestApi.class).createRequest(table).toBlocking().first();
+        long hers = backend.recorded("tablerequests").stream().filter(t -> t.get("user_id").getAsLong() == 201).count();
+
+        // The start screen fetches her requests and those awaiting review side by side; both land, in either order
+        TableSessionUtil.setActiveRequest(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> TableSessionUtil.getActiveRequest() != null && shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(WaiterReviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The banner opens the new request over the inbox
+        main.findViewById(R.id.main_reservation_banner_view).performClick();
+        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        InboxConsumerFragment inbox = (InboxConsumerFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxConsumerFragment.TAG_FRAGMENT);
+        until(() -> inbox.inboxAdapter != null);
+        // (a null row stands for the rebate)
+        assertEquals(hers, inbox.inboxAdapter.tableRequestList.stream().filter(Objects::nonNull).count());
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.melroro.android.inbox.InboxActivity;
 import com.melroro.android.myfollowers.MyFollowersActivity;
 import com.melroro.android.postdetail.PostDetailActivity;
 import com.melroro.library.api.establishments.EstablishmentsApi;
+import com.melroro.library.api.tablerequests.TableRequestApi;
+import com.melroro.library.api.tablerequests.TableRequestData;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.User;
@@ -87,6 +89,20 @@ public class NotificationsTest extends WithWaiter {
         until(() -> backend.recorded("tablerequests").get(1).get("status").getAsString().equals("taken"));
         assertEquals(101, backend.recorded("tablerequests").get(1).get("assigned_wait_staff_id").getAsLong());
         until(() -> shadowOf(notifications).getNotification(NotificationsDelegate.keyNotifIdMap.get(2L)) == null);
+    }
+
+    @Test
+    public void theGuestAcceptsAnOfferFromItsNotification() throws Exception {
+        // Ana offers Eli's request at another time: an offer with no reservation yet
+        TableRequestData.Take.Request take = new TableRequestData.Take.Request();
+        take.data = new TableRequest.History.Data();
+        take.data.when = 1875054600L;
+        data().getApi(TableRequestApi.class).takeRequest(2, take).toBlocking().first();
+        session("eli@example.com", "guest123");
+
+        Notification offer = push("category", "VIEW_TR", "tablerequest_id", "2", "message", "Ana offers 9:30", "actions", "ACCEPT_OFFER");
+        offer.actions[0].actionIntent.send();
+        until(() -> backend.recorded("tablerequests").get(1).get("status").getAsString().equals("accepted"));
     }
 
     /** The waiter inbox's refreshes. */
