@@ -226,7 +226,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(user -> {
-                                if (user instanceof Waiter) {
+                                if (user instanceof Waiter && user.userId == waiterId) {
                                     Waiter waiter = (Waiter) user;
                                     view.rateWaiter(waiter, false);
                                 }
