@@ -6,14 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.melroro.android.R;
-import com.melroro.android.WithBackend;
+import com.melroro.android.WithStoredSession;
 import com.melroro.android.inboxdetail.InboxDetailFragment;
-import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.android.reservationbanner.ReservationDataImpl;
 import com.melroro.android.session.Session;
 import com.melroro.library.api.tablerequests.TableRequestApi;
 import com.melroro.library.api.user.UsersApi;
-import com.melroro.library.models.SessionUser;
 import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.User;
 import com.melroro.library.session.SessionManager;
@@ -30,16 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  * A signed-in user as the app's email sign-in leaves one (cookie session, login row, session user)
  * with the flags the start screen's session check stores.
  */
-public abstract class WithSession extends WithBackend {
+public abstract class WithSession extends WithStoredSession {
 
     protected void signInAs(String email, String password) {
-        LoginDataImpl login = new LoginDataImpl(app, app.component().getOkHttpClient(), app.component().getBaseUrl());
-        UsersApi.EmailLogin.Request r = new UsersApi.EmailLogin.Request();
-        r.email = email;
-        r.password = password;
-        SessionUser user = new SessionUser(login.getApi(UsersApi.class).loginWithEmail(r).toBlocking().first());
-        SessionManager.initialize(app, user);
-        login.persistLogin(user);
+        session(email, password);
         SessionManager.setFlags(app, new Session().updateUser().toBlocking().first().flags);
     }
 
