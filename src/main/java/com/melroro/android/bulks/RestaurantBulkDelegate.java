@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.subjects.SerializedSubject;
 
 import timber.log.Timber;
@@ -41,11 +41,12 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
     /**
      * Requires initialize() to have run first, since util is dereferenced. The serialized subject
      * lets emitItems push from io threads, and up to 10000 items are buffered for slow
-     * subscribers.
+     * subscribers. The batch is replayed, so a caller whose subscription lands on an io thread
+     * after its restaurants were emitted still gets them.
      */
     public static Observable<Restaurant> toObserverable() {
         if (util.subjects == null) {
-            util.subjects = new SerializedSubject<>(PublishSubject.create());
+            util.subjects = new SerializedSubject<>(ReplaySubject.create());
         }
 
         return util.subjects

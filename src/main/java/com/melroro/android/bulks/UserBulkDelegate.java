@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.subjects.SerializedSubject;
 
 import timber.log.Timber;
@@ -34,9 +34,11 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
 
     public static Observable<User> toObserverable() {
         // util must already be set by initialize(), or this throws NullPointerException. The
-        // serialized wrapper keeps onNext calls from io threads in sequence.
+        // serialized wrapper keeps onNext calls from io threads in sequence. The batch is replayed,
+        // so a caller whose subscription lands on an io thread after its users were emitted still
+        // gets them.
         if (util.subjects == null) {
-            util.subjects = new SerializedSubject<User, User>(PublishSubject.<User>create());
+            util.subjects = new SerializedSubject<User, User>(ReplaySubject.<User>create());
         }
         // Buffers up to 10000 users for a slow subscriber.
         return util.subjects.onBackpressureBuffer(10000L);
