@@ -75,6 +75,15 @@ public class BulkDelegateTest extends WithBackend {
         assertEquals("Ben", stored(USERS, UserDbContract.COLUMN_USER_ID, 102, UserDbContract.COLUMN_FIRST_NAME));
     }
 
+    /** A caller whose subscription lands only after its batch went out, as one on an io thread can, still gets it. */
+    @Test
+    public void aLateSubscriptionStillGetsItsBatch() throws InterruptedException {
+        Observable<User> late = UserBulkDelegate.toObserverable();
+        SessionDataImpl data = data();
+        assertEquals(1, collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(102))).size());
+        assertEquals("Ben", late.toList().toBlocking().first().get(0).firstName);
+    }
+
     @Test
     public void restaurantsComeFromTheDbFirstAndTheRestFromBulkfetchWhichIsStored() throws InterruptedException {
         SessionDataImpl data = data();
