@@ -42,9 +42,10 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
      * Requires initialize() to have run first, since util is dereferenced. The serialized subject
      * lets emitItems push from io threads, and up to 10000 items are buffered for slow
      * subscribers. The batch is replayed, so a caller whose subscription lands on an io thread
-     * after its restaurants were emitted still gets them.
+     * after its restaurants were emitted still gets them. The subject is made and ended under the
+     * class lock, as callers on the main and io threads ask at once.
      */
-    public static Observable<Restaurant> toObserverable() {
+    public static synchronized Observable<Restaurant> toObserverable() {
         if (util.subjects == null) {
             util.subjects = new SerializedSubject<>(ReplaySubject.create());
         }
@@ -95,8 +96,10 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
                         util.subjects.onError(throwable);
                 })
                 .doOnCompleted(() -> {
-                    util.currObs = null;
-                    util.checkAndLoad();
+                    synchronized (RestaurantBulkDelegate.class) {
+                        util.currObs = null;
+                        util.checkAndLoad();
+                    }
                 })
         ;
 

@@ -32,11 +32,12 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
     private UserBulkDelegate() {
     }
 
-    public static Observable<User> toObserverable() {
+    public static synchronized Observable<User> toObserverable() {
         // util must already be set by initialize(), or this throws NullPointerException. The
         // serialized wrapper keeps onNext calls from io threads in sequence. The batch is replayed,
         // so a caller whose subscription lands on an io thread after its users were emitted still
-        // gets them.
+        // gets them. Callers on the main and io threads ask at once, so the subject is made and
+        // ended under the class lock: one made twice would leave a caller on one that never ends.
         if (util.subjects == null) {
             util.subjects = new SerializedSubject<User, User>(ReplaySubject.<User>create());
         }
@@ -83,8 +84,10 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                     }
                 })
                 .doOnCompleted(() -> {
-                    util.currObs = null;
-                    util.checkAndLoad();
+                    synchronized (UserBulkDelegate.class) {
+                        util.currObs = null;
+                        util.checkAndLoad();
+                    }
                 });
         util.queue.add(obs);
         util.checkAndLoad();

@@ -15,9 +15,15 @@ import com.melroro.library.models.User;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
@@ -82,6 +88,33 @@ public class BulkDelegateTest extends WithBackend {
         SessionDataImpl data = data();
         assertEquals(1, collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(102))).size());
         assertEquals("Ben", late.toList().toBlocking().first().get(0).firstName);
+    }
+
+    /**
+     * Callers on the main and io threads ask for the stream at once, as the banner and the request
+     * list do at start; each of them gets the batch and its end.
+     */
+    @Test
+    public void callersAskingAtOnceAllGetTheBatch() throws Exception {
+        SessionDataImpl data = data();
+        ExecutorService callers = Executors.newFixedThreadPool(8);
+        for (int round = 0; round < 1000; round++) {
+            CyclicBarrier atOnce = new CyclicBarrier(8);
+            List<Future<Observable<User>>> streams = new ArrayList<>();
+            for (int i = 0; i < 8; i++) {
+                streams.add(callers.submit(() -> {
+                    atOnce.await();
+                    return UserBulkDelegate.toObserverable();
+                }));
+            }
+            List<Observable<User>> got = new ArrayList<>();
+            for (Future<Observable<User>> stream : streams) got.add(stream.get());
+            UserBulkDelegate.send(data, ids(102));
+            for (Observable<User> stream : got) {
+                assertEquals("Ben", stream.timeout(5, TimeUnit.SECONDS).toList().toBlocking().first().get(0).firstName);
+            }
+        }
+        callers.shutdown();
     }
 
     @Test

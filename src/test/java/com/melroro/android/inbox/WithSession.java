@@ -1,7 +1,6 @@
 package com.melroro.android.inbox;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -19,10 +18,6 @@ import com.melroro.library.session.SessionManager;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in user as the app's email sign-in leaves one (cookie session, login row, session user)
@@ -67,14 +62,5 @@ public abstract class WithSession extends WithStoredSession {
     protected static ViewGroup actions(InboxDetailFragment detail, int row) {
         RecyclerView list = (RecyclerView) detail.getView().findViewById(R.id.inbox_detail_rv);
         return (ViewGroup) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_inbox_tablerequest_btn_container);
-    }
-
-    /** Runs the main looper until the condition holds (up to 5 s). */
-    protected static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
