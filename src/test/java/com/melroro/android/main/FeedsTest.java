@@ -27,9 +27,7 @@ public class FeedsTest extends WithStoredSession {
     @Test
     public void theFollowingFeedComesFromTheServerAndAFlairReachesIt() throws Exception {
         MainActivity activity = launch("dana@example.com", "guest123");
-        shadowOf(activity).clickMenuItem(R.id.action_following);
-        shadowOf(Looper.getMainLooper()).idle();
-        FollowingFragment following = (FollowingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        FollowingFragment following = pick(activity, R.id.action_following);
         until(() -> following.mRecyclerView.getChildCount() == 1);
         OffersBean ana = (OffersBean) following.restAdapter.offersList.get(0);
         assertEquals("Ana", ana.waiter.firstName);
@@ -50,9 +48,7 @@ public class FeedsTest extends WithStoredSession {
         WaiterMenuFragment menu = (WaiterMenuFragment) activity.getSupportFragmentManager().findFragmentByTag(WaiterMenuFragment.TAG_FRAGMENT);
         menu.menuView.findViewById(R.id.nav_switch_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(R.id.action_offers);
-        shadowOf(Looper.getMainLooper()).idle();
-        OffersFeedFragment offers = (OffersFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        OffersFeedFragment offers = pick(activity, R.id.action_offers);
         until(() -> offers.recyclerView.getChildCount() == 1);
         assertEquals(501L, (long) offers.adapter.offersList.get(0).offer.offerId);
 

@@ -42,9 +42,7 @@ public class RestaurantsMapTest extends WithStoredSession {
         here.setLongitude(-74.0060);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity activity = launch("dana@example.com", "guest123");
-        shadowOf(activity).clickMenuItem(R.id.action_map);
-        shadowOf(Looper.getMainLooper()).idle();
-        RestaurantsMapFragment map = (RestaurantsMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        RestaurantsMapFragment map = pick(activity, R.id.action_map);
         until(() -> map.isFeedReady);
         // centred on the user; zoomed out as far as the map allows
         assertEquals(40.7128, map.map.getCameraPosition().target.latitude, 0);
@@ -65,9 +63,7 @@ public class RestaurantsMapTest extends WithStoredSession {
     @Test
     public void tappingAMarkerShowsItsRestaurantInTheSheetWhoseButtonBooksIt() throws Exception {
         MainActivity activity = launch("dana@example.com", "guest123");
-        shadowOf(activity).clickMenuItem(R.id.action_map);
-        shadowOf(Looper.getMainLooper()).idle();
-        RestaurantsMapFragment map = (RestaurantsMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        RestaurantsMapFragment map = pick(activity, R.id.action_map);
         until(() -> map.isFeedReady);
         map.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(40.7128, -74.0060), 15)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

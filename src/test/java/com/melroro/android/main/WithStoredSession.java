@@ -2,8 +2,10 @@ package com.melroro.android.main;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.melroro.android.R;
 import com.melroro.android.WithBackend;
 import com.melroro.android.launch.LoginDataImpl;
 import com.melroro.library.api.user.UsersApi;
@@ -34,6 +36,14 @@ public abstract class WithStoredSession extends WithBackend {
         SessionManager.getLocationManager().setLatitude(40.7128);
         SessionManager.getLocationManager().setLongitude(-74.0060);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks a menu item and returns the screen MainActivity shows for it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T pick(MainActivity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
     /** Idles the main looper until the condition holds, for up to 5 s. */
