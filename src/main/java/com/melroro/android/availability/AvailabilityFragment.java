@@ -227,7 +227,7 @@ public class AvailabilityFragment extends BaseDialogFragment
                 // A non-null result means bucket 0 exists, because flat position 0 is always its
                 // header.
                 Pair<Integer, Integer> compoundPosition = adapter.getCompoundPosition(0);
-                if (compoundPosition != null) {
+                if (compoundPosition != null && !availabilityList.get(0).isEmpty()) {
                     showTodayShiftDialog(availabilityList.get(0).get(0), true);
                     args.putBoolean(AvailabilityFragment.EXTRA_SHOW_TODAY, false);
                 }
