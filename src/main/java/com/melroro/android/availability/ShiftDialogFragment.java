@@ -168,6 +168,7 @@ public class ShiftDialogFragment extends BaseDialogFragment implements Availabil
     public static ShiftDialogFragment show(FragmentManager fm) {
 
         ShiftDialogFragment dialogFragment = new ShiftDialogFragment();
+        dialogFragment.setArguments(new Bundle());
         dialogFragment.show(fm, TAG_FRAGMENT);
         return dialogFragment;
     }
@@ -423,6 +424,7 @@ public class ShiftDialogFragment extends BaseDialogFragment implements Availabil
                     presenter.setTodayBreakFrom(br.from);
                     presenter.setTodayBreakTo(br.to);
                     todayBreakToggle.setSelected(true);
+                    todayBreakContainer.setVisibility(View.VISIBLE);
 
                     todayBreakFromEditText.setText(DateUtil.parseTime(presenter.getTodayBreakFrom() * 1000, false, null));
                     todayBreakToEditText.setText(DateUtil.parseTime(presenter.getTodayBreakTo() * 1000, false, null));
@@ -554,9 +556,10 @@ public class ShiftDialogFragment extends BaseDialogFragment implements Availabil
                         mCalendar.set(Calendar.MINUTE, minute);
 
                         long newTime = mCalendar.getTimeInMillis();
-                        // Break ends earlier than now or later than the shift end are refused with
-                        // a toast; only accepted values are rounded up to the quarter hour.
-                        if (System.currentTimeMillis() > newTime) {
+                        // Break ends earlier than now, not after the break start, or later than the
+                        // shift end are refused with a toast; only accepted values are rounded up
+                        // to the quarter hour.
+                        if (System.currentTimeMillis() > newTime || newTime / 1000 <= presenter.getTodayBreakFrom()) {
                             Toast.makeText(getContext(), "Break time must end after your break starts.", Toast.LENGTH_SHORT).show();
                         } else if (newTime / 1000 > presenter.getTodayTo()) {
                             Toast.makeText(getContext(), "Break time must end before your shift ends.", Toast.LENGTH_SHORT).show();
