@@ -82,10 +82,15 @@ public abstract class GeofenceActivity extends BaseActivity implements ResultCal
                     googleApiClient,
                     geofencingRequest,
                     getGeofencePendingIntent()
-            ).setResultCallback(this); // Result processed in onResult().
+            ).setResultCallback(status -> {
+                onResult(status); // Result processed in onResult().
+                if (!status.isSuccess()) {
+                    prefs.edit().remove(geoId).commit();
+                }
+            });
 
             // The flag is written as soon as the request is issued, before onResult reports
-            // success or failure.
+            // success or failure, and is removed again if the add fails.
             prefs.edit().putBoolean(geoId, true).commit();
         }
     }
@@ -117,8 +122,12 @@ public abstract class GeofenceActivity extends BaseActivity implements ResultCal
                     Timber.e(ex, ex.getMessage());
                 }
 
-                // Stored ids are cleared whatever the removal status, failures included.
-                prefs.edit().clear().commit();
+                // The ids sent for removal are cleared whatever the removal status, failures included.
+                SharedPreferences.Editor editor = prefs.edit();
+                for (String id : geofences) {
+                    editor.remove(id);
+                }
+                editor.commit();
             });
         }
     }
