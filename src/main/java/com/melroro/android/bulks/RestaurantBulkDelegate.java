@@ -97,6 +97,8 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
                 })
                 .doOnCompleted(() -> {
                     synchronized (RestaurantBulkDelegate.class) {
+                        for (int i = 0; i < resIds.size(); i++)
+                            util.idMap.remove(resIds.keyAt(i));
                         util.currObs = null;
                         util.checkAndLoad();
                     }
@@ -112,7 +114,9 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
             Timber.v("Emitting %d restaurants", restaurants.size());
             for (Restaurant re : restaurants.values()) {
                 // Clears the in-flight mark so the id can be requested again.
-                util.idMap.remove(re.id);
+                synchronized (RestaurantBulkDelegate.class) {
+                    util.idMap.remove(re.id);
+                }
                 if (util.subjects != null)
                     util.subjects.onNext(re);
             }
