@@ -85,6 +85,11 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                 })
                 .doOnCompleted(() -> {
                     synchronized (UserBulkDelegate.class) {
+                        // Ids never emitted (failed batch or omitted by the server) are cleared
+                        // so a later send can ask for them again.
+                        for (int i = 0; i < userIds.size(); i++) {
+                            util.idMap.remove(userIds.keyAt(i));
+                        }
                         util.currObs = null;
                         util.checkAndLoad();
                     }
@@ -97,9 +102,11 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
         if (longUserHashMap != null) {
             Timber.v("Emitting %d users", longUserHashMap.size());
             for (User item : longUserHashMap.values()) {
-                // Clearing the id lets a later send queue it again. Ids never emitted stay marked
-                // in idMap, and later sends drop them.
-                util.idMap.remove(item.userId);
+                // Clearing the id lets a later send queue it again. Ids never emitted are cleared
+                // when the batch completes.
+                synchronized (UserBulkDelegate.class) {
+                    util.idMap.remove(item.userId);
+                }
                 if (util.subjects != null) {
                     util.subjects.onNext(item);
                 }
