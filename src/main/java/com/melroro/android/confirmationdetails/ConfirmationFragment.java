@@ -218,7 +218,7 @@ public class ConfirmationFragment extends BaseFragment implements PlacesDetailsC
 
     public void onMapClick(Restaurant restaurant) {
         // Opens a geo URI centred on the restaurant's coordinates, with the query "restaurants".
-        Uri gmmIntentUri = Uri.parse(String.format(Locale.getDefault(), "geo:%f,%f?q=restaurants",
+        Uri gmmIntentUri = Uri.parse(String.format(Locale.US, "geo:%f,%f?q=restaurants",
                 restaurant.latitude,
                 restaurant.longitude));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
