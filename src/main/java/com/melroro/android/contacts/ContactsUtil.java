@@ -85,8 +85,8 @@ public class ContactsUtil {
                             break;
 
 
-                        // A later phone row for the same contact replaces the earlier number and
-                        // type.
+                        // A later phone row for the same contact is appended to the earlier number
+                        // and type, separated by ", ".
                         case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE:
                             String phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             String normalizedNumber = PhoneUtils.normalizeForBackend(phoneNumber);
@@ -97,7 +97,9 @@ public class ContactsUtil {
                                 normalizedNumber = phoneNumber;
                             }
 
-                            contact.phoneNumber = p.matcher(normalizedNumber).replaceAll("");
+                            boolean firstPhone = contact.phoneNumber.isEmpty();
+                            String strippedNumber = p.matcher(normalizedNumber).replaceAll("");
+                            contact.phoneNumber = firstPhone ? strippedNumber : contact.phoneNumber + ", " + strippedNumber;
                             // plainNumber is stripped from the raw number, without backend
                             // normalization.
                             contact.plainNumber = p.matcher(phoneNumber).replaceAll("");
@@ -110,9 +112,9 @@ public class ContactsUtil {
                             String phoneType = ContactsContract.CommonDataKinds.Phone.getTypeLabel(appContext.getResources(), type, label).toString();
 
                             if (phoneType != null) {
-                                contact.phoneType = phoneType;
+                                contact.phoneType = firstPhone ? phoneType : contact.phoneType + ", " + phoneType;
                             } else {
-                                contact.phoneType = "";
+                                contact.phoneType = firstPhone ? "" : contact.phoneType + ", ";
                             }
                             break;
 
