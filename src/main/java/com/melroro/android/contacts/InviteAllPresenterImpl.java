@@ -13,6 +13,7 @@ import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import icepick.Icepick;
+import icepick.State;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class InviteAllPresenterImpl implements SmsInviteContract.Presenter{
      * Picks the screen name sent with invites and stays "onboarding_waiter" until setSource
      * changes it. This is the only field kept across saved instance state.
      */
-    String source = "onboarding_waiter";
+    @State String source = "onboarding_waiter";
 
     /**
      * Leaves view null. Every method except the getters, the setters and the state methods
@@ -165,15 +166,15 @@ public class InviteAllPresenterImpl implements SmsInviteContract.Presenter{
             .compose(RxLifecycle.bindUntilFragmentEvent(view.getLifecycle(), FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
+            .doOnNext(s -> {
+                readContactsLocal();
+            })
             .onErrorReturn(throwable -> {
-                // This handler sits before doOnNext, so a failed upload still emits null and
-                // readContactsLocal still runs.
+                // This handler sits after doOnNext, so a failed upload skips
+                // readContactsLocal and only hides progress.
                 view.showProgress(false);
                 Timber.e(throwable, throwable.getMessage());
                 return null;
-            })
-            .doOnNext(s -> {
-                readContactsLocal();
             })
             .subscribe();
 

@@ -37,8 +37,8 @@ public class SmsInviteContract {
         abstract public Observable<InviteApi.TemplateResponse> fetchTemplate();
 
         /**
-         * The emitted String is never read. Any emission, even the null from the presenter's error
-         * handler, triggers the local read.
+         * The emitted String is never read. In SmsInvitePresenterImpl any emission, even the null
+         * from its error handler, triggers the local read.
          */
         abstract public Observable<String> uploadContacts(ContactsApi.ContactsBody contactsBody);
 
