@@ -126,6 +126,8 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
 
 	private InviteBroadcastReceiver inviteBroadcastReceiver;
 
+	private boolean inviteReceiverRegistered;
+
     /**
      * In onboarding the Done button leaves for MainActivity; otherwise it only notifies the host
      * listener, if the host has one.
@@ -336,12 +338,13 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (inviteBroadcastReceiver != null) {
+		if (inviteBroadcastReceiver != null && !inviteReceiverRegistered) {
 			IntentFilter inviteFilter = new IntentFilter(InviteBroadcastReceiver.ACTION_INVITE);
 			// Priority only affects ordered delivery of this action. It places this receiver ahead
 			// of lower-priority receivers.
 			inviteFilter.setPriority(999);
 			getActivity().registerReceiver(inviteBroadcastReceiver, inviteFilter);
+			inviteReceiverRegistered = true;
 		}
 	}
 
@@ -430,8 +433,9 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
             unbinder.unbind();
         }
 
-		if (inviteBroadcastReceiver != null) {
+		if (inviteBroadcastReceiver != null && inviteReceiverRegistered) {
 			getActivity().unregisterReceiver(inviteBroadcastReceiver);
+			inviteReceiverRegistered = false;
 		}
 
         super.onDestroyView();
@@ -627,7 +631,7 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
             WeakReference<SmsInviteFragment> weakReference = (WeakReference<SmsInviteFragment>) msg.obj;
             // A collected fragment makes the message a no-op.
             SmsInviteFragment fragment = weakReference.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.searchWidget != null && fragment.adapter != null) {
                 // The search reads the widget text when the message fires, not the text when it
                 // was posted.
                 String query = fragment.searchWidget.getText().trim();
