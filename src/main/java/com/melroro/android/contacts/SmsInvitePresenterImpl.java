@@ -7,6 +7,7 @@ import com.melroro.library.api.invites.InviteApi;
 import com.melroro.library.models.Contact;
 import com.melroro.library.models.Flags;
 import com.melroro.library.session.SessionManager;
+import com.melroro.library.util.HttpErrorHandler;
 import com.melroro.library.util.PermissionUtils;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -16,6 +17,8 @@ import icepick.State;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -37,6 +40,7 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
     @State
     String source = "table_request";
     private boolean isOnboarding = false;
+    private boolean contactsUploaded = false;
 
 
 
@@ -156,6 +160,7 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
                     return null;
                 })
                 .doOnNext(response -> {
+                    contactsUploaded = true;
                     readContactsLocal();
                 })
                 .subscribe();
@@ -184,9 +189,13 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
                         view.setContacts(this.contactList);
 
                     } else {
-                        // A null or empty local result starts the device fetch again, which
+                        // A null or empty local result starts the device fetch once, which
                         // uploads and then reads back local contacts.
-                        fetchContacts();
+                        if (!contactsUploaded) {
+                            fetchContacts();
+                        } else {
+                            view.showProgress(false);
+                        }
                     }
                 })
                 .subscribe();
@@ -311,12 +320,14 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
         body.target = getTarget();
         body.screen = getScreen();
 
+        List<Contact> contacts = new ArrayList<>(contactList);
         data.inviteAll(body)
+                .compose(RxLifecycle.bindUntilFragmentEvent(view.getLifecycle(), FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .map(s -> {
-                    int contactSize = contactList.size();
+                    int contactSize = contacts.size();
                     for (int i = 0; i < contactSize; i++) {
-                        Contact contact = contactList.get(i);
+                        Contact contact = contacts.get(i);
                         // Bulk invites set invited but not inviteNative, unlike single invites.
                         contact.inviteNative = false;
                         contact.invited = true;
@@ -332,7 +343,11 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
                     view.onInvitedAll();
                 })
                 .onErrorReturn(throwable -> {
+                    view.showProgress(false);
                     Timber.e(throwable, throwable.getMessage());
+                    if (throwable instanceof HttpException) {
+                        view.showMessage(HttpErrorHandler.getErrorMessage(view.getContext(), (HttpException) throwable));
+                    }
                     return null;
                 })
                 .subscribe();
