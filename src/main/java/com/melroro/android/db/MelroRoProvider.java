@@ -220,6 +220,7 @@ public class MelroRoProvider extends ContentProvider
                 null,
                 null,
                 sortOrder);
+        c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
 
@@ -346,9 +347,10 @@ public class MelroRoProvider extends ContentProvider
 	            } catch (SQLiteConstraintException ex) {
 	        		// Reached only for constraint errors that REPLACE does not resolve, such as a
 	        		// NOT NULL column with no default left null. db.update returns a row count,
-	        		// not a row id, so an update touching 0 rows still counts below.
+	        		// not a row id, so an update touching 0 rows is mapped to -1 and not counted.
 	        		pkIndex = db.update(table, cv, primaryKeyName + "=?", 
         			new String[] {cv.getAsString(primaryKeyName)});        		
+	        		if (pkIndex == 0) pkIndex = -1;
 	        	}
 	            
 	            if(pkIndex != -1) count++;

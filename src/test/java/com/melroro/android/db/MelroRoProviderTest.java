@@ -133,8 +133,8 @@ public class MelroRoProviderTest {
             fail();
         } catch (SQLiteConstraintException expected) {
         }
-        // bulkInsert counts the fallback update even when it touched no row.
-        assertEquals(2, resolver.bulkInsert(NOTIFICATIONS, new ContentValues[]{read, notification(9, null)}));
+        // bulkInsert counts the fallback update only when it touched a row.
+        assertEquals(1, resolver.bulkInsert(NOTIFICATIONS, new ContentValues[]{read, notification(9, null)}));
         assertEquals(1, count(NOTIFICATIONS));
     }
 
