@@ -91,7 +91,7 @@ public class RestaurantDbContract implements BaseColumns {
             builder.append(restaurant.cuisineList.get(i));
         }
         contentValues.put(COL_CUISINE, builder.toString());
-        contentValues.put(COL_PLACES_ID, restaurant.googlePlaceId);
+        contentValues.put(COL_PLACES_ID, restaurant.googlePlaceId != null ? restaurant.googlePlaceId : "");
 
         return contentValues;
     }
