@@ -86,6 +86,9 @@ public class TableRequestDbContract implements BaseColumns
     contentValues.put(COLUMN_WAITER_ID, TableRequest.waiterId);
     contentValues.put(COLUMN_FINAL_WAITER_ID, TableRequest.finalWaiterId);
     contentValues.put(COLUMN_ACTIVE, TableRequest.active ? 1 : 0);
+    if (TableRequest.status != null) {
+      contentValues.put(COLUMN_STATUS, TableRequest.status);
+    }
     contentValues.put(COLUMN_NOTES, TableRequest.notes);
 
     // Occasions are joined with a comma between items only. For example, ["birthday",
@@ -160,8 +163,10 @@ public class TableRequestDbContract implements BaseColumns
 
     TableRequest.occasionList = new ArrayList<>();
     String commaSeparatedText = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_OCCASION));
-    String[] occasionArray = commaSeparatedText.split(",");
-    Collections.addAll(TableRequest.occasionList, occasionArray);
+    if (!commaSeparatedText.isEmpty()) {
+      String[] occasionArray = commaSeparatedText.split(",");
+      Collections.addAll(TableRequest.occasionList, occasionArray);
+    }
 
     JsonParser parser = new JsonParser();
     TableRequest.historyList = new ArrayList<>();
