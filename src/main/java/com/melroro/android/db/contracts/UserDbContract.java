@@ -99,8 +99,8 @@ public class UserDbContract implements BaseColumns {
       contentValues.put(COLUMN_FOLLOWER_COUNT, waiter.followerCount);
       contentValues.put(COLUMN_MESSAGES_COUNT, waiter.messagesCount);
 
-      // replace the "=" with ":" so the map string can be parsed back as a JSON object
-      contentValues.put(COLUMN_FLAIRS, waiter.flairMap.toString().replace("=", ":"));
+      // serialize the map as a JSON object so it can be parsed back on read
+      contentValues.put(COLUMN_FLAIRS, gson.toJson(waiter.flairMap));
     }
 
     return contentValues;
