@@ -55,7 +55,7 @@ public class WaiterRestaurantDbContract implements BaseColumns {
   public static final String COL_YELP_URL = "rest_yelp_url";
 
   /**
-   * Address and phone columns are NOT NULL, so null values are written as "" to keep the insert
+   * Address, phone and place id columns are NOT NULL, so null values are written as "" to keep the insert
    * from failing. Image url gets the same treatment.
    */
   public static ContentValues mapper(Restaurant restaurant) {
@@ -88,7 +88,7 @@ public class WaiterRestaurantDbContract implements BaseColumns {
     }
     contentValues.put(COL_CUISINE, cuisineBuilder.toString());
 
-    contentValues.put(COL_PLACES_ID, restaurant.googlePlaceId);
+    contentValues.put(COL_PLACES_ID, restaurant.googlePlaceId != null ? restaurant.googlePlaceId : "");
 
     return contentValues;
   }
