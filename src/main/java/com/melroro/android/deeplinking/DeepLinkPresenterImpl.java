@@ -63,6 +63,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                 }
             }
 
+            try {
             switch (uriHost) {
                 case LINK_HOST_VIEW_TR:
                     String trString = uri.getLastPathSegment();
@@ -100,6 +101,10 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                                         .doOnNext(pair -> {
                                             view.openPostDetail(post, (Waiter) pair.second, (Restaurant) pair.first);
                                         })
+                                        .onErrorReturn(throwable -> {
+                                            Timber.e(throwable, throwable.getMessage());
+                                            return null;
+                                        })
                                         .subscribe();
                             })
                             .onErrorReturn(throwable -> {
@@ -122,7 +127,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                                 TableRequestData.Accept.Request request = new TableRequestData.Accept.Request();
                                 request.reservationId = reservationId;
                                 data.acceptOffer(tableRequest.requestId, request)
-                                        .observeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeOn(Schedulers.io())
                                         .doOnNext(result -> {
                                             TableRequest updatedTr = (TableRequest) result;
@@ -156,7 +161,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
 
                                 TableRequestData.Decline.Request request = new TableRequestData.Decline.Request();
                                 data.declineOffer(tableRequest.requestId, request)
-                                        .observeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeOn(Schedulers.io())
                                         .doOnNext(result -> {
                                             TableRequest updatedTr = (TableRequest) result;
@@ -240,6 +245,9 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                     break;
                 default:
                     break;
+            }
+            } catch (NumberFormatException e) {
+                Timber.e(e, e.getMessage());
             }
         }
     }
