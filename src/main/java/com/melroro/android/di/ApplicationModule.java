@@ -131,7 +131,7 @@ public class ApplicationModule {
                     .newBuilder()
                     .addHeader("TW_Version", verObj.toString())
                     .addHeader("tw_deviceid", deviceId)
-                    .addHeader("OS_Version", Build.VERSION.CODENAME)
+                    .addHeader("OS_Version", Build.VERSION.RELEASE)
                     .build();
 
             return chain.proceed(newRequest);

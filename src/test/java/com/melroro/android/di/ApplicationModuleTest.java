@@ -39,7 +39,7 @@ public class ApplicationModuleTest extends WithBackend {
         for (JsonObject r : backend.recorded("requests")) {
             assertEquals("{\"f\":\"consumer\",\"p\":\"android\",\"mj\":1,\"mn\":0,\"pt\":0}", r.get("tw_version").getAsString());
             assertEquals(RegistrationIntentService.getDeviceId(app), r.get("tw_deviceid").getAsString());
-            assertEquals(Build.VERSION.CODENAME, r.get("os_version").getAsString());
+            assertEquals(Build.VERSION.RELEASE, r.get("os_version").getAsString());
         }
     }
 
