@@ -209,7 +209,7 @@ public class MyEarningsActivity extends BaseActivity implements EarningsContract
         // After onDestroy the bound views are null, so calls arriving then do nothing.
         if (progressLayout == null) return;
 
-        progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) progressLayout.setVisibility(View.VISIBLE);
 
         final int visibility;
         if (show) {
@@ -224,6 +224,7 @@ public class MyEarningsActivity extends BaseActivity implements EarningsContract
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (progressLayout == null) return;
                     // Alpha is reset to 1 after the fade so the next show starts fully opaque.
                     progressLayout.setVisibility(visibility);
                     progressLayout.setAlpha(1);
@@ -266,6 +267,7 @@ public class MyEarningsActivity extends BaseActivity implements EarningsContract
         // setStats uses.
         pendingTextView.setText(String.format(Locale.getDefault(),
                 "$%.2f", 0D));
+        sendButton.setVisibility(View.GONE);
     }
 
     @Override
