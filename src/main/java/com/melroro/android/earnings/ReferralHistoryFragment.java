@@ -279,7 +279,7 @@ public class ReferralHistoryFragment extends BaseFragment implements
                 } else {
                     // Drawn inside the 2px gap that getItemOffsets reserves for same-day rows.
                     int top = child.getTop() - 2;
-                    c.drawLine(0, top, child.getWidth(), child.getTop(), dividerPaint);
+                    c.drawLine(0, top, child.getWidth(), top, dividerPaint);
                 }
             }
         }
