@@ -69,6 +69,7 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
                 })
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
+                    view.addReferrals(referralList);
                     return new ArrayList<>();
                 })
                 .subscribe();

@@ -38,6 +38,7 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -163,7 +164,7 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
 
         Observable.merge(userObservable, restaurantObservable)
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .doOnNext(new Action1<Parcelable>() {
                     @Override
                     public void call(Parcelable model) {
@@ -190,7 +191,7 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
                 .doOnError(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
                 })
-                .subscribe();
+                .subscribe(Actions.empty(), throwable -> view.showRefreshing(false));
 
         UserBulkDelegate.send(data, userMap);
         RestaurantBulkDelegate.send(data, restMap);
