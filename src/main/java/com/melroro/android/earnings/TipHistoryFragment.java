@@ -288,7 +288,7 @@ public class TipHistoryFragment extends BaseFragment implements TipContract.View
                 } else {
                     // Falls in the 2 px gap reserved by getItemOffsets.
                     int top = child.getTop() - 2;
-                    c.drawLine(0, top, child.getWidth(), child.getTop(), dividerPaint);
+                    c.drawLine(0, top, child.getWidth(), top, dividerPaint);
                 }
             }
         }
