@@ -115,6 +115,8 @@ public class ShareFeatureImpl implements ShareFeature {
                         .setType(TYPE_TEXT)
                         .getIntent();
 
+                intent.setPackage(pkg);
+
                 launchingActivity.startActivity(intent);
             }
 
