@@ -129,7 +129,7 @@ public class ShareImageGenerator {
         // of that, 173 px.
         int h = (int) (canH * 0.2);
         int userImageSize = (int) (h * 0.7);
-        Bitmap cropped = Glide
+        Bitmap cropped = !showWaterMark ? null : Glide
             .with(context)
             .load(user.profileImageUrl)
             .asBitmap()
@@ -156,8 +156,9 @@ public class ShareImageGenerator {
             sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), higlightStart, higlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Shrinks bannerTextPaint in place until the text fits 70% of the width (869 px)
-            // within the banner height. The layout below uses the shrunk size, and the reduced
-            // size stays on the paint for later calls.
+            // within the banner height. The layout below uses the shrunk size, and the original
+            // size is put back on the paint after drawing.
+            final float bannerTextSize = bannerTextPaint.getTextSize();
             resizeText(bannerTextPaint, text, (int) (canW * 0.7), h);
             bannerTextPaint.getTextBounds(text, 0, sb.length(), bannerTextBounds);
 
@@ -170,6 +171,7 @@ public class ShareImageGenerator {
             canvas.translate(h, canH - h + textPadding);
             mTextLayout.draw(canvas);
             canvas.restore();
+            bannerTextPaint.setTextSize(bannerTextSize);
 
 
             Bitmap twShare = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_tw_share);
