@@ -76,6 +76,9 @@ public class SlackPresenterImpl implements SlackContract.Presenter {
                                     Timber.e(throwable, throwable.getMessage());
                                     return null;
                                 }).subscribe();
+                    } else {
+                        // hides the upload dialog
+                        view.hideSlackUpload(dialog);
                     }
                 }).onErrorReturn(throwable -> {
             // hides the upload dialog
