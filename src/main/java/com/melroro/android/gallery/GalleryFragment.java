@@ -69,6 +69,7 @@ public class GalleryFragment extends BaseFragment {
         if (!intent.hasExtra(EXTRA_IMAGE)) {
             Toast.makeText(getContext(), R.string.msg_gallery_extra_error, Toast.LENGTH_LONG).show();
             getActivity().finish();
+            return;
         }
         String imgURL = intent.getStringExtra(EXTRA_IMAGE);
 
@@ -82,6 +83,7 @@ public class GalleryFragment extends BaseFragment {
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
                         // Returning false leaves failure handling to Glide.
                         return false;
                     }
