@@ -7,6 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melroro.android.notifications.NotificationsDelegate;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -21,7 +22,7 @@ public class MessagingService extends FirebaseMessagingService {
     NotificationsDelegate.notify(getApplicationContext(), data);
     if (data.containsKey(NotificationsDelegate.Category.BUNDLE_CATEGORY)) {
       LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getPackageName()
-          + NotificationsDelegate.ACTION_PREFIX + data.get(NotificationsDelegate.Category.BUNDLE_CATEGORY).toUpperCase()));
+          + NotificationsDelegate.ACTION_PREFIX + data.get(NotificationsDelegate.Category.BUNDLE_CATEGORY).toUpperCase(Locale.US)));
     }
   }
 }
