@@ -70,6 +70,9 @@ public class RegistrationIntentService extends IntentService {
     if (action.equals(ACTION_GCM_REGISTER)) {
       try {
         String token = FirebaseInstanceId.getInstance().getToken();
+        if (token == null) {
+          return;
+        }
         Timber.i("GCM Registration Token received");
 
         // The token goes to the server only when the flag is unset or false.
@@ -77,8 +80,6 @@ public class RegistrationIntentService extends IntentService {
         if (!sentToken) {
           sendRegistrationToServer(token);
         }
-
-        sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, true).apply();
 
       } catch (Exception e) {
         // Any exception, including one from getToken, resets the flag so the next register action
@@ -102,16 +103,16 @@ public class RegistrationIntentService extends IntentService {
     request.pushToken = token;
     request.app = "consumer";
 
-    // The request runs on the io scheduler and errors are only logged, so this method returns
-    // before the server answers.
+    // Runs on the IntentService worker thread and waits for the answer. The sent flag is set only
+    // when the server answers; errors are only logged and leave it unset.
     data.registerToken(request)
-        .subscribeOn(Schedulers.io())
-        .doOnNext(html -> {})
+        .doOnNext(html -> PreferenceManager.getDefaultSharedPreferences(this).edit()
+            .putBoolean(SENT_TOKEN_TO_SERVER, true).apply())
         .onErrorReturn(error -> {
           Timber.e(error, error.getMessage());
           return null;
         })
-        .subscribe();
+        .toBlocking().lastOrDefault(null);
   }
 
   private void removeRegistrationFromServer() {
