@@ -125,9 +125,12 @@ public class GeofenceBootBroadcastReceiver extends BroadcastReceiver implements
         mGoogleApiClient,
         geofencingRequest,
         getGeofencePendingIntent(context)
-    ).setResultCallback(this);
+    ).setResultCallback(status -> {
+      onResult(status);
+      if (!status.isSuccess()) geofenceSetting.edit().remove(id).apply();
+    });
 
-    // The id is marked true once the add call is issued; onResult only logs the outcome.
+    // The id is marked true once the add call is issued and removed again if the add fails.
     geofenceSetting.edit().putBoolean(id, true).apply();
   }
 
@@ -165,6 +168,8 @@ public class GeofenceBootBroadcastReceiver extends BroadcastReceiver implements
   @Override
   public void onConnected(Bundle bundle) {
     // Runs the work deferred in onReceive, then drops the held references.
+    mGoogleApiClient.unregisterConnectionCallbacks(this);
+    mGoogleApiClient.unregisterConnectionFailedListener(this);
     registerGeofence(context, intent);
     context = null;
     intent = null;
@@ -177,6 +182,9 @@ public class GeofenceBootBroadcastReceiver extends BroadcastReceiver implements
 
   @Override
   public void onConnectionFailed(ConnectionResult connectionResult) {
-
+    mGoogleApiClient.unregisterConnectionCallbacks(this);
+    mGoogleApiClient.unregisterConnectionFailedListener(this);
+    context = null;
+    intent = null;
   }
 }
