@@ -132,6 +132,8 @@ public class InboxConsumerFragment extends BaseFragment implements
         // The host activity must implement Callback, or this cast throws ClassCastException on
         // attach.
         this.callback = (Callback) activity;
+        if (inboxAdapter != null)
+            inboxAdapter.callback = this.callback;
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -269,7 +271,7 @@ public class InboxConsumerFragment extends BaseFragment implements
 
         if (inboxAdapter == null)
         {
-            inboxAdapter = new InboxAdapter(getContext(), callback, presenter, tableRequests);
+            inboxAdapter = new InboxAdapter(getMelroRoApplication(), callback, presenter, tableRequests);
             // onChanged fires on notifyDataSetChanged, not on range notifications. The empty state
             // therefore updates only on full refreshes.
             adapterObserver = new RecyclerView.AdapterDataObserver()
