@@ -11,6 +11,7 @@ import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.User;
 import com.melroro.library.session.SessionManager;
 import com.melroro.library.structures.InboxList;
+import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
@@ -53,10 +54,11 @@ public class InboxConsumerPresenterImpl implements InboxConsumerContract.Present
     @Override
     public void fetchNotifications() {
         // Marks the app busy for Espresso tests; paired with the decrement when the load
-        // completes.
+        // completes or fails.
         EspressoIdlingResource.increment();
         getLastCheck();
         data.loadLocalRequests()
+                .compose(RxLifecycle.bindUntilFragmentEvent(view.getLifecycle(), FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .flatMap(tableRequests -> {
                     return Observable.fromCallable(() -> {
@@ -76,7 +78,7 @@ public class InboxConsumerPresenterImpl implements InboxConsumerContract.Present
                     });
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnCompleted(EspressoIdlingResource::decrement)
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(tableRequests -> {
                     // newest history entries first
                     for (TableRequest request : tableRequests) {
