@@ -159,9 +159,9 @@ public class InboxMessageHelper {
                     if (oldWaiter == null) {
 
                         c = Calendar.getInstance();
-                        // This branch runs only when data.when is null or not positive. Null falls
-                        // back to the request's original time; any other value is used as given.
-                        c.setTimeInMillis((history.data.when != null ? history.data.when * 1000L : tableRequest.when * 1000L));
+                        // This branch runs only when data.when is null or not positive. Such values
+                        // fall back to the request's original time.
+                        c.setTimeInMillis((history.data.when != null && history.data.when > 0 ? history.data.when * 1000L : tableRequest.when * 1000L));
 
                         if (tableRequest.timezone != null) {
                             tz = TimeZone.getTimeZone(tableRequest.timezone);
@@ -281,14 +281,15 @@ public class InboxMessageHelper {
                     tz = TimeZone.getDefault();
                 }
 
-                c = Calendar.getInstance();
-                // "today" is decided by comparing day-of-year values only.
+                c = Calendar.getInstance(tz);
+                // "today" is decided by comparing year and day-of-year in the request's zone.
                 int today = c.get(Calendar.DAY_OF_YEAR);
+                int thisYear = c.get(Calendar.YEAR);
                 c.setTimeInMillis(tableRequest.finalWhen * 1000L);
                 c.setTimeZone(tz);
                 int trDate = c.get(Calendar.DAY_OF_YEAR);
 
-                boolean sameDay = today == trDate;
+                boolean sameDay = today == trDate && thisYear == c.get(Calendar.YEAR);
 
                 if (sameDay) {
                     date = "today";
@@ -309,13 +310,14 @@ public class InboxMessageHelper {
                     tz = TimeZone.getDefault();
                 }
 
-                c = Calendar.getInstance();
+                c = Calendar.getInstance(tz);
                 today = c.get(Calendar.DAY_OF_YEAR);
+                thisYear = c.get(Calendar.YEAR);
                 c.setTimeInMillis(tableRequest.finalWhen * 1000L);
                 c.setTimeZone(tz);
                 trDate = c.get(Calendar.DAY_OF_YEAR);
 
-                sameDay = today == trDate;
+                sameDay = today == trDate && thisYear == c.get(Calendar.YEAR);
 
                 if (sameDay) {
                     date = "today";
@@ -357,7 +359,7 @@ public class InboxMessageHelper {
                     User diner = getWaiter(tableRequest.userId);
                     if (rating >= 0) { // There is a serviceScore
                         // The cast truncates the score, so 4.7 is shown as 4.
-                        message = String.format(Locale.getDefault(), "%s has rated you %d out of 5 stars", diner.firstName, (int) rating);
+                        message = String.format(Locale.getDefault(), "%s has rated you %d out of 5 stars", diner != null ? diner.firstName : "the diner", (int) rating);
                     } else {
                         message = "";
                     }
@@ -403,7 +405,7 @@ public class InboxMessageHelper {
                 message = resources.getString(R.string.format_inbox_waiter_open);
                 // The template takes three arguments: the diner's first name, last name and the
                 // date.
-                message =  String.format(message, m.firstName, m.lastName, date);
+                message =  String.format(message, m != null ? m.firstName : "the diner", m != null ? m.lastName : "", date);
 
                 break;
 
@@ -411,7 +413,7 @@ public class InboxMessageHelper {
                 m = getWaiter(tableRequest.userId);
 
                 message = resources.getString(R.string.format_inbox_waiter_resolved);
-                message =  String.format(message, m.firstName);
+                message =  String.format(message, m != null ? m.firstName : "the diner");
 
                 break;
 
@@ -419,15 +421,15 @@ public class InboxMessageHelper {
                 m = getWaiter(tableRequest.userId);
 
                 message = resources.getString(R.string.format_inbox_waiter_resolved);
-                message =  String.format(message, m.firstName);
+                message =  String.format(message, m != null ? m.firstName : "the diner");
 
                 break;
 
             case "resolved":
-                m = getWaiter(tableRequest.finalWaiterId);
+                m = getWaiter(tableRequest.userId);
 
                 message = resources.getString(R.string.format_inbox_waiter_resolved);
-                message =  String.format(message, m.firstName);
+                message =  String.format(message, m != null ? m.firstName : "the diner");
 
                 break;
 
@@ -459,7 +461,7 @@ public class InboxMessageHelper {
                         double rating = data.serviceScore;
                         User diner = getWaiter(tableRequest.userId);
                         if (rating >= 0) { // There is a serviceScore
-                            message = String.format(Locale.getDefault(), "%s has rated you %d out of 5 stars", diner.firstName, (int) rating);
+                            message = String.format(Locale.getDefault(), "%s has rated you %d out of 5 stars", diner != null ? diner.firstName : "the diner", (int) rating);
                         } else {
                             message = "";
                         }
@@ -468,11 +470,15 @@ public class InboxMessageHelper {
                 break;
 
             case "failed":
+                tz = tableRequest.timezone != null ? TimeZone.getTimeZone(tableRequest.timezone) : TimeZone.getDefault();
                 message = resources.getString(R.string.format_inbox_failed);
+                message = String.format(Locale.getDefault(), message, DateUtil.parseTime(tableRequest.finalWhen * 1000L, tz));
                 break;
 
             case "declined":
+                tz = tableRequest.timezone != null ? TimeZone.getTimeZone(tableRequest.timezone) : TimeZone.getDefault();
                 message = resources.getString(R.string.format_inbox_failed);
+                message = String.format(Locale.getDefault(), message, DateUtil.parseTime(tableRequest.finalWhen * 1000L, tz));
                 break;
 
         }
