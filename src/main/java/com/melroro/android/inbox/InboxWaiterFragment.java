@@ -162,10 +162,10 @@ public class InboxWaiterFragment
     @Override
     public void setTableRequests(List<TableRequest> tableRequests) {
 
-        // The adapter keeps the list from the first call. Later calls ignore their argument and
-        // only notify, so new data shows only if that same list instance is changed.
+        // The adapter keeps the list from the first call; the presenter refills that same instance.
+        // Later calls hand it the current callback (new after a rotation), then notify.
         if (inboxAdapter == null) {
-            inboxAdapter = new InboxAdapter(getContext(), callback, presenter, tableRequests);
+            inboxAdapter = new InboxAdapter(getContext().getApplicationContext(), callback, presenter, tableRequests);
             adapterObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -181,6 +181,8 @@ public class InboxWaiterFragment
                 }
             };
             inboxAdapter.registerAdapterDataObserver(adapterObserver);
+        } else {
+            inboxAdapter.callback = callback;
         }
 
         // A retained fragment gets a new RecyclerView after its view is recreated. That view has
