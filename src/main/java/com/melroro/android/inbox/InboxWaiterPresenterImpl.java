@@ -51,7 +51,7 @@ public class InboxWaiterPresenterImpl implements InboxWaiterContract.Presenter {
         data.loadLocalRequests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnCompleted(EspressoIdlingResource::decrement)
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(tableRequests -> {
                     inboxList.clear();
                     requestList.clear();
