@@ -106,7 +106,7 @@ public class InboxDetailFragment extends BaseFragment implements InboxDetailCont
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_inbox_detail_layout, container, false);
         unbinder = ButterKnife.bind(InboxDetailFragment.this, v);
-        // The retained fragment instance keeps the presenter, adapter and receiver fields across
+        // The retained fragment instance keeps the presenter and receiver fields across
         // configuration changes, while the view is inflated and bound again.
         setRetainInstance(true);
 
@@ -173,6 +173,7 @@ public class InboxDetailFragment extends BaseFragment implements InboxDetailCont
         if (unbinder != null) {
             unbinder.unbind();
         }
+        inboxAdapter = null;
         super.onDestroyView();
     }
 
@@ -207,9 +208,8 @@ public class InboxDetailFragment extends BaseFragment implements InboxDetailCont
 
     @Override
     public void setTableRequest(TableRequest tableRequest) {
-        // The adapter and the spacing decoration are created only once, so repeat calls don't add
-        // more decorations. Later calls only notify; the adapter keeps the TableRequest and
-        // history list it was first given.
+        // The adapter and the spacing decoration are created once per view, so repeat calls don't add
+        // more decorations. The presenter updates the request and its history list in place.
         if (inboxAdapter == null) {
             inboxAdapter = new InboxDetailAdapter(getContext(), presenter, tableRequest);
             recyclerView.setAdapter(inboxAdapter);
@@ -228,8 +228,11 @@ public class InboxDetailFragment extends BaseFragment implements InboxDetailCont
 
     @Override
     public void notifyHistoryChanged(TableRequest tableRequest) {
-        // The argument is not used. inboxAdapter is null until setTableRequest has run.
-        inboxAdapter.notifyDataSetChanged();
+        // The argument is not used. inboxAdapter is null until setTableRequest has run and after
+        // onDestroyView.
+        if (inboxAdapter != null) {
+            inboxAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -319,6 +322,7 @@ public class InboxDetailFragment extends BaseFragment implements InboxDetailCont
             // Holders are recycled, so buttons from a previous row are cleared first; otherwise
             // each bind would add more buttons.
             holder.btnContainer.removeAllViewsInLayout();
+            holder.btnContainer.setVisibility(View.VISIBLE);
 
             // A null status throws here, and at the equals call above. Only the first row
             // (position 0) ever gets enabled or visible action buttons.
