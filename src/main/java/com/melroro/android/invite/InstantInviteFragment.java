@@ -183,6 +183,7 @@ public class InstantInviteFragment extends BaseFragment implements InstantInvite
 
     @Override
     public void onInviteSent() {
+        sendButton.setEnabled(true);
         numberEditText.setText("");
         showSnackbar("Thank you! Your invitation was successfully sent.");
     }
@@ -198,6 +199,7 @@ public class InstantInviteFragment extends BaseFragment implements InstantInvite
 
     @Override
     public void showMessage(String errorMessage) {
+        sendButton.setEnabled(true);
         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
