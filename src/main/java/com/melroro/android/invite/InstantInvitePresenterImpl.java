@@ -57,6 +57,7 @@ public class InstantInvitePresenterImpl implements InstantInviteContract.Present
                     view.setGuestIncentiveInfo(s);
                 })
                 .onErrorReturn(throwable -> {
+                    view.showProgress(false);
                     Timber.e(throwable, throwable.getMessage());
                     if(throwable instanceof HttpException)
                         view.showMessage(HttpErrorHandler.getErrorMessage(view.getContext(), (HttpException) throwable));
@@ -112,6 +113,7 @@ public class InstantInvitePresenterImpl implements InstantInviteContract.Present
                 })
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
+                    view.showSnackbar(throwable.getMessage());
                     return null;
                 });
 
@@ -119,10 +121,11 @@ public class InstantInvitePresenterImpl implements InstantInviteContract.Present
         Observable.concat(getUploadContacts, getInvitedContacts)
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
                 .doOnCompleted(() -> view.showProgress(false))
-                .onErrorReturn(throwable -> null)
                 .doOnError(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
                     view.showSnackbar(throwable.getMessage());
-                }).subscribe();
+                })
+                .onErrorReturn(throwable -> null)
+                .subscribe();
     }
 }
