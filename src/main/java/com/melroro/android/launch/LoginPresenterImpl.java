@@ -1,5 +1,6 @@
 package com.melroro.android.launch;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
@@ -64,14 +65,14 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
         request.email = email;
         request.password = pw;
 
-        // The matching decrement runs when the login stream completes.
+        // The matching decrement runs when the login stream completes or fails.
         EspressoIdlingResource.increment();
         view.showProgress(true);
 
         // Bound to the activity lifecycle so the callbacks below stop once the activity ends.
         data.loginEmail(request)
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
-                .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                .doOnTerminate(() -> EspressoIdlingResource.decrement())
                 .doOnNext(response -> {
                     final SessionUser user = new SessionUser(response);
                     // Staff routing depends on a second request for their restaurants. Customers
@@ -159,7 +160,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
         view.showProgress(true);
         data.loginFacebook(request)
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
-                .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                .doOnTerminate(() -> EspressoIdlingResource.decrement())
                 .doOnNext(response -> {
                     final SessionUser user = new SessionUser(response);
                     if (user.userType.equals("staff")) {
@@ -185,6 +186,9 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                                             persistLogin(user);
                                             view.showProgress(false);
                                             view.onLoggedInFacebook(false, user);
+                                        } else {
+                                            persistLogin(user);
+                                            view.getProfileImage(user);
                                         }
                                     }
                                 }).onErrorReturn(throwable -> {
@@ -328,7 +332,7 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), resource);
                 data.uploadProfileImage(requestBody)
                         .compose(RxLifecycle.bindActivity(view.getLifecycle()))
-                        .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                        .doOnTerminate(() -> EspressoIdlingResource.decrement())
                         .doOnNext(profileUrl -> {
                             user.profileImageUrl = profileUrl;
                             // The first argument is true only for customers.
@@ -342,6 +346,12 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                                     return null;
                                 }
                         ).subscribe();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                EspressoIdlingResource.decrement();
             }
         });
     }
