@@ -247,10 +247,11 @@ public class FollowingFragment extends BaseNetworkFragment
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        // The adapter keeps the list it was given on the first call, and later calls only notify
-        // it. New contents appear only if the presenter fills that same list object; a null first
-        // list shows as zero rows.
-        if (restAdapter == null) {
+        // A new adapter is built when there is none, when a different list object arrives, or
+        // when the list view was recreated; otherwise the current adapter is only notified. A
+        // null list shows as zero rows.
+        if (restAdapter == null || restAdapter.offersList != waiterList
+                || mRecyclerView.getAdapter() != restAdapter) {
             initializeAdapter(waiterList);
         }
         restAdapter.notifyDataSetChanged();
@@ -381,6 +382,7 @@ public class FollowingFragment extends BaseNetworkFragment
                 @Override
                 public void onClick(View view) {
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     SearchItem item = offersList.get(position);
                     if (item instanceof OffersBean) {
                         OffersBean bean = (OffersBean) item;
@@ -397,6 +399,7 @@ public class FollowingFragment extends BaseNetworkFragment
                 @Override
                 public void onClick(View view) {
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     SearchItem item = offersList.get(position);
                     if (item instanceof OffersBean) {
                         OffersBean bean = (OffersBean) item;
@@ -417,6 +420,7 @@ public class FollowingFragment extends BaseNetworkFragment
                     // Positions are read at click time, because a holder is created once and
                     // rebound to other items as it scrolls.
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return null;
                     final OffersBean bean = (OffersBean) offersList.get(position);
                     OffersApi.Reaction reaction;
                     view.setSelected(isSelected);
@@ -467,6 +471,11 @@ public class FollowingFragment extends BaseNetworkFragment
                 if (available && waiter.userId != SessionManager.getSessionUser().userId)
                     holder.requestButton.setVisibility(View.VISIBLE);
                 else holder.requestButton.setVisibility(View.GONE);
+            } else {
+                Glide.clear(holder.avatarImageView);
+                holder.avatarImageView.setImageDrawable(null);
+                holder.waiterName.setText("");
+                holder.requestButton.setVisibility(View.GONE);
             }
             if (offer != null) {
                 // The L suffix makes the product a long, so 1,500,000,000 seconds becomes
