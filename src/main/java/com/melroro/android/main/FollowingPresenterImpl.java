@@ -49,7 +49,7 @@ public class FollowingPresenterImpl implements FollowingContract.Presenter {
         // network request.
         Icepick.restoreInstanceState(this, savedInstanceState);
         if (favoritedList != null && !favoritedList.isEmpty()) {
-            setRestaurants(favoritedList);
+            setRestaurants(new ArrayList<>(favoritedList));
         }
     }
 
@@ -71,8 +71,10 @@ public class FollowingPresenterImpl implements FollowingContract.Presenter {
                             processSearch(restaurantList);
                         }
                 )
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(passed -> {
                             Timber.e(passed, passed.getMessage());
+                            view.showRefreshing(false);
                             return null;
                         }
                 )
@@ -129,6 +131,7 @@ public class FollowingPresenterImpl implements FollowingContract.Presenter {
                 )
                 .onErrorReturn(throwable -> {
                             Timber.e(throwable, throwable.getMessage());
+                            view.showRefreshing(false);
                             return null;
                         }
                 )
