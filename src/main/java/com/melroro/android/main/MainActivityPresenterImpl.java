@@ -32,6 +32,7 @@ import com.melroro.library.session.WaiterManager;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import icepick.Icepick;
+import icepick.State;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -63,9 +64,9 @@ public class MainActivityPresenterImpl implements MainActivityContract.Presenter
      * These flags stay package-visible because the Icepick injector reads and writes them
      * directly.
      */
-    boolean incentiveDialogShown = false;
-    boolean redeemDialogShown = false;;
-    boolean referrerReviewDialogShown = false;
+    @State boolean incentiveDialogShown = false;
+    @State boolean redeemDialogShown = false;;
+    @State boolean referrerReviewDialogShown = false;
 
     public MainActivityPresenterImpl(MainActivityContract.View view,
                                      MainActivityContract.Data model,
@@ -261,7 +262,8 @@ public class MainActivityPresenterImpl implements MainActivityContract.Presenter
                 mModel.updateUser(session.userId, request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(res -> {
+                        }, throwable -> Timber.e(throwable, throwable.getMessage()));
             }
         } else {
 
@@ -323,6 +325,7 @@ public class MainActivityPresenterImpl implements MainActivityContract.Presenter
                 }).subscribe();
         mSession.fetchWaiterReferralBonusInfo()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(res -> {
                     try {
                         // Integer.valueOf rejects values like "5.0" or "". The exception is
@@ -600,6 +603,7 @@ public class MainActivityPresenterImpl implements MainActivityContract.Presenter
     @Override
     public void fetchGuestIncentiveInfo() {
         mModel.fetchGuestIncentiveInfo()
+                .compose(RxLifecycle.bindActivity(mView.getLifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(res -> {
