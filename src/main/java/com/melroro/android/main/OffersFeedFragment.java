@@ -123,14 +123,14 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onStart() {
         super.onStart();
-        // Connects on every start; onPause disconnects.
+        // Connects on every start; onStop disconnects.
         offersPresenter.connectGoogleApi();
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         offersPresenter.disconnectGoogleApi();
-        super.onPause();
+        super.onStop();
     }
 
     @Override
@@ -170,6 +170,8 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration decoration = new SpacesItemDecoration(0, 30);
         recyclerView.addItemDecoration(decoration);
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -270,6 +272,8 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onClick(View view) {
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     OffersBean bean = offersList.get(position);
 
                     Intent requestIntent = new Intent(getActivity(), TableRequestActivity.class);
@@ -283,6 +287,8 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onClick(View view) {
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     OffersBean bean = offersList.get(position);
 
                     Intent intent = new Intent(getContext(), ProfileWaiterActivity.class);
@@ -298,8 +304,11 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
             offerHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Read at click time and used only after the dialog is confirmed.
+                    // The offer is read at click time and looked up again after the dialog is confirmed.
                     final int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    final OffersBean target = offersList.get(position);
                     new AlertDialog.Builder(getContext(), R.style.AppTheme_AlertDialog)
                             .setMessage("Are you sure you want to delete your offer?")
                             .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
@@ -308,9 +317,12 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
                                     dialogInterface.dismiss();
                                     // The row is removed and notified right after asking the
                                     // presenter to delete, without waiting for the result.
-                                    OffersBean bean = offersList.remove(position);
-                                    offersPresenter.deleteOffer(bean.offer.offerId);
-                                    notifyItemRemoved(position);
+                                    int index = offersList.indexOf(target);
+                                    offersPresenter.deleteOffer(target.offer.offerId);
+                                    if (index >= 0) {
+                                        offersList.remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 }
                             }).setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                         @Override
@@ -328,6 +340,8 @@ public class OffersFeedFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public OffersApi.Reaction onFlairClicked(View view, String flairId, boolean isSelected) {
                     int position = offerHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return null;
                     OffersBean bean = offersList.get(position);
 
                     // Counts change locally right after the presenter call. The returned reaction
