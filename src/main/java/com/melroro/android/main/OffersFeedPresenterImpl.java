@@ -88,7 +88,7 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
       view.showRefreshing(false);
     } else {
       // On error the stream logs and ends, so processSearch is skipped and the refresh indicator
-      // is left as it was.
+      // is stopped.
       data.fetchOffers(manager.getLat(), manager.getLon(), 2000.0)
               .compose(RxLifecycle.bindUntilFragmentEvent(view.getLifecycle(), FragmentEvent.DETACH))
               .subscribeOn(Schedulers.io())
@@ -96,6 +96,7 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
               .doOnNext(response -> processSearch(response.offerList))
               .onErrorReturn(throwable -> {
                 Timber.e(throwable, throwable.getMessage());
+                view.showRefreshing(false);
                 return null;
               })
               .subscribe();
@@ -164,7 +165,9 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
                   User user = waiterArrayMap.get(offer.userId);
                   if (user != null) {
                     bean.waiter = (Waiter) user;
-                    bean.waiter.restaurantList.add(offer.establishmentId);
+                    if (!bean.waiter.restaurantList.contains(offer.establishmentId)) {
+                      bean.waiter.restaurantList.add(offer.establishmentId);
+                    }
                     userMap.remove(bean.waiter.userId);
                   }
                 }
@@ -187,6 +190,7 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
             .doOnError(throwable -> Timber.e(throwable, throwable.getMessage()))
             .onErrorReturn(throwable -> {
               Timber.e(throwable, throwable.getMessage());
+              view.showRefreshing(false);
               return null;
             })
             .subscribe();
@@ -228,7 +232,9 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
 
         Waiter dbWaiter = waiterMap.get(bean.offer.userId);
         if (dbWaiter != null) {
-          dbWaiter.restaurantList.add(bean.offer.establishmentId);
+          if (!dbWaiter.restaurantList.contains(bean.offer.establishmentId)) {
+            dbWaiter.restaurantList.add(bean.offer.establishmentId);
+          }
           bean.waiter = dbWaiter;
           waiterMap.put(bean.offer.userId, dbWaiter);
         }
