@@ -288,6 +288,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
 
     @Override
     public void onStop() {
+        presenter.disconnectGoogleApi();
         super.onStop();
     }
 
@@ -307,8 +308,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
 
     @Override
     public void onPause() {
-        // The Google API connects in onStart and disconnects in onPause.
-        presenter.disconnectGoogleApi();
+        // The Google API connects in onStart and disconnects in onStop.
         super.onPause();
     }
 
@@ -849,12 +849,15 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
         }
 
         /**
-         * This returns the backUpList entry whose id matches, or null when none does. Every
-         * backUpList entry is cast to Restaurant.
+         * This returns the backUpList entry whose id matches, or null when none does. Only
+         * Restaurant entries of backUpList are compared.
          */
         Restaurant getFullRestaurant(Restaurant restaurant) {
             Restaurant fullRestaurant = null;
             for (int i = 0; i < restaurantCardAdapter.backUpList.size(); i++) {
+                if (!(restaurantCardAdapter.backUpList.get(i) instanceof Restaurant)) {
+                    continue;
+                }
                 Restaurant fraggedRestaurant = (Restaurant) restaurantCardAdapter.backUpList.get(i);
                 if (fraggedRestaurant.id == restaurant.id) {
                     fullRestaurant = fraggedRestaurant;
@@ -1365,7 +1368,8 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
                         // Slots are added every 30 minutes until the hour reaches 23, so a 21:30
                         // start gives 21:30, 22:00 and 22:30. A start already in the 23 o'clock
                         // hour gives an empty list. Offer items get no map entry.
-                        while (startCal.get(Calendar.HOUR_OF_DAY) != afterLunch) {
+                        while (startCal.get(Calendar.HOUR_OF_DAY) != afterLunch
+                                && startCal.get(Calendar.DAY_OF_YEAR) == filterCalendar.get(Calendar.DAY_OF_YEAR)) {
                             long desiredTime = startCal.getTimeInMillis();
                             shiftList.add(desiredTime);
                             startCal.add(Calendar.MINUTE, 30);
@@ -1468,6 +1472,9 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
         Restaurant getFullRestaurant(Restaurant restaurant) {
             Restaurant fullRestaurant = null;
             for (int i = 0; i < restaurantCardAdapter.backUpList.size(); i++) {
+                if (!(restaurantCardAdapter.backUpList.get(i) instanceof Restaurant)) {
+                    continue;
+                }
                 Restaurant candidate = (Restaurant) restaurantCardAdapter.backUpList.get(i);
                 if (candidate.id == restaurant.id) {
                     fullRestaurant = candidate;
