@@ -249,12 +249,14 @@ public class RestaurantsMapFragment extends BaseFragment implements GoogleMap.On
         })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(this::displayMarkers)
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
                     return new ArrayList<>();
                 })
-                .subscribe();
+                .subscribe(this::displayMarkers, throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
+                    displayMarkers(new ArrayList<>());
+                });
     }
 
     @Override
@@ -280,6 +282,12 @@ public class RestaurantsMapFragment extends BaseFragment implements GoogleMap.On
         // map.
         if (savedInstanceState == null) {
             initializeMap();
+        } else {
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.map_container);
+            if (mapFragment != null) {
+                mapFragment.getMapAsync(googleMap -> onMapLockAndLoaded(googleMap));
+            }
         }
     }
 
