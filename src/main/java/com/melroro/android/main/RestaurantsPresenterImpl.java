@@ -34,6 +34,7 @@ import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import icepick.Icepick;
+import icepick.State;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,6 +73,7 @@ public class RestaurantsPresenterImpl implements
     private Map<Long, List<Long>> availMap = new ArrayMap<>();
 
     // Saved and restored through RestaurantsPresenterImpl$$Icepick
+    @State
     ArrayList<String> cuisineFilter = new ArrayList<>();
 
     public int partySize = DEFAULT_PARTY_SIZE;
@@ -84,6 +86,7 @@ public class RestaurantsPresenterImpl implements
      * The first fetch uses the feed endpoint and every later one uses doSearch. The flag survives
      * recreation through Icepick.
      */
+    @State
     public boolean isInitialFetch = true;
 
     GoogleApiClient mGoogleApiClient;
