@@ -119,6 +119,7 @@ public class WaiterMenuPresenterImpl implements WaiterMenuContract.Presenter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
+                    followers.clear();
                     followers.addAll(response.followers);
                     view.setFollowers(response.followers);
                 })
