@@ -53,6 +53,7 @@ public class MyFollowersPresenterImpl implements MyFollowersContract.Presenter {
 				})
 				.onErrorReturn(throwable -> {
 					Timber.e(throwable, throwable.getMessage());
+					view.showProgress(false);
 					return null;
 				}).subscribe();
 	}
