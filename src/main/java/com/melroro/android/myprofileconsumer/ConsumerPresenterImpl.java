@@ -1,6 +1,8 @@
 package com.melroro.android.myprofileconsumer;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -70,7 +72,7 @@ public class ConsumerPresenterImpl implements ConsumerProfileContract.Presenter
     public void onSaveChanges()
     {
         // Keeps Espresso tests waiting while the update is in flight. The matching decrement is in
-        // doOnCompleted.
+        // doOnTerminate.
         EspressoIdlingResource.increment();
         UsersApi.Update.Request updateRequest = new UsersApi.Update.Request();
         updateRequest.email = email;
@@ -94,11 +96,13 @@ public class ConsumerPresenterImpl implements ConsumerProfileContract.Presenter
                     view.showProgress(false);
                     view.onChangesSaved();
                 })
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .onErrorReturn((error)->
                 {
+                    view.showProgress(false);
+                    Toast.makeText(view.getContext(), "Could not save profile changes", Toast.LENGTH_SHORT).show();
                     Timber.e(error, error.getMessage());
                     return null;
                 })
@@ -136,7 +140,7 @@ public class ConsumerPresenterImpl implements ConsumerProfileContract.Presenter
                         data.uploadProfileImage(req)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .doOnCompleted(() -> {
+                                .doOnTerminate(() -> {
                                     EspressoIdlingResource.decrement();
                                 })
                                 .doOnNext((profileUrl) ->
@@ -154,6 +158,13 @@ public class ConsumerPresenterImpl implements ConsumerProfileContract.Presenter
                                     Timber.e(error, error.getMessage());
                                     return null;
                                 }).subscribe();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable)
+                    {
+                        view.showProgress(false);
+                        Timber.e(e, "Profile image could not be loaded");
                     }
                 });
     }
