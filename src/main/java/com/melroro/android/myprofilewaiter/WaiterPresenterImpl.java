@@ -1,5 +1,6 @@
 package com.melroro.android.myprofilewaiter;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
@@ -94,7 +95,7 @@ public class WaiterPresenterImpl implements WaiterProfileContract.Presenter {
 
     @Override
     public void onSaveChanges() {
-        // Paired with the decrement in doOnCompleted. Espresso waits while the count is above
+        // Paired with the decrement in doOnTerminate. Espresso waits while the count is above
         // zero.
         EspressoIdlingResource.increment();
 
@@ -120,7 +121,7 @@ public class WaiterPresenterImpl implements WaiterProfileContract.Presenter {
                     view.showProgress(false);
                     view.onChangesSaved();
                 })
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .onErrorReturn(throwable -> {
@@ -167,7 +168,7 @@ public class WaiterPresenterImpl implements WaiterProfileContract.Presenter {
                         data.uploadProfileImage(body)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .doOnCompleted(() -> {
+                                .doOnTerminate(() -> {
                                     EspressoIdlingResource.decrement();
                                 })
                                 .doOnNext(profileImageUrl -> {
@@ -186,6 +187,12 @@ public class WaiterPresenterImpl implements WaiterProfileContract.Presenter {
                                     return null;
                                 })
                                 .subscribe();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        view.showProgress(false);
+                        Timber.e(e, "Profile image could not be loaded");
                     }
                 });
     }
