@@ -30,6 +30,7 @@ import com.melroro.library.session.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -258,7 +259,7 @@ public class NotificationsDelegate {
             return;
         }
 
-        String category = message.containsKey(Category.BUNDLE_CATEGORY) ? message.get(Category.BUNDLE_CATEGORY).toUpperCase() : "";
+        String category = message.containsKey(Category.BUNDLE_CATEGORY) ? message.get(Category.BUNDLE_CATEGORY).toUpperCase(Locale.US) : "";
 
         NotificationContract.Data data = ((MelroRoApplication) context).component().getData();
 
@@ -281,7 +282,7 @@ public class NotificationsDelegate {
                 if (actionsStr.length > 0) {
                     List<NotificationCompat.Action> actionsList = new ArrayList<>();
                     for (int i = 0; i < actionsStr.length; i++) {
-                        String action = actionsStr[i].toUpperCase();
+                        String action = actionsStr[i].toUpperCase(Locale.US);
                         NotificationCompat.Action pendingAction = getPendingAction(context, notifId, data, action, message);
                         if (pendingAction != null) {
                             actionsList.add(pendingAction);
@@ -296,7 +297,7 @@ public class NotificationsDelegate {
                 }
             }
 
-            PendingIntent pendingIntent = getContentIntent(context, data, category, message);
+            PendingIntent pendingIntent = getContentIntent(context, notifId, data, category, message);
             builder.setContentIntent(pendingIntent);
 
             String title = getTitle(context, category, message);
@@ -494,7 +495,7 @@ public class NotificationsDelegate {
      * resolved, open MainActivity only.
      */
     private static PendingIntent getContentIntent(
-            Context context, NotificationContract.Data data, String category,
+            Context context, int notifId, NotificationContract.Data data, String category,
             Map<String, String> message) {
         PendingIntent resultPendingIntent = null;
 
@@ -620,13 +621,12 @@ public class NotificationsDelegate {
             }
         }
 
-        // All content intents share request code 1000 with FLAG_UPDATE_CURRENT. Android matches
-        // pending intents by their intents (action, data, component, not extras) plus request
-        // code, so a new one matching an earlier notification's replaces its extras, and both taps
-        // then open with the newest data.
+        // Each content intent uses its notification's id as request code. Android matches pending
+        // intents by their intents (action, data, component, not extras) plus request code, so a
+        // later notification does not replace the extras of an earlier one.
         resultPendingIntent = foregroundIntent == null ?
-                PendingIntent.getActivities(context, 1000, new Intent[]{backIntent}, PendingIntent.FLAG_UPDATE_CURRENT)
-                : PendingIntent.getActivities(context, 1000, new Intent[]{
+                PendingIntent.getActivities(context, notifId, new Intent[]{backIntent}, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getActivities(context, notifId, new Intent[]{
                 backIntent,
                 foregroundIntent
         }, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -765,14 +765,14 @@ public class NotificationsDelegate {
         // Carries the id the notification was posted under, so the receiving side knows which
         // notification the button came from.
         actionIntent.putExtra(Category.NOTIFICATION_ID, notifId);
+        actionIntent.setPackage(context.getPackageName());
 
-        // Broadcasts also share request code 1000, so two notifications offering the same action
-        // string share one pending intent, and the later table request and notification id
-        // overwrite the earlier extras.
+        // Broadcasts use the notification id as request code, so each notification keeps its own
+        // pending intent for each action string.
         PendingIntent actionPendingIntent =
                 PendingIntent.getBroadcast(
                         context,
-                        1000,
+                        notifId,
                         actionIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
