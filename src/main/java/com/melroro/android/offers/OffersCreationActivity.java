@@ -63,8 +63,8 @@ public class OffersCreationActivity extends BaseActivity implements OffersCreati
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is restored before inflateFragment reads position. Otherwise a recreated
-        // activity would fall back to the default step.
+        // Saved state is restored so position still names the shown step. A recreated activity
+        // keeps the fragments the manager restored instead of inflating a new one.
         if (savedInstanceState != null) {
             presenter.onRestoreInstanceState(savedInstanceState);
             Icepick.restoreInstanceState(this, savedInstanceState);
@@ -72,7 +72,7 @@ public class OffersCreationActivity extends BaseActivity implements OffersCreati
         // The layout is set and bound first because the fragment container and toolbar must exist.
         setContentView(R.layout.activity_offers_creation);
         unbinder = ButterKnife.bind(this);
-        inflateFragment(position);
+        if (savedInstanceState == null) inflateFragment(position);
     }
 
 
@@ -117,9 +117,12 @@ public class OffersCreationActivity extends BaseActivity implements OffersCreati
         String tag = getTag(position);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.offers_creation_fragment_container, newFragment, tag);
-        // Only non-type steps get a back stack entry, so Back returns to the previous step. When
-        // the stack is empty, onBackPressed shows the dismiss dialog.
-        if (position != POS_TYPE) transaction.addToBackStack(tag);
+        // Only non-type steps that replace a shown step get a back stack entry, so Back returns to
+        // the previous step. When the stack is empty, onBackPressed shows the dismiss dialog.
+        if (position != POS_TYPE && getSupportFragmentManager()
+                .findFragmentById(R.id.offers_creation_fragment_container) != null) {
+            transaction.addToBackStack(tag);
+        }
         transaction.commit();
     }
 
