@@ -1,5 +1,6 @@
 package com.melroro.android.offers;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
@@ -136,6 +137,14 @@ public class OffersCreationPresenterImpl implements OffersCreationContract.Prese
         Glide.with(view.getContext())
                 .load(imagePath)
                 .downloadOnly(new SimpleTarget<File>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        view.showProgress(false);
+                        Timber.e(e, "Image load failed");
+                        view.showSnackbar("Image could not be loaded");
+                    }
+
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), resource);
