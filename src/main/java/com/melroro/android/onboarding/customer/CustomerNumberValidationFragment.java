@@ -83,7 +83,7 @@ public class CustomerNumberValidationFragment extends BaseFragment {
     public void onPhoneVerified() {
         hintTextView.setText(R.string.hint_number_validated);
         button.setText(R.string.btn_next);
-        button.setCompoundDrawables(getResources().getDrawable(R.drawable.ic_check), null, null, null);
+        button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_check), null, null, null);
         isVerified = true;
         button.setVisibility(View.GONE);
         if (button != null) {
@@ -134,7 +134,8 @@ public class CustomerNumberValidationFragment extends BaseFragment {
                 validCodeEditText.setVisibility(View.VISIBLE);
                 hintTextView.setText(R.string.hint_number_validated);
                 button.setText(R.string.btn_next);
-                button.setCompoundDrawables(getResources().getDrawable(R.drawable.ic_check), null, null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_check), null, null, null);
+                button.setVisibility(View.GONE);
             }
         } else {
             sendEventPhoneViewed();
