@@ -304,6 +304,12 @@ public class CustomerOnboardingActivity extends BaseActivity implements FormChan
                 toolbar.setTitle(getFragmentTitle(getPosition() - 1));
             }
         } else {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1
+                    && !ACTION_VALIDATE_PHONE_NUMBER.equals(getIntent().getAction())) {
+                position = POS_PROFILE;
+                toolbar.setTitle(getFragmentTitle(POS_PROFILE));
+                signinTextView.setVisibility(View.VISIBLE);
+            }
             super.onBackPressed();
         }
     }
