@@ -1,5 +1,6 @@
 package com.melroro.android.onboarding.customer;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
 
@@ -346,6 +347,12 @@ public class CustomerOnboardingPresenterImpl implements CustomerOnboardingContra
                 .load(profileImage)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        view.inflateFragment(1);
+                        view.showProgress(false);
+                    }
+
+                    @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), resource);
                         data.uploadProfileImage(requestBody)
@@ -360,7 +367,7 @@ public class CustomerOnboardingPresenterImpl implements CustomerOnboardingContra
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .retryWhen(errors -> errors.flatMap(error -> {
-                                    if (error instanceof HttpException
+                                    if ((error instanceof HttpException && ((HttpException) error).code() >= 500)
                                             || error instanceof IOException) {
                                         Timber.e(error, error.getMessage());
                                         view.showSnackBar("Something when wrong. Retrying in 5 seconds...");
@@ -419,6 +426,7 @@ public class CustomerOnboardingPresenterImpl implements CustomerOnboardingContra
                     }
                 })
                 .onErrorReturn(throwable -> {
+                    view.showProgress(false);
                     if (throwable instanceof HttpException) {
                         HttpException httpException = (HttpException) throwable;
 
