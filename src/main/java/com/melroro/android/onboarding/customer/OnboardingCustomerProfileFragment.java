@@ -46,6 +46,8 @@ import com.melroro.library.util.PermissionUtils;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import timber.log.Timber;
 
 /**
@@ -261,7 +263,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 		pwVisibilityToggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (isChecked) {
 				// show password
-				pwEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				// hide password
 				pwEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -321,10 +323,10 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 	}
 
 	/**
-	 * The hex MD5 of the trimmed email, exactly as typed, fills the Gravatar URL format.
+	 * The hex MD5 of the trimmed, lowercased email fills the Gravatar URL format.
 	 */
 	void getGravatar(String email) {
-		String md5 = MD5Util.md5Hex(email);
+		String md5 = MD5Util.md5Hex(email.toLowerCase(Locale.US));
 		final String gravatarUrl = String.format(getContext().getString(R.string.format_gravatar_url), md5);
 
 		Glide.with(this)
@@ -429,6 +431,8 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 				presenter.onLastNameChanged(lastName);
 				// setText fires the TextWatchers. They revalidate the form and forward trimmed
 				// values. The email may also start a Gravatar lookup if no image is set.
+				if (firstNameEditText == null)
+					return;
 				firstNameEditText.setText(firstName);
 				lastNameEditText.setText(lastName);
 				emailEditText.setText(email);
@@ -440,6 +444,8 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 						.getUrl(new FacebookPicture.PictureCallback() {
 							@Override
 							public void onSuccess(String imageUrl) {
+								if (customerImageView == null)
+									return;
 								Glide.with(OnboardingCustomerProfileFragment.this)
 										.load(imageUrl)
 										.crossFade()
