@@ -243,7 +243,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
     pwVisibilityToggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
       // Set the show/hide password logic
       if (isChecked) {
-        pwEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        pwEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       } else {
         pwEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
@@ -367,6 +367,10 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
         // run isFormCompleted with the password rule already waived.
         presenter.setIsFacebookAutoFill(true);
 
+        // The view may have been destroyed before the response arrived.
+        if (firstNameEditText == null) {
+          return;
+        }
         firstNameEditText.setText(firstName);
         lastNameEditText.setText(lastName);
         // The email reaches the presenter only through this setText, which fires the email
@@ -381,7 +385,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
                 // The fragment may be detached by the time the picture URL arrives. The image load
                 // is skipped then, but the presenter still gets the URL.
                 Context context = getContext();
-                if (context != null) {
+                if (context != null && waiterImageView != null) {
                   Glide.with(context)
                       .load(pictureUrl)
                       .asBitmap()
@@ -391,7 +395,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
                 presenter.onProfileImageSet(pictureUrl);
 
                 // The flow advances by itself only when the Facebook data completes the form.
-                if (isFormCompleted()) {
+                if (waiterImageView != null && isFormCompleted()) {
                   formChangedListener.onAdvance();
                 }
               }
