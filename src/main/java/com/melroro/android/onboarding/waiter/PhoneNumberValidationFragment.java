@@ -87,7 +87,7 @@ public class PhoneNumberValidationFragment extends BaseFragment {
     public void onPhoneVerified() {
         hintTextView.setText(R.string.hint_number_validated);
         button.setText(R.string.btn_next);
-        button.setCompoundDrawables(getResources().getDrawable(R.drawable.ic_check), null, null, null);
+        button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_check), null, null, null);
         isVerified = true;
         // The button is hidden after its text and icon change, so these changes only show if the
         // button becomes visible again.
@@ -134,7 +134,7 @@ public class PhoneNumberValidationFragment extends BaseFragment {
                 validCodeEditText.setVisibility(View.VISIBLE);
                 hintTextView.setText(R.string.hint_number_validated);
                 button.setText(R.string.btn_next);
-                button.setCompoundDrawables(getResources().getDrawable(R.drawable.ic_check), null, null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_check), null, null, null);
             }
         } else {
             sendEventPhoneViewed();
