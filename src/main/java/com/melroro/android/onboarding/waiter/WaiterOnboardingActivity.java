@@ -50,6 +50,7 @@ import com.melroro.library.models.SessionUser;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import icepick.Icepick;
+import icepick.State;
 
 import javax.inject.Inject;
 
@@ -230,6 +231,10 @@ public class WaiterOnboardingActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (floatingActionButton != null) {
+            floatingActionButton.removeCallbacks(showTutorialTask);
+            floatingActionButton.removeCallbacks(showPhoneTask);
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -238,6 +243,14 @@ public class WaiterOnboardingActivity extends BaseActivity implements
 
     @Override
     protected void onPause() {
+        // A tutorial switch still pending is done now, before any state is saved; a finishing
+        // screen drops it.
+        if (showTutorialTask != null) {
+            floatingActionButton.removeCallbacks(showTutorialTask);
+            if (!isFinishing()) {
+                showTutorialTask.run();
+            }
+        }
         // Sends queued analytics events whenever the screen leaves the foreground.
         EventUtil.get().send();
         super.onPause();
@@ -426,7 +439,10 @@ public class WaiterOnboardingActivity extends BaseActivity implements
                 .show();
     }
 
-    boolean hideToolbarPageIndicator;
+    @State boolean hideToolbarPageIndicator;
+
+    private Runnable showTutorialTask;
+    private Runnable showPhoneTask;
 
     /**
      * INVISIBLE rather than GONE keeps the views' layout space while loading. This overrides any
@@ -465,7 +481,8 @@ public class WaiterOnboardingActivity extends BaseActivity implements
         }
         // Skips the delayed transaction once the activity is finishing.
         if (floatingActionButton != null && !isFinishing()) {
-            floatingActionButton.postDelayed(() -> {
+            showTutorialTask = () -> {
+                showTutorialTask = null;
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.waiter_onboarding_fragment_container, new WaiterTutorialFragment(), "tutorial_fragment_tag")
                         .commit();
@@ -477,7 +494,8 @@ public class WaiterOnboardingActivity extends BaseActivity implements
                 toolbar.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.GONE);
                 floatingActionButton.setVisibility(View.GONE);
-            }, 300);
+            };
+            floatingActionButton.postDelayed(showTutorialTask, 300);
         }
     }
 
@@ -653,13 +671,14 @@ public class WaiterOnboardingActivity extends BaseActivity implements
     public void onShowPhoneFragment() {
         inflateFragment(POS_PHONE_FRAGMENT);
         if (floatingActionButton != null && !isFinishing()) {
-            floatingActionButton.postDelayed(new Runnable() {
+            showPhoneTask = new Runnable() {
                 @Override
                 public void run() {
                     showProgress(false);
                     floatingActionButton.setVisibility(View.GONE);
                 }
-            }, 300);
+            };
+            floatingActionButton.postDelayed(showPhoneTask, 300);
         }
     }
 
