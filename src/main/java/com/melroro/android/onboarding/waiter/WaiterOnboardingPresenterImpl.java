@@ -252,8 +252,8 @@ public class WaiterOnboardingPresenterImpl
 	}
 
 	private void registerUser() {
-		// The idling resource stays busy until a later doOnCompleted decrements it (in silentLogin
-		// or the image upload).
+		// The idling resource stays busy until the login completes (silentLogin or the Facebook
+		// registration); an image upload counts for itself.
 		EspressoIdlingResource.increment(); // Waits for registration request
 
         view.showProgress(true);
@@ -273,6 +273,7 @@ public class WaiterOnboardingPresenterImpl
 
         data.registerFacebook(request)
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
+                .doOnCompleted(EspressoIdlingResource::decrement)
                 .doOnNext(response -> loginSuccessful(response))
                 .onErrorReturn(throwable -> {
                     view.showProgress(false);
@@ -330,6 +331,11 @@ public class WaiterOnboardingPresenterImpl
 						loginSuccessful(response);
 					}
 				})
+				.retryWhen(errors -> errors.zipWith(Observable.range(1, 4),
+						(throwable, retry) -> retry < 4
+								? Observable.timer((long) Math.pow(5, retry), TimeUnit.SECONDS)
+								: Observable.<Long>error(throwable))
+						.flatMap(timer -> timer))
 				.onErrorReturn(throwable -> {
 					view.showProgress(false);
 					if (throwable instanceof HttpException) {
@@ -337,9 +343,6 @@ public class WaiterOnboardingPresenterImpl
 					}
 					return null;
 				})
-				.retryWhen(errors -> errors.zipWith(Observable.range(1, 3),
-						(throwable, integer) -> integer)
-						.flatMap(retry -> Observable.timer((long) Math.pow(5, retry), TimeUnit.SECONDS)))
 				.subscribe();
 	}
 
@@ -412,6 +415,7 @@ public class WaiterOnboardingPresenterImpl
     }
 
     private void uploadProfileImage() {
+		EspressoIdlingResource.increment(); // Waits for profile image upload
 		Glide.with(view.getContext())
 				.load(profileImage) // Must come first
 				.downloadOnly(new SimpleTarget<File>() {
@@ -428,7 +432,7 @@ public class WaiterOnboardingPresenterImpl
 								})
 								.observeOn(AndroidSchedulers.mainThread())
 								.retryWhen(errors -> errors.flatMap(error -> {
-									if(error instanceof HttpException || error instanceof IOException) {
+									if((error instanceof HttpException && ((HttpException) error).code() >= 500) || error instanceof IOException) {
 										Timber.e(error, error.getMessage());
 										view.showSnackBar("Something when wrong. Retrying in 5 seconds...");
 										return Observable.timer(5, TimeUnit.SECONDS);
@@ -454,9 +458,9 @@ public class WaiterOnboardingPresenterImpl
 	    data.changeUsername(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(() -> {
-                    // The image is uploaded here only if registration did not already produce a
-                    // URL. Either way the flow continues with showSchedulePhonePerms.
-                    if (profileImageUrl == null) {
+                    // The image is uploaded here only if one was chosen and registration did not
+                    // already produce a URL. Either way the flow continues with showSchedulePhonePerms.
+                    if (profileImageUrl == null && profileImage != null) {
                         Glide.with(view.getContext())
                                 .load(profileImage) // Must come first
                                 .downloadOnly(new SimpleTarget<File>() {
@@ -471,7 +475,7 @@ public class WaiterOnboardingPresenterImpl
                                                 })
 												.observeOn(AndroidSchedulers.mainThread())
 												.retryWhen(errors -> errors.flatMap(error -> {
-													if(error instanceof HttpException || error instanceof IOException) {
+													if((error instanceof HttpException && ((HttpException) error).code() >= 500) || error instanceof IOException) {
 														Timber.e(error, error.getMessage());
 														view.showSnackBar("Something when wrong. Retrying in 5 seconds...");
 														return Observable.timer(5, TimeUnit.SECONDS);
@@ -639,7 +643,6 @@ public class WaiterOnboardingPresenterImpl
 						} else {
 							view.onSmsRequested();
 							view.showProgress(false);
-							EspressoIdlingResource.decrement();
 						}
 					}
 				})
@@ -784,6 +787,7 @@ public class WaiterOnboardingPresenterImpl
 					}
 				})
 				.onErrorReturn(e -> {
+					view.showProgress(false);
 					Timber.e(e, e.getMessage());
 					return null;
 				})
