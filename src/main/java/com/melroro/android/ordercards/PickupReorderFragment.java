@@ -174,10 +174,10 @@ public class PickupReorderFragment extends BaseFragment implements
                     // is measured from this instant.
                     long currentTimeMillis = calendar.getTimeInMillis();
                     int dow = calendar.get(Calendar.DAY_OF_WEEK);
-                    // Skips to a weekday for the preselected date. Saturday (dow 7) gives offset
-                    // 2, so +3 days lands on Tuesday. Sunday gives offset 1, so +2 lands on
-                    // Tuesday. Monday to Thursday move to the next day.
-                    int offset = (dow == Calendar.SUNDAY ? 1 : dow == Calendar.SATURDAY ? 2 : 0);
+                    // Skips to a weekday for the preselected date. Friday gives offset 2, so +3
+                    // days lands on Monday. Saturday gives offset 1 and Sunday offset 0, so both
+                    // land on Monday. Monday to Thursday move to the next day.
+                    int offset = (dow == Calendar.FRIDAY ? 2 : dow == Calendar.SATURDAY ? 1 : 0);
                     calendar.add(Calendar.DAY_OF_YEAR, offset + 1);
                     // Both listeners mutate this same calendar, so the hour and minute still hold
                     // the click time until a time is picked.
