@@ -299,7 +299,7 @@ public class WaiterCardsReorderFragment extends BaseFragment
         // either way. Only a grant opens the camera or gallery, each with its own request code.
         switch (requestCode) {
             case 104:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);
                 } else {
@@ -307,7 +307,7 @@ public class WaiterCardsReorderFragment extends BaseFragment
                 }
                 break;
             case 105:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);
                 } else {
