@@ -1,10 +1,12 @@
 package com.melroro.android.ordercards;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.melroro.android.R;
 import com.melroro.android.util.EspressoIdlingResource;
 import com.melroro.library.api.cards.BusinessCardsApi;
 import com.melroro.library.api.payments.PaymentsApi;
@@ -165,11 +167,11 @@ public class WaiterCardsReorderPresenterImpl implements WaiterCardsReorderContra
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         RequestBody file = RequestBody.create(MediaType.parse("image/*"), resource);
                         // This counter keeps Espresso tests waiting while the upload runs. It is
-                        // released on completion.
+                        // released when the upload completes or fails.
                         EspressoIdlingResource.increment();
                         data.uploadProfileImage(file)
                                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                                .doOnTerminate(() -> EspressoIdlingResource.decrement())
                                 .doOnNext(fileId -> {
                                     SessionUser sessionUser = SessionManager.getSessionUser();
                                     sessionUser.profileImageUrl = fileId;
@@ -187,6 +189,13 @@ public class WaiterCardsReorderPresenterImpl implements WaiterCardsReorderContra
                                     return null;
                                 })
                                 .subscribe();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        view.showProgress(false);
+                        Timber.e(e, "Could not load selected image");
+                        view.showMessage(view.getContext().getString(R.string.msg_generic_error));
                     }
                 });
     }
