@@ -54,7 +54,7 @@ public class PostCreatePresenterImpl implements PostCreateContract.Presenter {
 
     @Override
     public void onSendClicked() {
-        // Marks the app busy for Espresso; it is decremented only when the request completes.
+        // Marks the app busy for Espresso; it is decremented when the request completes or fails.
         EspressoIdlingResource.increment();
         view.showProgress(true);
 
@@ -72,7 +72,8 @@ public class PostCreatePresenterImpl implements PostCreateContract.Presenter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(errors -> errors.flatMap(error -> {
-                    if (error instanceof HttpException || error instanceof IOException) {
+                    if (error instanceof IOException
+                            || (error instanceof HttpException && ((HttpException) error).code() >= 500)) {
                         Timber.e(error, error.getMessage());
                         view.showSnackbar("Your message couldn't be posted. Retrying in 5 seconds...");
                         return Observable.timer(5, TimeUnit.SECONDS);
@@ -80,6 +81,7 @@ public class PostCreatePresenterImpl implements PostCreateContract.Presenter {
                     return Observable.error(error);
                 }))
                 .onErrorReturn(throwable -> {
+                    EspressoIdlingResource.decrement();
                     view.showProgress(false);
                     Timber.e(throwable, throwable.getMessage());
                     if (throwable instanceof HttpException) {
