@@ -275,9 +275,15 @@ public class ProfileWaiterFragment
                 final String path = data.getLastPathSegment();
 
                 // The last path segment must be a numeric user id, e.g. .../viewprofile/42 gives
-                // userId 42. A non-numeric segment makes parseLong throw NumberFormatException.
+                // userId 42. A missing or non-numeric segment closes the screen.
                 // Only userId is set on this Waiter.
-                Long waiterId = Long.parseLong(path);
+                Long waiterId;
+                try {
+                    waiterId = Long.parseLong(path);
+                } catch (NumberFormatException e) {
+                    getActivity().finish();
+                    return true;
+                }
                 Waiter w = new Waiter();
                 w.userId = waiterId;
                 presenter.setWaiter(w);
@@ -826,7 +832,7 @@ public class ProfileWaiterFragment
             // The format needs a non-empty first name, since charAt(length - 1) throws on an empty
             // string. "Anna" gives "Anna's Schedule".
             return waiter.firstName.charAt(waiter.firstName.length() - 1) != 's' ?
-                    "%s's Schedule" : "' Schedule";
+                    "%s's Schedule" : "%s' Schedule";
         }
 
         @Override
