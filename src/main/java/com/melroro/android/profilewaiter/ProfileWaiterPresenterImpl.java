@@ -122,6 +122,9 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
                         }
                         view.setFeed(waiter, itemList);
                         view.showProgress(false);
+                    } else {
+                        view.showProgress(false);
+                        view.showSnackbar("An error occurred, please try again later.");
                     }
                 })
                 .doOnError(throwable -> {
@@ -182,7 +185,7 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
                         data.faveWaiter(waiter);
                         view.showProgress(false);
                     })
-                    .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                    .doOnTerminate(() -> EspressoIdlingResource.decrement())
                     .onErrorReturn(throwable -> {
                         view.showProgress(false);
                         Timber.e(throwable, throwable.getMessage());
@@ -200,8 +203,9 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
                         data.faveWaiter(waiter);
                         view.showProgress(false);
                     })
-                    .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                    .doOnTerminate(() -> EspressoIdlingResource.decrement())
                     .onErrorReturn(throwable -> {
+                        waiter.following = true;
                         data.faveWaiter(waiter);
                         view.showProgress(false);
                         Timber.e(throwable, throwable.getMessage());
@@ -264,6 +268,8 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
         int size = 0;
         Calendar cal = Calendar.getInstance();
         int currDay = cal.get(Calendar.DAY_OF_YEAR);
+        int currYear = cal.get(Calendar.YEAR);
+        int daysInYear = cal.getActualMaximum(Calendar.DAY_OF_YEAR);
 
         for (int i = 0; i < availabilities.size(); i++) {
             Waiter.Availability avail = availabilities.get(i);
@@ -272,6 +278,9 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
             // This is the day-of-year difference. If today is day 100, a slot on day 103 gives
             // offset 3, and a past slot gives a negative offset.
             int day = cal.get(Calendar.DAY_OF_YEAR) - currDay;
+            if (cal.get(Calendar.YEAR) > currYear) {
+                day += daysInYear;
+            }
 
             List<Waiter.Availability> temp = retVal.get(day);
             if (temp != null) {
