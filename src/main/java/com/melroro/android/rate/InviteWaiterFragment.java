@@ -204,6 +204,7 @@ public class InviteWaiterFragment extends BaseFragment implements OnBackPressedL
         nameEditText.setVisibility(View.VISIBLE);
         restNameEditText.setVisibility(View.VISIBLE);
         isSuggestion = true;
+        checkForms();
         nameEditText.requestFocus();
     }
 
@@ -218,6 +219,7 @@ public class InviteWaiterFragment extends BaseFragment implements OnBackPressedL
     public boolean onBackPressed() {
         if (isSuggestion) {
             hideSuggestionForm();
+            checkForms();
             return true;
         }
         return false;
