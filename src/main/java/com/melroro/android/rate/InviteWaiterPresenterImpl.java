@@ -53,18 +53,18 @@ public class InviteWaiterPresenterImpl implements InviteWaiterContract.Presenter
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
+                    return null;
+                })
                 .doOnNext(s -> {
-                    // A null item reaching this point comes from the request itself, not from the
-                    // error handler, which sits below.
+                    // A null item reaching this point comes either from the request itself or from
+                    // the error handler above.
                     if (s != null) {
                         view.onProspectInvited();
                     } else {
                         view.onProspectFailed();
                     }
-                })
-                .onErrorReturn(throwable -> {
-                    Timber.e(throwable, throwable.getMessage());
-                    return null;
                 })
                 .doOnCompleted(() -> view.showProgress(false))
                 .subscribe();
@@ -115,6 +115,7 @@ public class InviteWaiterPresenterImpl implements InviteWaiterContract.Presenter
                     }
                 }).onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
+                    view.showSnackbar(throwable.getMessage());
                     return null;
                 });
 
