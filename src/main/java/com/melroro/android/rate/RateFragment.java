@@ -163,7 +163,9 @@ public class RateFragment extends BaseFragment implements RateContract.View {
 
     @Override
     public void showSnackbar(String message) {
-        Snackbar.make(recyclerView, message, Snackbar.LENGTH_LONG).show();
+        if (recyclerView != null && isAdded()) {
+            Snackbar.make(recyclerView, message, Snackbar.LENGTH_LONG).show();
+        }
     }
 
     @Override
