@@ -31,6 +31,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -137,7 +138,7 @@ public class RatePresenterImpl implements RateContract.Presenter {
         Observable<Restaurant> overRest = RestaurantBulkDelegate.toObserverable();
 
         Observable.merge(overItem, overRest)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .doOnNext(new Action1<Parcelable>() {
                     @Override
                     public void call(Parcelable parcelable) {
@@ -169,7 +170,7 @@ public class RatePresenterImpl implements RateContract.Presenter {
                         Timber.e(throwable, throwable.getMessage());
                     }
                 })
-                .subscribe();
+                .subscribe(Actions.empty(), throwable -> view.showRefreshing(false));
 
         // The merged stream above is subscribed before these sends, so items the delegates emit
         // for this request can reach it. Keep this order.
