@@ -79,11 +79,12 @@ public class ReactionsPresenterImpl implements ReactionsContract.Presenter {
                 })
                 .onErrorReturn(new Func1<Throwable, Waiter>() {
                     // Sits after doOnNext, so the null returned here never reaches the view; a
-                    // failed request is only logged.
+                    // failed request is logged and reported to the view here.
                     @Override
                     public Waiter call(Throwable e) {
 
                         Timber.e(e, e.getMessage());
+                        view.onError(flairId);
 
                         return null;
                     }
@@ -136,6 +137,7 @@ public class ReactionsPresenterImpl implements ReactionsContract.Presenter {
                     public Waiter call(Throwable e) {
 
                         Timber.e(e, e.getMessage());
+                        view.onError(flairId);
 
                         return null;
                     }
