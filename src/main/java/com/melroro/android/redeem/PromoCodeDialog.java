@@ -223,7 +223,7 @@ public class PromoCodeDialog extends BaseDialogFragment implements PromoCodeCont
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
-                PromoCodeDialog.this.dismiss();
+                PromoCodeDialog.this.dismissAllowingStateLoss();
             }
         });
         snackbar.show();
