@@ -85,6 +85,12 @@ public class PromoCodePresenterImpl implements PromoCodeContract.Presenter {
                                             data.writeDbWaiters(waiters);
                                         }
                                 })
+                                .onErrorResumeNext(userError -> {
+                                    // Lookup errors are logged; the code was still redeemed, so
+                                    // the stream ends normally and the completion below runs.
+                                    Timber.e(userError, userError.getMessage());
+                                    return Observable.<User>empty();
+                                })
                                 .doOnCompleted(() -> {
                                     // Runs when the lookup completes, whether or not a matching
                                     // waiter arrived, so the event is sent and success shown
@@ -94,8 +100,7 @@ public class PromoCodePresenterImpl implements PromoCodeContract.Presenter {
                                     EventUtil.get().send();
                                     view.onCodeRedeemed(referrer);
                                 }).onErrorReturn(userError -> {
-                                    // Lookup errors are only logged; the view gets no callback for
-                                    // them.
+                                    // Only a failure of the completion step itself lands here.
                                     Timber.e(userError, userError.getMessage());
                                     return null;
                                 }).subscribe();
@@ -114,6 +119,8 @@ public class PromoCodePresenterImpl implements PromoCodeContract.Presenter {
                         } else {
                             view.onGenericError();
                         }
+                    } else {
+                        view.onGenericError();
                     }
                     // Returning null ends the stream normally, so the bare subscribe() never
                     // receives an error it has no handler for.
