@@ -100,6 +100,7 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
     FavoriteCallback favoriteCallback;
     private Unbinder unbinder;
     private ReferrersAdapter adapter;
+    private boolean referralConfirmed;
 
     public ReferralDialogFragment() {
     }
@@ -147,9 +148,9 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         presenter.disconnectGoogleApi();
-        super.onPause();
+        super.onStop();
     }
 
     @Override
@@ -241,8 +242,13 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
     }
 
     void checkSelected() {
-        // Enabled only while a row is selected. Called after every selection change.
-        nextButton.setEnabled(adapter != null && adapter.selectedPosition != null);
+        // setWaiters may arrive after the views are unbound.
+        if (nextButton == null) {
+            return;
+        }
+        // Enabled only while a row is selected and no referral has succeeded. Called after every
+        // selection change.
+        nextButton.setEnabled(!referralConfirmed && adapter != null && adapter.selectedPosition != null);
     }
 
     private void initRecyclerView() {
@@ -277,13 +283,17 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
 
     @Override
     public void setWaiters(List<OffersBean> data) {
-        // Replaces the whole list reference and redraws every row.
+        // Replaces the whole list reference, clears the selection and redraws every row.
         adapter.setWaiterList(data);
+        adapter.selectedPosition = null;
         adapter.notifyDataSetChanged();
+        checkSelected();
     }
 
     @Override
     public void onSetReferringId() {
+        // Next stays disabled from now on; after a failed referral it can be enabled again.
+        referralConfirmed = true;
         showSnackbar("Thank You!");
 
         if(favoriteCallback != null) {
@@ -319,7 +329,8 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
                 if (isChecked) {
                     Integer pos = selectedPosition;
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being updated.
-                    selectedPosition = holder.getAdapterPosition();
+                    int adapterPos = holder.getAdapterPosition();
+                    selectedPosition = adapterPos != RecyclerView.NO_POSITION ? adapterPos : null;
                     if (pos != null) {
                         // Notifies the previously selected row so it is bound again.
                         notifyItemChanged(pos);
@@ -340,7 +351,8 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
                     holder.toggleButton.setChecked(!isChecked);
                     if(!isChecked) {
                         Integer pos = selectedPosition;
-                        selectedPosition = holder.getAdapterPosition();
+                        int adapterPos = holder.getAdapterPosition();
+                        selectedPosition = adapterPos != RecyclerView.NO_POSITION ? adapterPos : null;
                         if(pos != null) {
                             notifyItemChanged(pos);
                         }
@@ -368,6 +380,7 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
                 // Shows "first last". A null part prints as the text "null".
                 holder.nameTextView.setText(bean.waiter.firstName + " " + bean.waiter.lastName);
                 holder.infoTextView.setText(restaurant.name);
+                holder.toggleButton.setChecked(selectedPosition != null && selectedPosition == position);
             }
         }
 
