@@ -378,14 +378,15 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
                                 return null;
                             });
 
-            // zip waits for one item from each request. Its boolean is not read; completion alone
-            // fires the event and onSetReferringId.
+            // zip waits for one item from each request. Its boolean is true only when both
+            // succeeded, and only then are the event and onSetReferringId fired.
             Observable.zip(referrObs, followObs, (response, s) -> {
                 return response != null && s != null;
             }).compose(RxLifecycle.bindFragment(view.getLifecycle()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnCompleted(() -> {
+                    .doOnNext(success -> {
+                        if (!success) return;
                         String deviceId = RegistrationIntentService.getDeviceId(view.getContext());
                         EventUtil.get().add(new EventApi.Event("gift_code_validated", "signup_flow", deviceId));
                         EventUtil.get().send();
