@@ -145,12 +145,6 @@ public class ReservationBannerView extends FrameLayout {
                         } else if (lastHistory.data.waiterId != null && lastHistory.data.waiterId >= 0) {
                             Waiter fromWaiter = getWaiter(request.waiterId);
                             Waiter changeToWaiter = getWaiter(lastHistory.data.waiterId);
-                            if (fromWaiter == null) {
-                                // With no known original waiter, break leaves the whole switch.
-                                // The title, subtitle and colours then keep whatever the previous
-                                // state set.
-                                break;
-                            }
                             String waiterChangeToName;
                             if (changeToWaiter == null) {
                                 waiterChangeToName = "another waiter";
@@ -158,7 +152,9 @@ public class ReservationBannerView extends FrameLayout {
                                 waiterChangeToName = changeToWaiter.firstName;
                             }
                             String message = context.getString(R.string.title_time_offered_reservation_banner_view);
-                            title = String.format(message, fromWaiter.firstName, waiterChangeToName);
+                            // With no known original waiter, the title is blank; the subtitle and
+                            // colours are still set for the offered state.
+                            title = fromWaiter == null ? "" : String.format(message, fromWaiter.firstName, waiterChangeToName);
                             subtitleId = R.string.subtitle_offered_info_reservation_banner_view;
                         } else if (lastHistory.data.when != null && lastHistory.data.when > 0) {
                             String time = DateUtil.parseTime(lastHistory.data.when * 1000L);
