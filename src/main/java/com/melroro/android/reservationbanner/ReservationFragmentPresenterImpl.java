@@ -57,8 +57,8 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
     @Override
     public void fetchWaiterRequests() {
 
-        // Keeps Espresso waiting until this stream completes; the matching decrement is in
-        // doOnCompleted.
+        // Keeps Espresso waiting until this stream terminates; the matching decrement is in
+        // doOnTerminate.
         EspressoIdlingResource.increment();
 
         // observeOn comes before map and doOnNext, so persisting and the view calls run on the
@@ -67,7 +67,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnCompleted(() -> EspressoIdlingResource.decrement())
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .map(response -> {
 
                 List<TableRequest> requestList = response.tableRequestList;
@@ -144,7 +144,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnCompleted(() -> EspressoIdlingResource.decrement())
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .map(response -> {
 
                 List<TableRequest> requestList = response.tableRequestList;
@@ -194,7 +194,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnCompleted(() -> EspressoIdlingResource.decrement())
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .map(response -> {
 
                 // Clears stored requests before persisting, so the store is replaced, not merged.
@@ -250,6 +250,9 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
                 }
                 else {
                     // No requests means no current request banner.
+                    TableSessionUtil.setActiveRequest(null);
+                    TableSessionUtil.setActiveWaiter(null);
+                    TableSessionUtil.setActiveRestaurant(null);
                     view.setCurrentRequest(null, null, null);
                 }
 
@@ -282,7 +285,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnCompleted(() -> EspressoIdlingResource.decrement())
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .map(response -> {
 
                 data.resetTableRequests();
@@ -371,10 +374,10 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
                         Observable<Restaurant> obs = null;
                         if(restMap.size() != 0) {
                             obs = RestaurantBulkDelegate.toObserverable();
-                            obs .subscribeOn(Schedulers.io())
-                                .onErrorReturn(throwable -> {
+                            obs = obs .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(throwable -> {
                                     Timber.e(throwable, throwable.getMessage());
-                                    return null;
+                                    return Observable.<Restaurant>empty();
                                 });
 
                             // Sent after obs is obtained, so the requested restaurants arrive on
@@ -426,10 +429,10 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
                         Observable<User> obs = null;
                         if(waiterMap.size() != 0) {
                             obs = UserBulkDelegate.toObserverable();
-                            obs .subscribeOn(Schedulers.io())
-                                .onErrorReturn(throwable -> {
+                            obs = obs .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(throwable -> {
                                     Timber.e(throwable, throwable.getMessage());
-                                    return null;
+                                    return Observable.<User>empty();
                                 });
                             UserBulkDelegate.send(data, waiterMap);
                         }
@@ -472,6 +475,8 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
         }
         else {
 
+            TableSessionUtil.setActiveWaiter(null);
+            TableSessionUtil.setActiveRestaurant(null);
             final LongSparseArray<Long> waiters = new LongSparseArray<>();
             // Only the final waiter is requested, even if finalWaiterId is zero or less.
             waiters.put(tableRequest.finalWaiterId, 0L);
@@ -494,7 +499,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
                 .doOnCompleted(() -> {
 
                     // Reads whatever reached the session by completion. A missing restaurant or
-                    // waiter is passed as whatever TableSessionUtil held before.
+                    // waiter is passed as null, since both were cleared before the lookup.
                     view.setCurrentRequest(TableSessionUtil.getActiveRequest(), TableSessionUtil.getActiveWaiter(), TableSessionUtil.getActiveRestaurant());
                 })
                 .onErrorReturn(throwable -> {
