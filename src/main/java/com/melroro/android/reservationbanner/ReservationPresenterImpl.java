@@ -13,6 +13,7 @@ import com.melroro.library.models.User;
 import com.melroro.library.models.Waiter;
 import com.melroro.library.session.SessionManager;
 import com.melroro.library.util.TableSessionUtil;
+import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import icepick.Icepick;
@@ -59,8 +60,8 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
     *   Subscription: Fetch ongoing Waiter Requests
     * */
     public void fetchWaiterRequests() {
-        // Each increment is matched by the decrement in doOnCompleted. Espresso tests wait until
-        // this stream completes.
+        // Each increment is matched by the decrement in doOnTerminate. Espresso tests wait until
+        // this stream completes or fails.
         EspressoIdlingResource.increment();
         // The map and doOnNext steps run on the main thread, because they come after observeOn.
         // The position of subscribeOn only moves the upstream fetch to io.
@@ -68,7 +69,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .map(response -> {
@@ -152,7 +153,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .map(response -> {
@@ -206,7 +207,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .map(response -> {
@@ -262,6 +263,9 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                         setOngoingRequest(response);
                     } else {
                         // No reservations, so the banner is cleared.
+                        TableSessionUtil.setActiveRequest(null);
+                        TableSessionUtil.setActiveWaiter(null);
+                        TableSessionUtil.setActiveRestaurant(null);
                         view.setCurrentRequest(null, null, null);
                     }
                     view.onRefreshed(response);
@@ -290,7 +294,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     EspressoIdlingResource.decrement();
                 })
                 .map(response -> {
@@ -385,11 +389,11 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                         Observable<Restaurant> searchObservable;
                         if (restMap.size() != 0) {
                             searchObservable = RestaurantBulkDelegate.toObserverable();
-                            searchObservable
+                            searchObservable = searchObservable
                                     .subscribeOn(Schedulers.io())
-                                    .onErrorReturn(throwable -> {
+                                    .onErrorResumeNext(throwable -> {
                                         Timber.e(throwable, throwable.getMessage());
-                                        return null;
+                                        return Observable.<Restaurant>empty();
                                     });
                             // The bulk request is sent before flatMap subscribes to the returned
                             // observable.
@@ -438,11 +442,11 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                         Observable<User> searchObservable;
                         if (waiterMap.size() != 0) {
                             searchObservable = UserBulkDelegate.toObserverable();
-                            searchObservable
+                            searchObservable = searchObservable
                                     .subscribeOn(Schedulers.io())
-                                    .onErrorReturn(throwable -> {
+                                    .onErrorResumeNext(throwable -> {
                                         Timber.e(throwable, throwable.getMessage());
-                                        return null;
+                                        return Observable.<User>empty();
                                     });
                             // Only user ids absent from the local db are requested.
                             UserBulkDelegate.send(data, waiterMap);
@@ -558,6 +562,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
             });
             final TableRequest reviewRequest = requestList.get(0);
             data.fetchRestaurant(reviewRequest.restaurantId)
+                .compose(RxLifecycle.bindUntilActivityEvent(view.getLifecycle(), ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(restaurant -> {
