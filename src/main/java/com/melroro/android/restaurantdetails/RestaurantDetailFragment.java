@@ -182,6 +182,7 @@ public class RestaurantDetailFragment extends BaseFragment implements
 
   PlacesDetailsImpl placesFeature;
   boolean initialized = false;
+  private RestaurantDetailDecoration decoration;
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -289,6 +290,7 @@ public class RestaurantDetailFragment extends BaseFragment implements
     int visibility = show ? View.VISIBLE : View.INVISIBLE;
     if (!show) {
       final int vis = visibility;
+      final View layout = progressLayout;
       // Hiding fades out over 300 ms, then sets INVISIBLE and resets alpha to 1. Without the
       // reset, the next show would make the layout visible but fully transparent.
       progressLayout.animate()
@@ -297,8 +299,8 @@ public class RestaurantDetailFragment extends BaseFragment implements
           .withEndAction(new Runnable() {
             @Override
             public void run() {
-              progressLayout.setVisibility(vis);
-              progressLayout.setAlpha(1f);
+              layout.setVisibility(vis);
+              layout.setAlpha(1f);
             }
           })
           .start();
@@ -322,6 +324,8 @@ public class RestaurantDetailFragment extends BaseFragment implements
             .setDuration(300)
             .alpha(1)
             .start();
+        // Content has been shown once; later refreshes only toggle the progress layout.
+        initialized = true;
       } else {
         container.setVisibility(visibility);
       }
@@ -339,10 +343,6 @@ public class RestaurantDetailFragment extends BaseFragment implements
 
   @Override
   public void setWaiters(List<SearchItem> itemList) {
-    if (!initialized) {
-      initialized = false;
-    }
-
     // A null or empty list shows the empty state and leaves the RecyclerView GONE without an
     // adapter.
     if (itemList == null || itemList.isEmpty()) {
@@ -360,7 +360,11 @@ public class RestaurantDetailFragment extends BaseFragment implements
 
     recyclerView.setLayoutManager(layoutManager);
 
-    recyclerView.addItemDecoration(new RestaurantDetailDecoration(getContext(), presenter.getRestaurant().melroRoCount, 60, 60));
+    if (decoration != null) {
+      recyclerView.removeItemDecoration(decoration);
+    }
+    decoration = new RestaurantDetailDecoration(getContext(), presenter.getRestaurant().melroRoCount, 60, 60);
+    recyclerView.addItemDecoration(decoration);
     recyclerView.setAdapter(adapter);
     adapter.notifyDataSetChanged();
   }
@@ -449,9 +453,16 @@ public class RestaurantDetailFragment extends BaseFragment implements
         Message message = (Message) itemList.get(position);
 
         Waiter waiter = presenter.getWaiter(message.userId);
-        // The post header is bound only when the presenter knows the message's author.
+        // The post header is bound only when the presenter knows the message's author, and is
+        // hidden otherwise.
+        int headerVisibility = waiter != null ? View.VISIBLE : View.GONE;
+        postHolder.avarImageView.setVisibility(headerVisibility);
+        postHolder.wNameTextView.setVisibility(headerVisibility);
+        postHolder.wAvailView.setVisibility(headerVisibility);
         if (waiter != null) {
           bindWaiter(postHolder, waiter);
+        } else {
+          Glide.clear(postHolder.avarImageView);
         }
 
         if (message != null) {
