@@ -53,9 +53,7 @@ public class RestaurantDetailPresenterImpl implements RestaurantDetailContract.P
 
         if (restaurant.waiterList != null && !restaurant.waiterList.isEmpty()) {
             view.showProgress(true);
-            // The same list instance is passed to the view each time, so clearing it also empties
-            // what the view last received.
-            itemList.clear();
+            List<SearchItem> waiterItems = new ArrayList<SearchItem>();
 
             // Subscribed before UserBulkDelegate.send below, so the users delivered for that
             // request are already being collected. Keep this order.
@@ -63,10 +61,14 @@ public class RestaurantDetailPresenterImpl implements RestaurantDetailContract.P
             // doOnNext sits before observeOn, so it runs on the emitting thread; the view calls in
             // doOnCompleted run on the main thread.
             userObservable
-                    .doOnNext(user -> {itemList.add(user);})
+                    .doOnNext(user -> {waiterItems.add(user);})
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(()-> {
+                        // The same list instance is passed to the view each time, so clearing it also empties
+                        // what the view last received.
+                        itemList.clear();
+                        itemList.addAll(waiterItems);
                         view.setWaiters(itemList);
                         view.showProgress(false);
                         fetchMessages();
