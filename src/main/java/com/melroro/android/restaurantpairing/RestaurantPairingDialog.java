@@ -93,7 +93,7 @@ public class RestaurantPairingDialog extends BaseDialogFragment
     boolean alreadySearched = false;
 
     /**
-     * isDismissable is stored only in a field; the field's default is true.
+     * isDismissable is kept in a field and saved with the instance state; the field's default is true.
      */
     public static RestaurantPairingDialog newInstance(boolean isDismissable)
     {
@@ -150,6 +150,10 @@ public class RestaurantPairingDialog extends BaseDialogFragment
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        if(savedInstanceState != null)
+        {
+            isDismissable = savedInstanceState.getBoolean("is_dismissable", isDismissable);
+        }
 
         // A non-dismissable dialog ignores back and outside taps and hides its close button. The
         // click handler checks the flag again.
@@ -230,6 +234,7 @@ public class RestaurantPairingDialog extends BaseDialogFragment
     {
         // Presenter state is written into the same bundle before the fragment's own state.
         presenter.onSaveInstanceState(outState);
+        outState.putBoolean("is_dismissable", isDismissable);
         super.onSaveInstanceState(outState);
     }
 
