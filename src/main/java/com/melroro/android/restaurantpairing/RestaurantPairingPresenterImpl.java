@@ -64,6 +64,9 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
     // Collects results across pages. It is cleared only when a new query starts.
     List<GooglePlaces.PlaceAutoComplete> predictionList = new ArrayList<>();
 
+    // Raised each time a new query starts, so pages from an earlier query can be told apart.
+    int searchGeneration;
+
     GoogleApiClient mGoogleApiClient;
 
     RestaurantPairingContract.View view;
@@ -121,16 +124,15 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
         // A non-null query starts a new search, so the old token is dropped and the first page is
         // fetched. A null query (searchMore) continues from the stored token.
         if (query != null) {
+            searchGeneration++;
             nextPageToken = null;
             view.showProgress(true);
         }
+        int generation = searchGeneration;
         data.autoCompletePlaces(key, latitude, longitude, radius, query, nextPageToken)
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .subscribeOn(io())
             .map(response -> {
-                // Stored before doOnNext runs, so the end-of-list check sees this page's token.
-                nextPageToken = response.nextPageToken;
-
                 // Sort by distance
                 LocationManager locationHandler = SessionManager.getLocationManager();
                 // Sorts by the session location, not the latitude/longitude fields, nearest first.
@@ -151,7 +153,11 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
                 return response;
             })
             .observeOn(mainThread())
+            // A page from a query that has since been replaced is dropped.
+            .filter(response -> generation == searchGeneration)
             .doOnNext(response -> {
+                // Stored before the end-of-list check, so it sees this page's token.
+                nextPageToken = response.nextPageToken;
                 // A new query replaces the list; a follow-up page is appended.
                 if (query != null) {
                     predictionList.clear();
@@ -169,6 +175,7 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
                 response.matches = new ArrayList<>();
                 return response;
             })
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .subscribe();
     }
 
@@ -262,6 +269,7 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
             })
             .onErrorReturn(throwable -> {
                 view.showProgress(false);
+                EspressoIdlingResource.decrement();
                 Timber.e(throwable, throwable.getMessage());
                 if (throwable instanceof HttpException) {
                     HttpException httpException = (HttpException) throwable;
@@ -280,7 +288,6 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .subscribeOn(io())
             .observeOn(mainThread())
-            .doOnCompleted(() -> EspressoIdlingResource.decrement())
             .doOnNext(restaurant -> {
                 // The store holds at most one restaurant: its contents are replaced, or it is
                 // created first.
@@ -314,6 +321,7 @@ public class RestaurantPairingPresenterImpl implements GoogleApiClient.Connectio
 
                 return null;
             })
+            .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .subscribe();
     }
 
