@@ -75,6 +75,8 @@ public class CustomerReviewPresenterImpl implements CustomerReviewContract.Prese
                 })
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
+                    view.showProgress(false);
+                    view.onCustomerNotFound();
                     return null;
                 }).subscribe();
 
