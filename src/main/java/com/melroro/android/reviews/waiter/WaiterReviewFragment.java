@@ -722,7 +722,12 @@ public class WaiterReviewFragment extends BaseFragment
         Snackbar.make(mFab, "Thanks for your feedback!", Snackbar.LENGTH_LONG).show();
         setResultOk(presenter.getWaiter());
         // Waits 2 s so the snackbar can be read before the activity closes.
-        mFab.postDelayed(() -> getActivity().finish(), 2000);
+        mFab.postDelayed(() -> {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }, 2000);
     }
 
     @Override
