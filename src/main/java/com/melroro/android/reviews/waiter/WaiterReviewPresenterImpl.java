@@ -211,7 +211,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
                 public void call(String s) {
                     view.showProgress(false);
                 }
-            }).doOnCompleted(new Action0() {
+            }).doOnTerminate(new Action0() {
                 @Override
                 public void call() {
                     EspressoIdlingResource.decrement();
@@ -233,7 +233,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
                 public void call(String s) {
                     view.showProgress(false);
                 }
-            }).doOnCompleted(new Action0() {
+            }).doOnTerminate(new Action0() {
                 @Override
                 public void call() {
                     EspressoIdlingResource.decrement();
@@ -241,6 +241,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
             }).onErrorReturn(new Func1<Throwable, String>() {
                 @Override
                 public String call(Throwable throwable) {
+                    waiter.following = true;
                     data.faveWaiter(waiter);
                     view.showProgress(false);
                     Timber.e(throwable, throwable.getMessage());
@@ -274,8 +275,8 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
         this.foodRating = qualityRating;
 
         final Reviews.Add.Request request = new Reviews.Add.Request();
-        // Matched by the decrement in addReview's doOnCompleted. In the tip path onNonceCreated
-        // does not increment, so this one also covers the deferred addReview.
+        // Matched by the decrement in addReview's doOnTerminate. In the tip path onNonceCreated
+        // does not increment, so this one also covers the deferred addReview or the direct tip.
         EspressoIdlingResource.increment();
         // A positive tip hands off to the payment flow. Zero or a negative amount sends the review
         // now, without a tip.
@@ -328,7 +329,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
         data.addReview(request)
                 .compose(RxLifecycle.<String>bindFragment(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .doOnCompleted(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         EspressoIdlingResource.decrement();
@@ -391,9 +392,8 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
                         public String call(Throwable throwable) {
                             view.showProgress(false);
                             Timber.e(throwable, throwable.getMessage());
-                            // Only HTTP errors reach the user; other errors are just logged. The
-                            // text from HttpErrorHandler is preferred, and the HTTP reason phrase
-                            // is used when that text is null or empty.
+                            // The text from HttpErrorHandler is preferred, and the HTTP reason
+                            // phrase is used when that text is null or empty.
                             if (throwable instanceof HttpException) {
                                 HttpException e = (HttpException) throwable;
                                 String msg = HttpErrorHandler.getErrorMessage(view.getContext(), e);
@@ -401,8 +401,16 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
                                     msg = e.message();
                                 }
                                 view.showSnackbar(msg);
+                            } else {
+                                view.showSnackbar("There was an error. Please, try again.");
                             }
                             return null;
+                        }
+                    })
+                    .doOnTerminate(new Action0() {
+                        @Override
+                        public void call() {
+                            EspressoIdlingResource.decrement();
                         }
                     })
                     .subscribe();
@@ -495,7 +503,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
 
     @Override
     public void fetchFlairsConfig() {
-        data.fetchFlairsConfig().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        data.fetchFlairsConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> newFlairs) {
