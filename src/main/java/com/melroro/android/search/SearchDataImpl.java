@@ -49,7 +49,7 @@ public class SearchDataImpl extends SearchContract.Data {
 
         ContentResolver contentResolver = getApplication().getContentResolver();
         // keeps only the cuisines that at least one stored restaurant lists as a whole word
-        for (int i = cuisineList.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < cuisineList.size(); i++) {
             String cuisine = cuisineList.get(i);
             // The four patterns match the cuisine in the middle, at the start, at the end, or as
             // the whole value, always bounded by spaces. So "Thai" matches "Thai Fusion" but not
