@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class SearchFilterDialog extends BaseDialogFragment {
     OnFiltersChangedListener onFiltersChangedListener;
 
     private Unbinder unbinder;
+    private Subscription cuisineSubscription;
 
     @Override
     public void inject() {
@@ -70,19 +72,19 @@ public class SearchFilterDialog extends BaseDialogFragment {
     public void price1Clicked(View v) {
         // The toggle comes first so that getSelectedPrices reads the new state.
         v.setSelected(!v.isSelected());
-        onFiltersChanged(getSelectedPrices(), cuisineAdapter.getSelectedCuisines());
+        onFiltersChanged(getSelectedPrices(), cuisineAdapter != null ? cuisineAdapter.getSelectedCuisines() : null);
     }
 
     @OnClick(R.id.dialog_filter_price_2)
     public void price2Clicked(View v) {
         v.setSelected(!v.isSelected());
-        onFiltersChanged(getSelectedPrices(), cuisineAdapter.getSelectedCuisines());
+        onFiltersChanged(getSelectedPrices(), cuisineAdapter != null ? cuisineAdapter.getSelectedCuisines() : null);
     }
 
     @OnClick(R.id.dialog_filter_price_3)
     public void price3Clicked(View v) {
         v.setSelected(!v.isSelected());
-        onFiltersChanged(getSelectedPrices(), cuisineAdapter.getSelectedCuisines());
+        onFiltersChanged(getSelectedPrices(), cuisineAdapter != null ? cuisineAdapter.getSelectedCuisines() : null);
     }
 
     /**
@@ -91,7 +93,7 @@ public class SearchFilterDialog extends BaseDialogFragment {
      */
     public void onFiltersCleared() {
         onFiltersChanged(null, null);
-        cuisineAdapter.setSelected(null);
+        if (cuisineAdapter != null) cuisineAdapter.setSelected(null);
         setPrices(null);
         clearButton.setVisibility(View.GONE);
     }
@@ -247,6 +249,10 @@ public class SearchFilterDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (cuisineSubscription != null) {
+            cuisineSubscription.unsubscribe();
+        }
+
         // unbinder stays null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
@@ -357,12 +363,11 @@ public class SearchFilterDialog extends BaseDialogFragment {
 
     private void getFilteredCuisines(List<String> cuisineList) {
         // keeps only the cuisines that at least one stored restaurant mentions; falls back to the full list on error
-        Observable.fromCallable(() -> {
+        cuisineSubscription = Observable.fromCallable(() -> {
             List<String> filterCuisineList = new ArrayList<>();
 
             ContentResolver contentResolver = getMelroRoApplication().getContentResolver();
-            // Backward iteration returns the matches in reverse input order.
-            for (int i = cuisineList.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < cuisineList.size(); i++) {
                 String cuisine = cuisineList.get(i);
                 // Unlike SearchDataImpl, these patterns have no spaces, so any substring match
                 // counts and "%cuisine%" alone already covers the other three. For example, "Thai"
@@ -384,8 +389,7 @@ public class SearchFilterDialog extends BaseDialogFragment {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(this::setCuisines)
-                .onErrorReturn((throwable) -> CuisineCache.getCuisineList())
-                .subscribe();
+                .onErrorReturn((throwable) -> CuisineCache.getCuisineList() != null ? CuisineCache.getCuisineList() : new ArrayList<>())
+                .subscribe(this::setCuisines);
     }
 }
