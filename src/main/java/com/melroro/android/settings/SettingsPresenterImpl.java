@@ -66,12 +66,6 @@ public class SettingsPresenterImpl implements SettingsContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
-                    // Geofences and default preferences are cleared once the push token is
-                    // deregistered, before deleteAccount is even called. They stay cleared if the
-                    // account deletion then fails.
-                    removeGeofences(mGoogleApiClient);
-                    resetSharedPreference();
-
                     SessionUser user = SessionManager.getSessionUser();
 
                     data.deleteAccount(user.userId)
@@ -80,6 +74,8 @@ public class SettingsPresenterImpl implements SettingsContract.Presenter {
                                 // The response can arrive after the view or its context is gone.
                                 // Without both, no event is sent and no session state is cleared.
                                 if (view != null && view.getContext() != null) {
+                                    removeGeofences(mGoogleApiClient);
+                                    resetSharedPreference();
 
                                     String deviceId = RegistrationIntentService.getDeviceId(view.getContext());
                                     // Any userType other than "staff" is reported as a customer
@@ -105,12 +101,16 @@ public class SettingsPresenterImpl implements SettingsContract.Presenter {
                             })
                             .onErrorReturn(throwable -> {
                                 Timber.d(throwable, throwable.getMessage());
+                                EspressoIdlingResource.decrement();
+                                view.onAccountError();
                                 return null;
                             })
                             .subscribe();
                 })
                 .onErrorReturn(throwable -> {
                     Timber.d(throwable, throwable.getMessage());
+                    EspressoIdlingResource.decrement();
+                    view.onAccountError();
                     return null;
                 })
                 .subscribe();
@@ -135,8 +135,10 @@ public class SettingsPresenterImpl implements SettingsContract.Presenter {
                 .subscribe(o -> {
                 }, throwable -> {
                     Timber.e(throwable, throwable.getMessage());
+                    EspressoIdlingResource.decrement();
                     view.onAccountError();
                 }, () -> {
+                    EspressoIdlingResource.decrement();
                     removeGeofences(mGoogleApiClient);
                     resetSharedPreference();
 
