@@ -69,6 +69,7 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
     private Unbinder unbinder;
     private SuggestionAdapter adapter;
     private OnDialogDismissListener dismissListener;
+    private boolean viewDestroyed;
 
     @Inject
     WaiterSuggestionsContract.Presenter presenter;
@@ -135,6 +136,7 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
         // Views are bound before the presenter restores state, so the fields are set if it calls
         // back into the view. savedInstanceState is null on a first creation.
         unbinder = ButterKnife.bind(this, v);
+        viewDestroyed = false;
 
         presenter.onRestoreInstanceState(savedInstanceState);
 
@@ -166,8 +168,9 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Runs for every dismissal, including the toolbar navigation and done buttons.
-        if (dismissListener != null) {
+        // Runs for every dismissal, including the toolbar navigation and done buttons, but not
+        // when the view is torn down for host recreation.
+        if (dismissListener != null && !viewDestroyed) {
             dismissListener.onSuggestionDialogDismissed();
         }
     }
@@ -186,6 +189,7 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
         if (unbinder != null) {
             unbinder.unbind();
         }
+        viewDestroyed = true;
         super.onDestroyView();
     }
 
@@ -241,6 +245,9 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
                 @Override
                 public void onClick(View view) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Waiter waiter = waiterList.get(position);
                     // Asks for the opposite of the waiter's current following flag; the toggle's
                     // own checked state is not read here.
@@ -255,24 +262,27 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
         public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
             Waiter waiter = waiterList.get(position);
-            // Only the first restaurant is used. A row is filled only when the waiter has one and
-            // the presenter returns it; otherwise the holder is left as it was.
+            if (!(vh instanceof WaiterHolder)) {
+                return;
+            }
+            WaiterHolder holder = (WaiterHolder) vh;
+
+            Glide.with(getContext()).load(waiter.profileImageUrl)
+                    .into(holder.roundedImageView);
+
+            holder.nameTextView.setText(waiter.firstName + " " + waiter.lastName);
+            holder.ratingBar.setRating(waiter.rating);
+
+            holder.followToggle.setChecked(waiter.following);
+            holder.infoTextView.setText("");
+            // Only the first restaurant is used. The info line is filled only when the waiter has
+            // one and the presenter returns it; otherwise it stays empty.
             List<Long> restaurantList = waiter.restaurantList;
             if (restaurantList != null && !restaurantList.isEmpty()) {
                 long establishmentKey = restaurantList.get(0);
                 Restaurant restaurant = presenter.fetchRestaurant(establishmentKey);
 
-                if (restaurant != null && vh instanceof WaiterHolder) {
-
-                    WaiterHolder holder = (WaiterHolder) vh;
-
-                    Glide.with(getContext()).load(waiter.profileImageUrl)
-                            .into(holder.roundedImageView);
-
-                    holder.nameTextView.setText(waiter.firstName + " " + waiter.lastName);
-                    holder.ratingBar.setRating(waiter.rating);
-
-                    holder.followToggle.setChecked(waiter.following);
+                if (restaurant != null) {
 
                     LocationManager locationManager = SessionManager.getLocationManager();
                     double mLat = locationManager.getLat();
