@@ -86,6 +86,7 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
                     Timber.d(throwable, throwable.getMessage());
                     return null; })
                 .subscribe();
+        else view.showRefreshing(false);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
                     setSuggestions(mergeRestaurantWaiters(searchItems, restArrayMap, waiterArrayMap));
                 })
                 .doOnError(throwable -> Timber.e(throwable, throwable.getMessage()))
-                .subscribe();
+                .subscribe(parcelables -> { }, throwable -> view.showRefreshing(false));
 
 
         UserBulkDelegate.send(data, userMap);
@@ -172,7 +173,7 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
                     Restaurant dbRest = restMap.get(ogRest.id);
                     if (dbRest != null) {
                         dbRest.waiterList = ogRest.waiterList;
-                        dbRest.melroRoCount = dbRest.waiterList.size();
+                        dbRest.melroRoCount = dbRest.waiterList != null ? dbRest.waiterList.size() : 0;
                         searchItems.set(i, dbRest);
                         
                         if (dbRest.waiterList != null) {
@@ -378,13 +379,13 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
                 waiter.following = true;
                 EspressoIdlingResource.increment();
                 // following is set before the request finishes. onErrorReturn turns a failure into
-                // a null item and a normal completion, so doOnCompleted still decrements the
-                // idling counter.
+                // a null item and a normal completion, and doOnTerminate decrements the idling
+                // counter on success or failure.
                 followingData.followWaiter(request)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doOnNext(s -> view.showRefreshing(false))
-                        .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                        .doOnTerminate(() -> EspressoIdlingResource.decrement())
                         .onErrorReturn(throwable1 -> {
                             // Both failure paths hand the waiter to data.faveWaiter and stop the
                             // refresh indicator.
@@ -397,14 +398,15 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
             } else {
                 EspressoIdlingResource.increment();
                 waiter.following = false;
-                // Same flow as follow. A failure still completes the stream, which keeps the
-                // idling counter balanced.
+                // Same flow as follow. A failure still completes the stream, and the idling
+                // counter is decremented on either path.
                 followingData.unfollowWaiter(waiter.userId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doOnNext(s -> view.showRefreshing(false))
-                        .doOnCompleted(() -> EspressoIdlingResource.decrement())
+                        .doOnTerminate(() -> EspressoIdlingResource.decrement())
                         .onErrorReturn(throwable1 -> {
+                            waiter.following = true;
                             data.faveWaiter(waiter);
                             view.showRefreshing(false);
                             Timber.e(throwable1, throwable1.getMessage());
