@@ -12,9 +12,11 @@ public class TableRequestActivity extends BaseActivity implements TableRequestWa
         super.onCreate(savedInstanceState);
 
         // This tag must match the one used in onFlairClicked. Otherwise the lookup finds nothing.
-        getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new TableRequestFragment(), "tag_table_request_fragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new TableRequestFragment(), "tag_table_request_fragment")
+                    .commit();
+        }
     }
 
     @Override
