@@ -204,6 +204,11 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(fetched -> fetchWaiters(fetched))
+            .onErrorReturn(throwable -> {
+                view.showProgress(false);
+                Timber.e(throwable, throwable.getMessage());
+                return null;
+            })
             .subscribe();
     }
 
@@ -310,6 +315,7 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
                 .subscribeOn(Schedulers.io())
                 .flatMap(tr -> data.createTableRequest(request))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(newTableRequest -> {
                     // After the replacement succeeds, the stored active request, waiter and
                     // restaurant are cleared.
@@ -331,7 +337,7 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
             data
                 .createTableRequest(request)
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
-                .doOnCompleted(EspressoIdlingResource::decrement)
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(response -> {
                     view.showProgress(false);
                     view.onTableRequested();
@@ -371,6 +377,7 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
                 .subscribeOn(Schedulers.io())
                 .flatMap(tr -> data.createTableRequest(request))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(newTableRequest -> {
                     TableSessionUtil.setActiveRequest(null);
                     TableSessionUtil.setActiveWaiter(null);
@@ -389,7 +396,7 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
             data
                 .createTableRequest(request)
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
-                .doOnCompleted(EspressoIdlingResource::decrement)
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(response -> {
                     view.showProgress(false);
                     view.onTableRequested();
