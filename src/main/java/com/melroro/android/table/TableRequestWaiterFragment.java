@@ -49,7 +49,7 @@ public class TableRequestWaiterFragment extends BaseFragment implements OnDateSe
 
     /**
      * Read from the arguments in onViewCreated. It stays null if no waiter was passed, and
-     * filterSchedule needs it to be non-null.
+     * filterSchedule then finds no availability.
      */
     Waiter waiter;
 
@@ -104,13 +104,13 @@ public class TableRequestWaiterFragment extends BaseFragment implements OnDateSe
 
     /**
      * Rebuilds the schedule text for the day that contains timeInMillis, in the device's default
-     * time zone. Requires waiter and the bound views to exist.
+     * time zone. Requires the bound views to exist. With no waiter, the day has no slots.
      */
     private boolean filterSchedule(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
         List<Waiter.Availability> availabilities
-                = AvailabilityUtil.getDayOfYearAvailability(waiter.availability, calendar.get(Calendar.DAY_OF_YEAR), calendar.get(Calendar.YEAR));
+                = waiter == null ? null : AvailabilityUtil.getDayOfYearAvailability(waiter.availability, calendar.get(Calendar.DAY_OF_YEAR), calendar.get(Calendar.YEAR));
         if(availabilities != null && !availabilities.isEmpty()) {
             // Orders slots by ascending start time. Slots with equal starts keep their order
             // because Collections.sort is stable.
