@@ -136,12 +136,12 @@ public class ThankNoteFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         if (unbinder != null) {
+            // The observer is registered only while the adapter is set on this view.
+            if (recyclerView.getAdapter() != null) {
+                noteAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            recyclerView.setAdapter(null);
             unbinder.unbind();
-        }
-
-        // stop observing the adapter
-        if (noteAdapter != null) {
-            noteAdapter.unregisterAdapterDataObserver(dataObserver);
         }
 
         super.onDestroyView();
@@ -174,14 +174,14 @@ public class ThankNoteFragment extends BaseFragment implements SwipeRefreshLayou
         // The adapter is created once and keeps the first list it receives. Later calls only
         // notify, so a different list instance passed later is not shown.
         if (noteAdapter == null) {
-            noteAdapter = new NoteAdapter(getContext(), presenter, tableRequestList);
-            noteAdapter.registerAdapterDataObserver(dataObserver);
+            noteAdapter = new NoteAdapter(getContext().getApplicationContext(), presenter, tableRequestList);
         }
 
         // A retained fragment gets a new RecyclerView each time its view is recreated, so the
         // adapter is attached to that new view.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(noteAdapter);
+            noteAdapter.registerAdapterDataObserver(dataObserver);
         }
 
         // Fires dataObserver.onChanged, which toggles the empty state.
