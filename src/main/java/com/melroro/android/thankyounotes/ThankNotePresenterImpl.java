@@ -67,7 +67,7 @@ public class ThankNotePresenterImpl implements ThankNoteContract.Presenter {
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnCompleted(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         EspressoIdlingResource.decrement();
@@ -159,10 +159,10 @@ public class ThankNotePresenterImpl implements ThankNoteContract.Presenter {
                             observable = Observable.empty();
                         } else {
                             observable = RestaurantBulkDelegate.toObserverable();
-                            observable.subscribeOn(Schedulers.io())
-                                    .onErrorReturn(throwable -> {
+                            observable = observable.subscribeOn(Schedulers.io())
+                                    .onErrorResumeNext(throwable -> {
                                         Timber.e(throwable,throwable.getMessage());
-                                        return null;
+                                        return Observable.<Restaurant>empty();
                                     });
                             // The send comes after the observable is obtained, so restaurants it
                             // emits reach the flatMap result.
