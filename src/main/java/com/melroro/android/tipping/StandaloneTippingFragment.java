@@ -125,7 +125,11 @@ public class StandaloneTippingFragment extends BaseFragment implements TippingFe
     TipPickerDialog.TipCircleAdapter adapter = new TipPickerDialog.TipCircleAdapter(getContext(), tipItems);
     circleLayout.setCircleAdapter(adapter);
     // The circle expands 500 ms after the view is created.
-    view.postDelayed(() -> circleLayout.expand(), 500);
+    view.postDelayed(() -> {
+      if (circleLayout != null) {
+        circleLayout.expand();
+      }
+    }, 500);
 
     // Braintree is initialised before submit can start a payment.
     mTippingFeature.initBraintree(getActivity());
