@@ -292,6 +292,8 @@ public class TippingFeature {
               if (msg == null || msg.isEmpty())
                 msg = exc.message();
               view.showSnackbar(msg);
+            } else {
+              view.showSnackbar("There was an error. Please, try again.");
             }
             return null;
           })
