@@ -104,9 +104,7 @@ public class GuestRebateTutorialFragment extends BaseFragment
         && guestIncentiveInfo.amount != 0) {
 
       // An amount of 0 counts as unknown, so it goes down the fetch branch like a null info.
-      if (savedInstanceState == null) {
-        onIncentivesFetched();
-      }
+      onIncentivesFetched();
 
     } else {
       // Hides the nav bar while loading. onIncentivesFetched hides the progress again and builds
