@@ -244,7 +244,7 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
 
     result.add(new Page("Get Discovered", R.drawable.hero_tutorial_2, "Guests can see your profile, your star rating, and even do things like post flair to your profile or give you a direct tip."));
 
-    result.add(new Page("Reward Your Guests", R.drawable.hero_tutorial_3, "We provide you with gift cards, free of charge, that give your guests $15 (transferred to their PayPal account) when they make their first reservation on MelroRo."));
+    result.add(new Page("Reward Your Guests", R.drawable.hero_tutorial_3, String.format(Locale.US, "We provide you with gift cards, free of charge, that give your guests $%.0f (transferred to their PayPal account) when they make their first reservation on MelroRo.", guestIncentiveAmount)));
 
     // Locale.US fixes the number format on every device. %.0f drops decimals, so 15.0 shows as
     // "$15".
@@ -398,7 +398,7 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
   /**
    * Card data passed to PageFragment through its arguments bundle.
    */
-  public class Page implements Parcelable {
+  public static class Page implements Parcelable {
     public String title;
     public int imageRes;
     public String desc;
@@ -432,6 +432,18 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
       dest.writeInt(imageRes);
       dest.writeString(desc);
     }
+
+    public static final Creator<Page> CREATOR = new Creator<Page>() {
+      @Override
+      public Page createFromParcel(Parcel in) {
+        return new Page(in);
+      }
+
+      @Override
+      public Page[] newArray(int size) {
+        return new Page[size];
+      }
+    };
 
   }
 
