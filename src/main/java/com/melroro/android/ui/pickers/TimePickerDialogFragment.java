@@ -74,22 +74,25 @@ public class TimePickerDialogFragment extends DialogFragment {
         Bundle args = getArguments();
 
         if (args != null && !args.isEmpty()) {
-            day = args.getInt(EXTRA_DAY);
-            hour = args.getInt(EXTRA_HOUR);
             int unroundedMinutes = args.getInt(EXTRA_MINUTE);
             // Rounds up to the next quarter hour: 37 becomes 45, and 45 stays 45.
             int mod = unroundedMinutes % 15;
-            minute = unroundedMinutes + (mod > 0 ? (15 - mod) : 0);
+            int roundedMinutes = unroundedMinutes + (mod > 0 ? (15 - mod) : 0);
+            minute = roundedMinutes % 60;
+            int carriedHour = args.getInt(EXTRA_HOUR) + roundedMinutes / 60;
+            hour = carriedHour % 24;
+            day = args.getInt(EXTRA_DAY) + carriedHour / 24;
             // A missing flag means 12-hour format here, while the no-argument branch uses 24-hour.
             is24form = args.getBoolean(EXTRA_IS24, false);
             allowPastTime = args.getBoolean(EXTRA_ALLOW_PAST_TIME, false);
         } else {
             Calendar c = Calendar.getInstance();
-            hour = c.get(Calendar.HOUR_OF_DAY);
-            day = c.get(Calendar.DAY_OF_YEAR);
             int unroundedMinutes = c.get(Calendar.MINUTE);
             int mod = unroundedMinutes % 15;
-            minute = unroundedMinutes + (mod > 0 ? (15 - mod) : 0);
+            c.add(Calendar.MINUTE, mod > 0 ? (15 - mod) : 0);
+            hour = c.get(Calendar.HOUR_OF_DAY);
+            day = c.get(Calendar.DAY_OF_YEAR);
+            minute = c.get(Calendar.MINUTE);
         }
 
         final int initDay = day;
