@@ -200,7 +200,9 @@ public class TipPickerDialog extends BaseDialogFragment {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                circleLayout.expand();
+                if (circleLayout != null) {
+                    circleLayout.expand();
+                }
             }
         }, 500);
 
