@@ -133,9 +133,9 @@ public class ScheduleView extends View {
                     height += headerSize;
                     headerCount++;
                     for (int j = 0; j < shifts.size(); j++) {
-                        // Each shift reserves shiftSize + 24 px. Example: header 40, two shifts of
-                        // 40 gives 40 + 2 * 64 = 168.
-                        height += shiftSize + 24;
+                        // Each shift reserves shiftSize + 2 * DIVIDER_SIZE px. Example: header 40,
+                        // two shifts of 40 gives 40 + 2 * 44 = 128.
+                        height += shiftSize + 2 * DIVIDER_SIZE;
                     }
                     if (!isExpanded && i == 0) {
                         break;
