@@ -113,7 +113,9 @@ public class TopSnackBar {
             }
 
             // Remember the last view reached in case there are no more ancestors
-            fallback = (ViewGroup) view;
+            if (view instanceof ViewGroup) {
+                fallback = (ViewGroup) view;
+            }
 
             if (view != null) {
 
@@ -162,7 +164,7 @@ public class TopSnackBar {
                 bar.barView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        bar.barView.addOnLayoutChangeListener(null);
+                        v.removeOnLayoutChangeListener(this);
 
                         bar.barView.setTranslationY(-bar.barView.getHeight());
                         bar.barView.animate()
