@@ -122,7 +122,9 @@ public class WaiterMenuItem extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         titleView.setEnabled(enabled);
-        iconView.setImageDrawable(getTintedDrawable(getContext(), iconView.getDrawable(), enabled));
+        if (iconView.getDrawable() != null) {
+            iconView.setImageDrawable(getTintedDrawable(getContext(), iconView.getDrawable(), enabled));
+        }
         chevronView.setImageDrawable(getTintedDrawable(getContext(), chevronView.getDrawable(), enabled));
     }
 
