@@ -26,12 +26,15 @@ public class LogFileUtil {
             // last.
             file.createNewFile();
             BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+            Process process = null;
+            BufferedReader output = null;
+            try {
 
             String filterCmd = String.format("logcat -d");
             // "-d" prints the current buffer and exits, so the read loop below ends.
-            Process process = Runtime.getRuntime().exec(filterCmd);
+            process = Runtime.getRuntime().exec(filterCmd);
 
-            BufferedReader output = new BufferedReader(
+            output = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
@@ -43,6 +46,16 @@ public class LogFileUtil {
 
             // close the stream
             bw.close();
+            } finally {
+                if (process != null)
+                    process.destroy();
+                try {
+                    bw.close();
+                } finally {
+                    if (output != null)
+                        output.close();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             file = null;
