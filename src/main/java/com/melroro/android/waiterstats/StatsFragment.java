@@ -117,7 +117,7 @@ public class StatsFragment extends BaseFragment implements StatsContract.View {
       return;
     }
 
-    progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    if (show) progressLayout.setVisibility(View.VISIBLE);
 
     final int progressVisibility = show ? View.VISIBLE : View.GONE;
     final int endVisibility = progressVisibility;
@@ -132,6 +132,7 @@ public class StatsFragment extends BaseFragment implements StatsContract.View {
             @Override
             public void run() {
 
+              if (progressLayout == null) return;
               progressLayout.setVisibility(endVisibility);
               progressLayout.setAlpha(1.0f);
             }
