@@ -9,8 +9,8 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -82,7 +82,7 @@ public interface MessagesApi {
     /**
      * The ids travel as a JSON array in the DELETE body, not in the path.
      */
-    @DELETE("/api/messages/delete")
+    @HTTP(method = "DELETE", path = "/api/messages/delete", hasBody = true)
     Observable<String> deleteMessage(@Body long[] body);
 
     @GET("/api/messages/{message_id}")
