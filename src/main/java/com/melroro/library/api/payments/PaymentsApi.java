@@ -88,6 +88,19 @@ public interface PaymentsApi {
         public int describeContents() {
             return 0;
         }
+
+        public static final Parcelable.Creator<GuestIncentiveInfo> CREATOR =
+                new Parcelable.Creator<GuestIncentiveInfo>() {
+                    @Override
+                    public GuestIncentiveInfo createFromParcel(Parcel in) {
+                        return new GuestIncentiveInfo(in);
+                    }
+
+                    @Override
+                    public GuestIncentiveInfo[] newArray(int size) {
+                        return new GuestIncentiveInfo[size];
+                    }
+                };
     }
 
     @GET("/api/config/guest_incentive")
