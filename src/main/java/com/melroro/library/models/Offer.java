@@ -10,7 +10,7 @@ import com.melroro.library.api.offers.OffersApi;
 import java.util.HashMap;
 
 /**
- * Parcel order is title, desc, expUnix, userId, establishmentId, displayExpiration, imageUrl.
+ * Parcel order is title, desc, expUnix, userId, establishmentId, displayExpiration, imageUrl, offerId.
  */
 public class Offer implements Parcelable
 {
@@ -75,6 +75,7 @@ public class Offer implements Parcelable
         establishmentId = in.readLong();
         displayExpiration = in.readString();
         imageUrl = in.readString();
+        offerId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -86,7 +87,7 @@ public class Offer implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Only these seven fields are written, so fields not listed here come back with their
+        // Only these eight fields are written, so fields not listed here come back with their
         // default values after unparceling.
         dest.writeString(title);
         dest.writeString(desc);
@@ -95,6 +96,7 @@ public class Offer implements Parcelable
         dest.writeLong(establishmentId);
         dest.writeString(displayExpiration);
         dest.writeString(imageUrl);
+        dest.writeValue(offerId);
     }
 
     public static final Creator<Offer> CREATOR = new Creator<Offer>()
