@@ -193,7 +193,7 @@ public class Restaurant implements Parcelable, SearchItem {
             // is null.
             String googlePlaceId = "";
 
-            if (jsonObject.has("google_placeid")) {
+            if (jsonObject.has("google_placeid") && !jsonObject.get("google_placeid").isJsonNull()) {
                 googlePlaceId = jsonObject.get("google_placeid").getAsString();
             }
 
@@ -310,6 +310,7 @@ public class Restaurant implements Parcelable, SearchItem {
         // write, or every following field shifts.
         verified = in.readInt() == 1;
         googlePlaceId = in.readString();
+        takesReservations = in.readByte() != 0;
         // Pairs with writeParcelable at the end of writeToParcel; a null yelpInfo reads back as
         // null.
         yelpInfo = in.readParcelable(YelpInfo.class.getClassLoader());
@@ -341,6 +342,7 @@ public class Restaurant implements Parcelable, SearchItem {
         this.melroRoCount = other.melroRoCount;
         this.verified = other.verified;
         this.googlePlaceId = other.googlePlaceId;
+        this.takesReservations = other.takesReservations;
         this.yelpInfo = other.yelpInfo;
     }
 
@@ -380,6 +382,7 @@ public class Restaurant implements Parcelable, SearchItem {
         dest.writeInt(melroRoCount);
         dest.writeInt(verified ? 1 : 0);
         dest.writeString(googlePlaceId);
+        dest.writeByte((byte) (takesReservations ? 1 : 0));
         dest.writeParcelable(yelpInfo, 0);
     }
 
