@@ -200,6 +200,7 @@ public class TableRequest implements Parcelable {
         active = in.readByte() != 0;
         status = in.readString();
         notes = in.readString();
+        nonAppUser = in.readParcelable(NonAppUser.class.getClassLoader());
         // A null list is written as length -1 and read back as null, so null and empty stay
         // distinct.
         occasionList = in.createStringArrayList();
@@ -230,6 +231,7 @@ public class TableRequest implements Parcelable {
         dest.writeByte((byte) (active ? 1 : 0));
         dest.writeString(status);
         dest.writeString(notes);
+        dest.writeParcelable(nonAppUser, flags);
         dest.writeStringList(occasionList);
         dest.writeTypedList(reservations);
         dest.writeLong(created);
