@@ -121,6 +121,10 @@ public class Waiter extends User implements Parcelable, SearchItem {
      */
     public Waiter(Waiter waiter) {
         this.userId = waiter.userId;
+        this.userType = waiter.userType;
+        this.userName = waiter.userName;
+        this.isAgent = waiter.isAgent;
+        this.phoneNumber = waiter.phoneNumber;
         this.firstName = waiter.firstName;
         this.lastName = waiter.lastName;
         this.rating = waiter.rating;
