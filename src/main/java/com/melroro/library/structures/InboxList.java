@@ -127,6 +127,7 @@ public class InboxList<K, T> implements Iterable<T>{
      */
     public List<T> getList(K key){
 
+        if(head == null)return null;
         // return the vertical relatives
         Node<K, T> matchingNode = head;
         // find the matching key
@@ -162,6 +163,7 @@ public class InboxList<K, T> implements Iterable<T>{
      */
     public InboxList<K, T> getSplit(K key){
         InboxList<K, T> splitIn = null;
+        if(head == null)return null;
 
         Node<K, T> matchingNode = head;
         // find the matching key
