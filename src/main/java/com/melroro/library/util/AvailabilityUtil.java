@@ -126,10 +126,11 @@ public class AvailabilityUtil {
     protected static long getWeekShiftedTimestamp(Calendar calendar, int _dayOfWeek1, int _dayOfWeek2) {
 
         // Weeks to add are target minus source, e.g. target 10 and source 7 add 3 weeks. A
-        // negative difference, such as target 1 and source 52, adds 1 week instead. The calendar
+        // negative or zero difference, such as target 1 and source 52, also adds the weeks of the
+        // source year, so the target is taken to be in the following year. The calendar
         // passed in is moved.
         int daySubtract1 = _dayOfWeek1 - _dayOfWeek2;
-        if (daySubtract1 < 0) daySubtract1 = 1;
+        if (daySubtract1 <= 0) daySubtract1 += calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
         // add the weeks to the calendar, to get correct week
         calendar.add(Calendar.WEEK_OF_YEAR, daySubtract1);
         // Result is in seconds; the sub-second part is dropped.
@@ -172,11 +173,12 @@ public class AvailabilityUtil {
 
             // check if the week of the year matches
             calendar.setTimeInMillis(from * 1000);
-            // Week numbers are compared without the year.
+            // The same week number counts only within 7 days, so that week of another year does
+            // not match, while a week 1 that began in December still does.
             int week2 = calendar.get(Calendar.WEEK_OF_YEAR);
 
             // same week
-            if (week2 == week) {
+            if (week2 == week && Math.abs(time - from) < 7 * 24 * 60 * 60) {
                 // check if time is before or after from
                 if (from <= time && time <= to) {
                     // Both ends of the range are inclusive.
@@ -390,7 +392,7 @@ public class AvailabilityUtil {
             int weekVal = cal.get(Calendar.WEEK_OF_YEAR);
 
             // same week is obvious
-            if (weekVal == week) {
+            if (weekVal == week && Math.abs(time - from) < 7 * 24 * 60 * 60) {
                 if (from <= time && time <= to) {
                     return o;
                 }
