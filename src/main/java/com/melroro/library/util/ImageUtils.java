@@ -173,7 +173,12 @@ public class ImageUtils {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // Bounds-only decode: fills outWidth and outHeight without allocating pixels.
-            BitmapFactory.decodeStream(new FileInputStream(picturePath), null, options);
+            final FileInputStream boundsIn = new FileInputStream(picturePath);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, options);
+            } finally {
+                boundsIn.close();
+            }
 
             // measure
             final int width = options.outWidth;
@@ -224,6 +229,7 @@ public class ImageUtils {
                     fOut.write(stream.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     fOut.close();
                 }
