@@ -36,8 +36,8 @@ public class LocationUtils {
     }
 
     public static String obtainStaticMap(double lat, double lng) {
-        // %f prints six decimal places using the default locale.
-        return String.format(Locale.getDefault(), FORMAT_MAP_STATIC_URL, lat, lng);
+        // %f prints six decimal places using the US locale.
+        return String.format(Locale.US, FORMAT_MAP_STATIC_URL, lat, lng);
     }
 
 
