@@ -100,7 +100,7 @@ public class MediaSelector {
      * Storage permission is checked before camera permission. Only the first missing one is
      * requested, and null is returned without launching, so the caller has to call again once it
      * is granted. When both are held, cameraPath is returned; it keeps its earlier value if the
-     * insert yields null or anything throws.
+     * insert yields null, and is set to null if anything throws.
      */
     public static String openCamera(Activity activity, int requestCode) {
         if (!PermissionUtils.Storage.checkPermissionGranted(activity)) {
@@ -133,6 +133,7 @@ public class MediaSelector {
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            cameraPath = null;
         }
 
         return cameraPath;
@@ -170,6 +171,7 @@ public class MediaSelector {
             fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            cameraPath = null;
         }
 
         return cameraPath;
