@@ -57,7 +57,16 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public synchronized List<HttpCookie> get(URI uri) {
-        return live(uri.getHost() + "|");
+        String host = uri.getHost();
+        live("");
+        List<HttpCookie> result = new ArrayList<>();
+        for (Map.Entry<String, HttpCookie> entry : cookies.entrySet()) {
+            if (entry.getKey().startsWith(host + "|")
+                    || HttpCookie.domainMatches(entry.getValue().getDomain(), host)) {
+                result.add(entry.getValue());
+            }
+        }
+        return result;
     }
 
     @Override
