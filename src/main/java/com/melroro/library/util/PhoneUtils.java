@@ -89,13 +89,12 @@ public class PhoneUtils {
                 if (!defaultRegion.startsWith("+")) {
                     defaultRegion = "+" + defaultRegion;
                 }
-                // Only the calling code of this parsed value is used, to pick the region for the
-                // real number.
-                PhoneNumber default_id = phoneUtil.parse(defaultRegion, "US");
-                String regionCode = phoneUtil.getRegionCodeForCountryCode(default_id.getCountryCode());
+                // The calling code is used to pick the region for the real number.
+                int defaultCountryCode = Integer.parseInt(defaultRegion.substring(1));
+                String regionCode = phoneUtil.getRegionCodeForCountryCode(defaultCountryCode);
                 // substring(1) drops the leading "+" of the E.164 form.
                 phoneNumber = phoneUtil.format(phoneUtil.parse(phoneNumber, regionCode), PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
-            } catch (NumberParseException e) {
+            } catch (NumberParseException | NumberFormatException e) {
                 Timber.e(e, e.getMessage());
                 phoneNumber = null;
             }
