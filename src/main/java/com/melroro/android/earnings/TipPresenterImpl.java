@@ -67,8 +67,9 @@ public class TipPresenterImpl implements TipContract.Presenter {
                 })
                 .onErrorReturn(throwable -> {
                     // This fallback comes after doOnNext, so a failed page neither adds tips nor
-                    // sets the end flag.
+                    // sets the end flag; the unchanged list is handed back to end the fetching state.
                     Timber.e(throwable, throwable.getMessage());
+                    view.addTips(tipList);
                     return new ArrayList<>();
                 })
                 .subscribe();
