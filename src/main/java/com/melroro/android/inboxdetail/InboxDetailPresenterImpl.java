@@ -92,7 +92,7 @@ public class InboxDetailPresenterImpl implements InboxDetailContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .doOnNext(updated -> data.persistTableRequest(updated))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnCompleted(EspressoIdlingResource::decrement)
+                .doOnTerminate(EspressoIdlingResource::decrement)
                 .doOnNext(updated -> {
                     tableRequest.status = updated.status;
                     tableRequest.finalWaiterId = updated.finalWaiterId;
