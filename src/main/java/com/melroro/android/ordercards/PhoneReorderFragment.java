@@ -182,9 +182,9 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
                     long currentTimeMillis = cal.getTimeInMillis();
 
                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-                    // The calendar moves ahead by 1 day, or by 3 days if today is Saturday and 2
-                    // if Sunday, so both weekend days land on Tuesday.
-                    cal.add(Calendar.DAY_OF_YEAR, 1 + (dayOfWeek == Calendar.SUNDAY ? 1 : dayOfWeek == Calendar.SATURDAY ? 2 : 0));
+                    // The calendar moves ahead by 1 day, or by 3 days if today is Friday and 2
+                    // if Saturday, so Friday and both weekend days land on Monday.
+                    cal.add(Calendar.DAY_OF_YEAR, 1 + (dayOfWeek == Calendar.FRIDAY ? 2 : dayOfWeek == Calendar.SATURDAY ? 1 : 0));
                     CalendarDatePickerDialogFragment calFragment = new CalendarDatePickerDialogFragment()
                             .setOnDateSetListener((dialog, year, monthOfYear, dayOfMonth) -> {
                                 // The listeners share this cal and change it in place. Until a
@@ -337,7 +337,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
         switch (requestCode) {
             // Storage request 105 opens the gallery with code 10 once granted.
             case 105: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);
                 } else {
@@ -347,7 +347,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
             }
             // Camera request 104 opens the camera with code 100 once granted.
             case 104: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);
                 } else {
