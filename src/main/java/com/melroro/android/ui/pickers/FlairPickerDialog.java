@@ -108,7 +108,9 @@ public class FlairPickerDialog extends BaseDialogFragment {
         FlairCircleAdapter adapter = new FlairCircleAdapter(flairItems);
         circleLayout.setCircleAdapter(adapter);
         view.postDelayed(() -> {
-            circleLayout.expand();
+            if (circleLayout != null) {
+                circleLayout.expand();
+            }
         }, 500);
 
         fab.setText(btnTitle);
