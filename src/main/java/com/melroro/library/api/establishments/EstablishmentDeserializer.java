@@ -165,7 +165,7 @@ public class EstablishmentDeserializer implements JsonDeserializer<Restaurant> {
         }
 
         String google_placeid = "";
-        if (object.has("google_placeid")) {
+        if (object.has("google_placeid") && !object.get("google_placeid").isJsonNull()) {
             google_placeid = object.get("google_placeid").getAsString();
         }
 
