@@ -81,6 +81,16 @@ public class BulkDelegateTest extends WithBackend {
         assertEquals("Ben", stored(USERS, UserDbContract.COLUMN_USER_ID, 102, UserDbContract.COLUMN_FIRST_NAME));
     }
 
+    /** An id the server does not know is no longer in flight after its batch, so a later send asks for it again. */
+    @Test
+    public void anUnknownUserIsAskedForAgain() throws InterruptedException {
+        SessionDataImpl data = data();
+        assertEquals(1, collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(102, 987654))).size());
+        LongSparseArray<Long> again = ids(987654);
+        collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, again));
+        assertEquals(1, again.size());
+    }
+
     /** A caller whose subscription lands only after its batch went out, as one on an io thread can, still gets it. */
     @Test
     public void aLateSubscriptionStillGetsItsBatch() throws InterruptedException {

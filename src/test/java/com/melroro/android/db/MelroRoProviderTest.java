@@ -10,8 +10,10 @@ import android.net.Uri;
 
 import com.melroro.android.db.contracts.LoginDbContract;
 import com.melroro.android.db.contracts.RestaurantDbContract;
+import com.melroro.android.db.contracts.UserDbContract;
 import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SessionUser;
+import com.melroro.library.models.Waiter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ public class MelroRoProviderTest {
 
     private static final Uri LOGIN = Uri.parse(LoginDbContract.CONTENT_URI);
     private static final Uri RESTAURANTS = Uri.parse(RestaurantDbContract.CONTENT_URI);
+    private static final Uri USERS = Uri.parse(UserDbContract.CONTENT_URI);
     private static final Uri NOTIFICATIONS = Uri.parse("content://com.melroro.android.content_provider/notifications");
 
     private Context context;
@@ -82,6 +85,18 @@ public class MelroRoProviderTest {
             assertEquals("Alma 2", stored.name);
             assertEquals(Arrays.asList(), stored.cuisineList);
             assertEquals(5.0, stored.yelpInfo.rating, 0);
+        }
+    }
+
+    @Test
+    public void waiterFlairsSurviveTheCache() {
+        Waiter w = new Waiter();
+        w.userId = 5;
+        w.flairMap.put("Top Tipper", 3L);
+        resolver.insert(USERS, UserDbContract.mapper(w));
+        try (Cursor c = resolver.query(USERS, null, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(Long.valueOf(3), ((Waiter) UserDbContract.mapper(c)).flairMap.get("Top Tipper"));
         }
     }
 

@@ -59,6 +59,9 @@ public class AvailabilityUtilTest {
         assertFalse(AvailabilityUtil.isAvailable(at(MAR, 13, 18, 1), list));
         assertFalse(AvailabilityUtil.isAvailable(at(MAR, 13, 12, 30), list));
         assertTrue(AvailabilityUtil.isAvailable(at(MAR, 13, 12, 30), list, false));
+        // 31 Dec 2024 22:00 to 1 Jan 2025 02:00, at 01:00 on 1 Jan.
+        Waiter.Availability newYear = new Waiter.Availability(at(Calendar.DECEMBER, 31, 22, 0), at(Calendar.DECEMBER, 32, 2, 0));
+        assertTrue(AvailabilityUtil.isAvailable(at(Calendar.DECEMBER, 32, 1, 0), Collections.singletonList(newYear)));
 
         Restaurant r = new Restaurant();
         assertFalse(AvailabilityUtil.isAvailable(at(MAR, 13, 11, 0), r, true));
@@ -78,6 +81,8 @@ public class AvailabilityUtilTest {
         assertFalse(AvailabilityUtil.isAvailable(eleven, list));
         weekly.repeatWeekly = true;
         assertTrue(AvailabilityUtil.isAvailable(eleven, list));
+        // 52 weeks on, the same week number of 2025.
+        assertTrue(AvailabilityUtil.isAvailable(at(FEB, 28 + 52 * 7, 11, 0), list));
         assertFalse(AvailabilityUtil.isAvailable(inBreak, list));
         assertTrue(AvailabilityUtil.isAvailable(inBreak, list, false));
         assertFalse(AvailabilityUtil.isAvailable(at(MAR, 13, 18, 1), list));

@@ -7,6 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
@@ -49,6 +54,31 @@ public class PersistentCookieStoreTest {
 
         assertTrue(new PersistentCookieStore(context).removeAll());
         assertEquals(0, jar().loadForRequest(LOGIN).size());
+    }
+
+    @Test
+    public void aParentDomainCookieIsSentToSiblingSubdomains() {
+        HttpUrl a = HttpUrl.parse("http://a.example.com/login");
+        jar().saveFromResponse(a, Collections.singletonList(Cookie.parse(a, "sid=abc; Domain=.example.com; Path=/")));
+
+        List<Cookie> sent = jar().loadForRequest(HttpUrl.parse("http://b.example.com/api"));
+        assertEquals(1, sent.size());
+        assertEquals("abc", sent.get(0).value());
+    }
+
+    @Test
+    public void aCookieReadBackCanBeSerializedAgain() throws Exception {
+        Object read = new ObjectInputStream(new ByteArrayInputStream(serialize(new SerializableHttpCookie(new HttpCookie("sid", "abc"))))).readObject();
+        Object again = new ObjectInputStream(new ByteArrayInputStream(serialize(read))).readObject();
+        assertEquals("abc", ((SerializableHttpCookie) again).getCookie().getValue());
+    }
+
+    private static byte[] serialize(Object o) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return bytes.toByteArray();
     }
 
     @Test

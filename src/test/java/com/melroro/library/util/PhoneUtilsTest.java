@@ -25,6 +25,7 @@ public class PhoneUtilsTest {
     public void contactNumbersAreNormalisedForTheBackend() {
         assertEquals("15551234567", PhoneUtils.normalizeForBackend("5551234567"));
         assertEquals("+442071838750", PhoneUtils.normalizeForBackend("+442071838750"));
+        assertEquals("15551234567", PhoneUtils.normalizeContactPhoneNumber("1", "5551234567"));
         assertNull(PhoneUtils.normalizeForBackend("call me"));
     }
 }

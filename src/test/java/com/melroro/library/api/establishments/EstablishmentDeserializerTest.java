@@ -64,6 +64,7 @@ public class EstablishmentDeserializerTest {
         assertEquals(4, r.melroRoCount);
         assertTrue(r.verified);
         assertNull(r.yelpInfo);
+        assertEquals("", gson.fromJson("{\"establishment_id\":3,\"google_placeid\":null}", Restaurant.class).googlePlaceId);
         try {
             gson.fromJson("{\"establishment_name\":\"Alma\"}", Restaurant.class);
             fail();
