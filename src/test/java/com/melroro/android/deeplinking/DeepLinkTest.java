@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DeepLinkTest extends WithScreens {
@@ -70,5 +71,13 @@ public class DeepLinkTest extends WithScreens {
             assertEquals(WaiterReviewActivity.class.getName(), rate.getComponent().getClassName());
             assertEquals(Long.parseLong(link[1]), ((Waiter) rate.getParcelableExtra(WaiterReviewFragment.EXTRA_WAITER)).userId);
         }
+    }
+
+    @Test
+    public void aWebLinkToARequestWithoutItsIdOpensNoScreen() throws Exception {
+        session("ana@example.com", "waiter123");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setPackage("com.melroro.android").setData(Uri.parse("https://www.servicehub.example/viewtr"))).setup().get();
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 }

@@ -132,4 +132,12 @@ public class NotificationsTest extends WithWaiter {
         assertEquals(4, shadowOf(notifications).size());
         assertEquals(first.extras.getString(Notification.EXTRA_TITLE), again.extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void tappingTheEarlierOfTwoRequestNotificationsOpensItsOwnRequest() throws Exception {
+        push("category", "VIEW_TR", "tablerequest_id", "1", "message", "Dana's table");
+        push("category", "VIEW_TR", "tablerequest_id", "2", "message", "Eli asks for a table");
+        Notification first = shadowOf(notifications).getNotification(NotificationsDelegate.keyNotifIdMap.get(1L));
+        assertEquals(1, ((TableRequest) opens(first).getParcelableExtra(InboxActivity.EXTRA_TABLE_REQUEST_DETAIL)).requestId);
+    }
 }

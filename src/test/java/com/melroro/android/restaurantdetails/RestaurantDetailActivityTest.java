@@ -15,7 +15,10 @@ import com.melroro.library.models.SearchItem;
 import com.melroro.library.models.Waiter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -30,6 +33,7 @@ public class RestaurantDetailActivityTest extends WithScreen {
         RestaurantDetailActivity a = start(RestaurantDetailActivity.class, new Intent().putExtra("extra_restaurant", nearby(1)));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.fragment_restaurant_detail_rv);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.restaurant_detail_container).getVisibility());
         assertEquals("Chambers Street Grill", ((Toolbar) a.findViewById(R.id.fragment_restaurant_detail_toolbar)).getTitle());
         assertEquals("Ana", ((TextView) a.findViewById(R.id.item_waiter_grid_name)).getText().toString());
         assertEquals("Happy hour 4-6pm today, half-price wings!", ((TextView) a.findViewById(R.id.item_waiter_post_msg_tv)).getText().toString());
@@ -50,5 +54,18 @@ public class RestaurantDetailActivityTest extends WithScreen {
         RestaurantDetailActivity a = start(RestaurantDetailActivity.class, new Intent().putExtra("extra_restaurant", grill));
         assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_table_request_empty_state).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.fragment_restaurant_detail_rv).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheProgressFadesOutDoesNotCrash() throws Exception {
+        // frames run only as the test moves the clock, so the 300 ms fade-out is still running when the guest leaves
+        ShadowChoreographer.setPaused(true);
+        session("eli@example.com", "guest123");
+        ActivityController<RestaurantDetailActivity> screen = Robolectric.buildActivity(RestaurantDetailActivity.class,
+                new Intent(app, RestaurantDetailActivity.class).putExtra("extra_restaurant", nearby(1))).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.fragment_restaurant_detail_rv);
+        until(() -> list.getAdapter() != null);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 4; i++) idle();
     }
 }

@@ -12,6 +12,7 @@ import com.melroro.library.models.TableRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +41,18 @@ public class ThankNoteActivityTest extends WithSession {
         List<TableRequest> requests = review.getParcelableArrayListExtra("extra_requests");
         assertEquals(1, requests.get(0).requestId);
         assertEquals(0, review.getIntExtra("extra_position", -1));
+    }
+
+    @Test
+    public void turningTheScreenTwiceKeepsTheNotes() throws Exception {
+        signInAs("ana@example.com", "waiter123");
+        request(1);
+        Intent intent = new Intent(app, ThankNoteActivity.class).putParcelableArrayListExtra("extra_table_requests", new ArrayList<TableRequest>());
+        ActivityController<ThankNoteActivity> screen = Robolectric.buildActivity(ThankNoteActivity.class, intent).setup();
+        until(() -> ((RecyclerView) screen.get().findViewById(R.id.note_rv)).getAdapter() != null);
+        screen.recreate();
+        screen.recreate();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.note_rv);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }
