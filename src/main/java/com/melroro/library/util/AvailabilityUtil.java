@@ -26,24 +26,24 @@ public class AvailabilityUtil {
      * @param year      A full year.
      * @return Matching schedules, empty if none.
      */
-    public static List<Waiter.Availability> getDayOfYearAvailability(List<Waiter.Availability> or, int dayOfYear, int year) {
+    public static List<Waiter.Availability> getDayOfYearAvailability(List<Waiter.Availability> availabilities, int dayOfYear, int year) {
 
         // Matches on the start (from) only, by day of year and year; the end time is not checked.
         List<Waiter.Availability> availList = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
 
         Waiter.Availability avail;
-        for (int i = 0, z = or.size(); i < z; i++) {
-            avail = or.get(i);
+        for (int i = 0, z = availabilities.size(); i < z; i++) {
+            avail = availabilities.get(i);
             // skip disabled
             if (!avail.enabled) continue;
 
             cal.setTimeInMillis(avail.from * 1000);
             int day = cal.get(Calendar.DAY_OF_YEAR);
-            int year1 = cal.get(Calendar.YEAR);
+            int startYear = cal.get(Calendar.YEAR);
 
             // check the day matches
-            if (dayOfYear == day && year == year1) {
+            if (dayOfYear == day && year == startYear) {
                 // add the availability to the list
                 availList.add(avail);
             }
@@ -96,14 +96,13 @@ public class AvailabilityUtil {
         for (int i = 0, z1 = availabilities.size(); i < z1; i++) {
             Waiter.Availability avail = availabilities.get(i);
             if (!avail.enabled) continue; // skip disabled
-            // Despite its name, 'to' holds the availability's start.
-            long to = avail.from;
+            long from = avail.from;
 
             // compare the day of the year of 'time' with the day the availability starts
             cal.setTimeInMillis(time * 1000);
             // Only the day of year is compared, so the year is not checked.
             int day = cal.get(Calendar.DAY_OF_YEAR);
-            cal.setTimeInMillis(to * 1000);
+            cal.setTimeInMillis(from * 1000);
             int day2 = cal.get(Calendar.DAY_OF_YEAR);
 
             // same day and not yet ended
@@ -118,21 +117,21 @@ public class AvailabilityUtil {
     /**
      * Shifts the calendar forward by whole weeks so a weekly repeating schedule lands in the target week.
      *
-     * @param calendar    An instance of the Calendar set to target.from
-     * @param _dayOfWeek1 Target week of the year
-     * @param _dayOfWeek2 Week of the year of target.from
+     * @param calendar   An instance of the Calendar set to target.from
+     * @param targetWeek Target week of the year
+     * @param sourceWeek Week of the year of target.from
      * @return The shifted timestamp in seconds.
      */
-    protected static long getWeekShiftedTimestamp(Calendar calendar, int _dayOfWeek1, int _dayOfWeek2) {
+    protected static long getWeekShiftedTimestamp(Calendar calendar, int targetWeek, int sourceWeek) {
 
         // Weeks to add are target minus source, e.g. target 10 and source 7 add 3 weeks. A
         // negative or zero difference, such as target 1 and source 52, also adds the weeks of the
         // source year, so the target is taken to be in the following year. The calendar
         // passed in is moved.
-        int daySubtract1 = _dayOfWeek1 - _dayOfWeek2;
-        if (daySubtract1 <= 0) daySubtract1 += calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+        int weeksToAdd = targetWeek - sourceWeek;
+        if (weeksToAdd <= 0) weeksToAdd += calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
         // add the weeks to the calendar, to get correct week
-        calendar.add(Calendar.WEEK_OF_YEAR, daySubtract1);
+        calendar.add(Calendar.WEEK_OF_YEAR, weeksToAdd);
         // Result is in seconds; the sub-second part is dropped.
         final long to = calendar.getTimeInMillis() / 1000;
         return to;
@@ -206,10 +205,10 @@ public class AvailabilityUtil {
                 // repeat the weekly ('from') time
                 // Work out the difference between the days
                 long from2 = getWeekShiftedTimestamp(calendar, week, week2);
-                // Despite the name, this offset is in seconds, like from and from2; e.g. 3 weeks
+                // This offset is in seconds, like from and from2; e.g. 3 weeks
                 // is 1,814,400 with no daylight-saving change.
-                long millisToAdd = from2 - from;
-                long to2 = to + millisToAdd;
+                long secondsToAdd = from2 - from;
+                long to2 = to + secondsToAdd;
                 // Check the MILLIS-SHIFTED FROM & MILLIS-SHIFTED TO
                 if (from2 <= time && time <= to2) {
                     if (!checkForBreaks) return true;
@@ -221,8 +220,8 @@ public class AvailabilityUtil {
                     for (int z1 = 0; z1 < z; z1++) {
                         Waiter.Availability.Break _break = avail.breaks.get(z1);
                         // Breaks get the same offset so they stay inside the shifted window.
-                        if (time >= _break.from + millisToAdd) {
-                            if (time <= _break.to + millisToAdd) {
+                        if (time >= _break.from + secondsToAdd) {
+                            if (time <= _break.to + secondsToAdd) {
                                 return false; // time falls within a break
                             }
                         }
@@ -256,7 +255,7 @@ public class AvailabilityUtil {
             int today = now.get(Calendar.DAY_OF_YEAR);
 
             now.setTimeInMillis(avail.from * 1000);
-            int cal2 = now.get(Calendar.DAY_OF_YEAR);
+            int startDay = now.get(Calendar.DAY_OF_YEAR);
 
             dateString = sdf.format(now.getTime());
         }
@@ -310,14 +309,14 @@ public class AvailabilityUtil {
             int today = now.get(Calendar.DAY_OF_YEAR);
 
             now.setTimeInMillis(avail.from * 1000);
-            int cal2 = now.get(Calendar.DAY_OF_YEAR);
+            int startDay = now.get(Calendar.DAY_OF_YEAR);
 
             // Today and Tomorrow compare day of year only, e.g. today 100 and a start on day 101
             // gives " Tomorrow". Across New Year the difference is negative and the pattern is
             // used.
-            if (cal2 == today) {
+            if (startDay == today) {
                 builder.append(" Today");
-            } else if (cal2 - today == 0 + 1) {
+            } else if (startDay - today == 0 + 1) {
                 builder.append(" Tomorrow");
             } else {
                 builder.append(" ").append(sdf2.format(now.getTime()));
@@ -355,11 +354,11 @@ public class AvailabilityUtil {
             int today = now.get(Calendar.DAY_OF_YEAR);
 
             now.setTimeInMillis(from * 1000);
-            int cal2 = now.get(Calendar.DAY_OF_YEAR);
+            int startDay = now.get(Calendar.DAY_OF_YEAR);
 
-            if (cal2 == today) {
+            if (startDay == today) {
                 builder.append(" Today");
-            } else if (cal2 - today == 0 + 1) {
+            } else if (startDay - today == 0 + 1) {
                 builder.append(" Tomorrow");
             } else {
                 builder.append(" ").append(sdf2.format(now.getTime()));
@@ -372,18 +371,18 @@ public class AvailabilityUtil {
     /**
      * When there may be more than 1 schedule per date
      *
-     * @param or
+     * @param availabilities
      * @return The availability containing the given time, with weekly repeating ones shifted to the current week; null if none.
      */
-    public static Waiter.Availability getCurrentAvailability(long currentTime, List<Waiter.Availability> or) {
+    public static Waiter.Availability getCurrentAvailability(long currentTime, List<Waiter.Availability> availabilities) {
         // 'week' is the current week from the device clock, not the week of currentTime.
         final Calendar cal = Calendar.getInstance();
         final int week = cal.get(Calendar.WEEK_OF_YEAR);
 
         final long time = currentTime;
 
-        for (int i = 0, z = or.size(); i < z; i++) {
-            Waiter.Availability o = or.get(i);
+        for (int i = 0, z = availabilities.size(); i < z; i++) {
+            Waiter.Availability o = availabilities.get(i);
             if (!o.enabled) continue;
             long from = o.from;
             long to = o.to;

@@ -30,13 +30,13 @@ public class PermissionUtils {
      */
     public static boolean checkPermChanged(Context context, String key, boolean value) {
         SharedPreferences sharedPreferences = PermissionUtils.getSharedPreferences(context);
-        boolean value2 = sharedPreferences.getBoolean(key, false);
+        boolean previous = sharedPreferences.getBoolean(key, false);
 
-        if (value2 != value){
+        if (previous != value){
             sharedPreferences.edit().putBoolean(key, value).apply();
         }
 
-        return value2;
+        return previous;
     }
 
     private static SharedPreferences getSharedPreferences(Context context){

@@ -35,29 +35,29 @@ public class TimeUtil {
      */
     static public int getDaysToDate(long date) {
         //Target date
-        Calendar today = Calendar.getInstance();
-        today.setTimeInMillis(date);
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(date);
         //Now
-        Calendar endDay = Calendar.getInstance();
-        endDay.setTimeInMillis(System.currentTimeMillis());
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
 
         int diff;
         // Uses the default time zone and ignores time of day; an earlier date in the same year
         // gives a negative count.
-        if (today.get(Calendar.YEAR) == endDay.get(Calendar.YEAR)) {
-            diff = today.get(Calendar.DAY_OF_YEAR) - endDay.get(Calendar.DAY_OF_YEAR);
+        if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+            diff = target.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
         } else {
             // For a different year the target is counted as falling in the year after now: Dec 30
             // (day 364 of a 365-day year) to Jan 2 gives 365 - 364 + 2 = 3.
             GregorianCalendar cal = new GregorianCalendar();
-            cal.setTimeInMillis(endDay.getTimeInMillis());
+            cal.setTimeInMillis(now.getTimeInMillis());
 
-            if (cal.isLeapYear(endDay.get(Calendar.YEAR))) {
-                diff = 366 - endDay.get(Calendar.DAY_OF_YEAR);
-                diff = today.get(Calendar.DAY_OF_YEAR) + diff;
+            if (cal.isLeapYear(now.get(Calendar.YEAR))) {
+                diff = 366 - now.get(Calendar.DAY_OF_YEAR);
+                diff = target.get(Calendar.DAY_OF_YEAR) + diff;
             } else {
-                diff = 365 - endDay.get(Calendar.DAY_OF_YEAR);
-                diff = today.get(Calendar.DAY_OF_YEAR) + diff;
+                diff = 365 - now.get(Calendar.DAY_OF_YEAR);
+                diff = target.get(Calendar.DAY_OF_YEAR) + diff;
             }
         }
 
