@@ -24,14 +24,14 @@ import timber.log.Timber;
  * same in-memory cache.
  */
 public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restaurant>, Restaurant> {
-    static RestaurantBulkDelegate util;
+    static RestaurantBulkDelegate instance;
     static final HashMap<Long, Restaurant> restaurantCache = new HashMap<>();
 
     public static RestaurantBulkDelegate initialize() {
-        if (util == null)
-            util = new RestaurantBulkDelegate();
+        if (instance == null)
+            instance = new RestaurantBulkDelegate();
 
-        return util;
+        return instance;
     }
 
     private RestaurantBulkDelegate() {
@@ -39,18 +39,18 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
     }
 
     /**
-     * Requires initialize() to have run first, since util is dereferenced. The serialized subject
+     * Requires initialize() to have run first, since instance is dereferenced. The serialized subject
      * lets emitItems push from io threads, and up to 10000 items are buffered for slow
      * subscribers. The batch is replayed, so a caller whose subscription lands on an io thread
      * after its restaurants were emitted still gets them. The subject is made and ended under the
      * class lock, as callers on the main and io threads ask at once.
      */
     public static synchronized Observable<Restaurant> toObserverable() {
-        if (util.subjects == null) {
-            util.subjects = new SerializedSubject<>(ReplaySubject.create());
+        if (instance.subjects == null) {
+            instance.subjects = new SerializedSubject<>(ReplaySubject.create());
         }
 
-        return util.subjects
+        return instance.subjects
                 .onBackpressureBuffer(10000)
         ;
     }
@@ -60,8 +60,8 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
         // Drop ids that are already being loaded
         for (int i = resIds.size() - 1; i >= 0; i--) {
             Long id = resIds.keyAt(i);
-            if (!util.idMap.containsKey(id))
-                util.idMap.put(id, true);
+            if (!instance.idMap.containsKey(id))
+                instance.idMap.put(id, true);
             else
                 resIds.removeAt(i);
         }
@@ -72,7 +72,7 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
         final Observable<HashMap<Long, Restaurant>> memory = obsMemory(resIds);
 
         final Observable<HashMap<Long, Restaurant>> disk = obsDisk(data, resIds);
-        final Observable<HashMap<Long, Restaurant>> diskkWithSave = disk.doOnNext(restaurants -> {
+        final Observable<HashMap<Long, Restaurant>> diskWithSave = disk.doOnNext(restaurants -> {
             if (restaurants != null) {
                 ArrayList<Restaurant> items = new ArrayList<>(restaurants.values());
                 saveToMemory(items);
@@ -80,7 +80,7 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
         });
 
         Observable<HashMap<Long, Restaurant>> obs = Observable.concat(memory,
-                diskkWithSave,
+                diskWithSave,
                 checkNetworkNeeded(data, resIds)
         )
                 .subscribeOn(Schedulers.io())
@@ -92,33 +92,33 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
                 })
                 .doOnError(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
-                    if (util.subjects != null)
-                        util.subjects.onError(throwable);
+                    if (instance.subjects != null)
+                        instance.subjects.onError(throwable);
                 })
                 .doOnCompleted(() -> {
                     synchronized (RestaurantBulkDelegate.class) {
                         for (int i = 0; i < resIds.size(); i++)
-                            util.idMap.remove(resIds.keyAt(i));
-                        util.currObs = null;
-                        util.checkAndLoad();
+                            instance.idMap.remove(resIds.keyAt(i));
+                        instance.currObs = null;
+                        instance.checkAndLoad();
                     }
                 })
         ;
 
-        util.queue.add(obs);
-        util.checkAndLoad();
+        instance.queue.add(obs);
+        instance.checkAndLoad();
     }
 
     static void emitItems(HashMap<Long, Restaurant> restaurants) {
         if (restaurants != null) {
             Timber.v("Emitting %d restaurants", restaurants.size());
-            for (Restaurant re : restaurants.values()) {
+            for (Restaurant restaurant : restaurants.values()) {
                 // Clears the in-flight mark so the id can be requested again.
                 synchronized (RestaurantBulkDelegate.class) {
-                    util.idMap.remove(re.id);
+                    instance.idMap.remove(restaurant.id);
                 }
-                if (util.subjects != null)
-                    util.subjects.onNext(re);
+                if (instance.subjects != null)
+                    instance.subjects.onNext(restaurant);
             }
         }
     }
@@ -172,15 +172,15 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                // Emits null instead of querying when memory resolved every id. diskkWithSave
+                // Emits null instead of querying when memory resolved every id. diskWithSave
                 // skips null maps.
                 return restIds.size() != 0;
             }
         })
                 .concatMap(new Func1<Boolean, Observable<HashMap<Long, Restaurant>>>() {
                     @Override
-                    public Observable<HashMap<Long, Restaurant>> call(Boolean shouldNetwork) {
-                        return shouldNetwork ?
+                    public Observable<HashMap<Long, Restaurant>> call(Boolean checkDisk) {
+                        return checkDisk ?
                                 data.fetchDbEstablishments(restIds)
                                         .map(dbMap -> {
                                             Timber.v("Fetching from Disk");

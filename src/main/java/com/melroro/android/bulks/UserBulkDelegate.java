@@ -20,29 +20,29 @@ import timber.log.Timber;
 
 public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
 
-    private static UserBulkDelegate util;
+    private static UserBulkDelegate instance;
 
     public static UserBulkDelegate initialize() {
-        if (util == null) {
-            util = new UserBulkDelegate();
+        if (instance == null) {
+            instance = new UserBulkDelegate();
         }
-        return util;
+        return instance;
     }
 
     private UserBulkDelegate() {
     }
 
     public static synchronized Observable<User> toObserverable() {
-        // util must already be set by initialize(), or this throws NullPointerException. The
+        // instance must already be set by initialize(), or this throws NullPointerException. The
         // serialized wrapper keeps onNext calls from io threads in sequence. The batch is replayed,
         // so a caller whose subscription lands on an io thread after its users were emitted still
         // gets them. Callers on the main and io threads ask at once, so the subject is made and
         // ended under the class lock: one made twice would leave a caller on one that never ends.
-        if (util.subjects == null) {
-            util.subjects = new SerializedSubject<User, User>(ReplaySubject.<User>create());
+        if (instance.subjects == null) {
+            instance.subjects = new SerializedSubject<User, User>(ReplaySubject.<User>create());
         }
         // Buffers up to 10000 users for a slow subscriber.
-        return util.subjects.onBackpressureBuffer(10000L);
+        return instance.subjects.onBackpressureBuffer(10000L);
     }
 
     private static final HashMap<Long, User> userCache = new HashMap<>();
@@ -53,8 +53,8 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
         // by an earlier call are dropped from the caller's array, so it is changed in place.
         for (int i = size - 1; i >= 0; i--) {
             Long id = userIds.keyAt(i);
-            if (!util.idMap.containsKey(id)) {   // not yet queued for retrieval
-                util.idMap.put(id, true);
+            if (!instance.idMap.containsKey(id)) {   // not yet queued for retrieval
+                instance.idMap.put(id, true);
             } else {
                 userIds.removeAt(i);
             }
@@ -62,25 +62,25 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
 
         Observable<HashMap<Long, User>> memory = obsMemory(userIds);
         Observable<HashMap<Long, User>> disk = obsDisk(data, userIds);
-        Observable<HashMap<Long, User>> diskkWithSave = disk.doOnNext((longUserHashMapMap) -> {
-            if (longUserHashMapMap != null) {
-                ArrayList<User> items = new ArrayList<>(longUserHashMapMap.values());
+        Observable<HashMap<Long, User>> diskWithSave = disk.doOnNext((users) -> {
+            if (users != null) {
+                ArrayList<User> items = new ArrayList<>(users.values());
                 saveToMemory(items);
             }
         });
 
-        Observable<HashMap<Long, User>> obs = Observable.concat(memory, diskkWithSave, checkNetworkNeeded(data, userIds))
+        Observable<HashMap<Long, User>> obs = Observable.concat(memory, diskWithSave, checkNetworkNeeded(data, userIds))
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer(10000L)
                 .doOnNext(users -> emitItems(users))
-                .onErrorReturn(throwable1 -> {
-                    Timber.e(throwable1, throwable1.getMessage());
+                .onErrorReturn(throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
                     return null;
                 })
-                .doOnError(throwable1 -> {
-                    Timber.e(throwable1, throwable1.getMessage());
-                    if (util.subjects != null) {
-                        util.subjects.onError(throwable1);
+                .doOnError(throwable -> {
+                    Timber.e(throwable, throwable.getMessage());
+                    if (instance.subjects != null) {
+                        instance.subjects.onError(throwable);
                     }
                 })
                 .doOnCompleted(() -> {
@@ -88,14 +88,14 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                         // Ids never emitted (failed batch or omitted by the server) are cleared
                         // so a later send can ask for them again.
                         for (int i = 0; i < userIds.size(); i++) {
-                            util.idMap.remove(userIds.keyAt(i));
+                            instance.idMap.remove(userIds.keyAt(i));
                         }
-                        util.currObs = null;
-                        util.checkAndLoad();
+                        instance.currObs = null;
+                        instance.checkAndLoad();
                     }
                 });
-        util.queue.add(obs);
-        util.checkAndLoad();
+        instance.queue.add(obs);
+        instance.checkAndLoad();
     }
 
     static void emitItems(HashMap<Long, User> longUserHashMap) {
@@ -105,10 +105,10 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                 // Clearing the id lets a later send queue it again. Ids never emitted are cleared
                 // when the batch completes.
                 synchronized (UserBulkDelegate.class) {
-                    util.idMap.remove(item.userId);
+                    instance.idMap.remove(item.userId);
                 }
-                if (util.subjects != null) {
-                    util.subjects.onNext(item);
+                if (instance.subjects != null) {
+                    instance.subjects.onNext(item);
                 }
             }
         }
@@ -116,9 +116,9 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
 
     static Observable<HashMap<Long, User>> checkNetworkNeeded(BaseData data, LongSparseArray<Long> userIds) {
         Observable<HashMap<Long, User>> network = obsNetwork(data, userIds);
-        return network.doOnNext((longUserHashMapMap) -> {
-            if (longUserHashMapMap != null) {
-                ArrayList<User> items = new ArrayList<>(longUserHashMapMap.values());
+        return network.doOnNext((users) -> {
+            if (users != null) {
+                ArrayList<User> items = new ArrayList<>(users.values());
                 // Network results are written to both disk and memory, while disk results only go
                 // to memory.
                 saveToDisk(items, data);
@@ -169,7 +169,7 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
     private static Observable<HashMap<Long, User>> obsDisk(BaseData data, LongSparseArray<Long> userIds) {
         // The timer starts when send builds the chain, so the logged time also covers queue wait
         // and the memory lookup.
-        final long timer = System.nanoTime();
+        final long start = System.nanoTime();
         return Observable
                 .fromCallable(new Callable<Boolean>() {
                     @Override
@@ -194,8 +194,8 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                                             userIds.remove(user.userId);
                                             map.put(user.userId, user);
                                         }
-                                        long timer2 = System.nanoTime();
-                                        Timber.i("Profiling - Fetching User from Disk took: %d ns", timer2 - timer);
+                                        long end = System.nanoTime();
+                                        Timber.i("Profiling - Fetching User from Disk took: %d ns", end - start);
                                         return map;
                                     });
                         } else {
@@ -217,9 +217,9 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
                 })
                 .concatMap(new Func1<Boolean, Observable<UsersApi.UserBulk.Response>>() {
                     @Override
-                    public Observable<UsersApi.UserBulk.Response> call(Boolean ar) {
+                    public Observable<UsersApi.UserBulk.Response> call(Boolean shouldNetwork) {
                         Observable<UsersApi.UserBulk.Response> result;
-                        if (ar) {
+                        if (shouldNetwork) {
                             Timber.v("Fetching from Network");
                             long[] list = new long[userIds.size()];
                             for (int i = 0; i < userIds.size(); i++) {
