@@ -73,31 +73,31 @@ public class TableRequestDbContract implements BaseColumns
    * Builds the row values for one request. List fields become text: occasions are comma-joined,
    * and history and reservations are stored as JSON array text.
    */
-  public static ContentValues mapper(final TableRequest TableRequest)
+  public static ContentValues mapper(final TableRequest tableRequest)
   {
     ContentValues contentValues = new ContentValues();
-    contentValues.put(COLUMN_REQUEST_ID, TableRequest.requestId);
-    contentValues.put(COLUMN_USER_ID, TableRequest.userId);
-    contentValues.put(COLUMN_RESTAURANT_ID, TableRequest.restaurantId);
-    contentValues.put(COLUMN_CREATED, TableRequest.created);
-    contentValues.put(COLUMN_PARTY, TableRequest.party);
-    contentValues.put(COLUMN_WHEN, TableRequest.when);
-    contentValues.put(COLUMN_FINAL_WHEN, TableRequest.finalWhen);
-    contentValues.put(COLUMN_WAITER_ID, TableRequest.waiterId);
-    contentValues.put(COLUMN_FINAL_WAITER_ID, TableRequest.finalWaiterId);
-    contentValues.put(COLUMN_ACTIVE, TableRequest.active ? 1 : 0);
-    if (TableRequest.status != null) {
-      contentValues.put(COLUMN_STATUS, TableRequest.status);
+    contentValues.put(COLUMN_REQUEST_ID, tableRequest.requestId);
+    contentValues.put(COLUMN_USER_ID, tableRequest.userId);
+    contentValues.put(COLUMN_RESTAURANT_ID, tableRequest.restaurantId);
+    contentValues.put(COLUMN_CREATED, tableRequest.created);
+    contentValues.put(COLUMN_PARTY, tableRequest.party);
+    contentValues.put(COLUMN_WHEN, tableRequest.when);
+    contentValues.put(COLUMN_FINAL_WHEN, tableRequest.finalWhen);
+    contentValues.put(COLUMN_WAITER_ID, tableRequest.waiterId);
+    contentValues.put(COLUMN_FINAL_WAITER_ID, tableRequest.finalWaiterId);
+    contentValues.put(COLUMN_ACTIVE, tableRequest.active ? 1 : 0);
+    if (tableRequest.status != null) {
+      contentValues.put(COLUMN_STATUS, tableRequest.status);
     }
-    contentValues.put(COLUMN_NOTES, TableRequest.notes);
+    contentValues.put(COLUMN_NOTES, tableRequest.notes);
 
     // Occasions are joined with a comma between items only. For example, ["birthday",
     // "anniversary"] becomes "birthday,anniversary", and a null or empty list becomes "". An
     // occasion must not contain a comma, because mapper(Cursor) splits on it.
     StringBuilder occasionsBuilder = new StringBuilder();
-    int occasionCount = TableRequest.occasionList != null ? TableRequest.occasionList.size() : 0;
+    int occasionCount = tableRequest.occasionList != null ? tableRequest.occasionList.size() : 0;
     for (int i=0; i < occasionCount; i++) {
-      String occasion = TableRequest.occasionList.get(i);
+      String occasion = tableRequest.occasionList.get(i);
       if (occasionsBuilder.length() != 0) {
         occasionsBuilder.append(",");
       }
@@ -110,7 +110,7 @@ public class TableRequestDbContract implements BaseColumns
     JsonArray historyJArray = new JsonArray();
     // historyList is iterated with no null check, unlike occasions and reservations, so it must be
     // non-null here.
-    for (TableRequest.History h : TableRequest.historyList) {
+    for (TableRequest.History h : tableRequest.historyList) {
       historyJArray.add(gson.toJsonTree(h));
     }
 
@@ -120,21 +120,21 @@ public class TableRequestDbContract implements BaseColumns
 
     JsonArray reseArray = new JsonArray();
     // A null or empty reservation list is written the same way, as "[]".
-    if (TableRequest.reservations != null && !TableRequest.reservations.isEmpty()) {
-      for (ReservationObject reservationObject : TableRequest.reservations) {
+    if (tableRequest.reservations != null && !tableRequest.reservations.isEmpty()) {
+      for (ReservationObject reservationObject : tableRequest.reservations) {
         reseArray.add(gson.toJsonTree(reservationObject));
       }
     }
 
     contentValues.put(COLUMN_RESERVATION_IDS, reseArray.toString());
-    contentValues.put(COLUMN_TIMEZONE, TableRequest.timezone);
+    contentValues.put(COLUMN_TIMEZONE, tableRequest.timezone);
 
     // Without a nonAppUser the nau columns are left out of the values. An insert then keeps their
     // NULL default, and an update keeps whatever was stored.
-    if (TableRequest.nonAppUser != null) {
-      contentValues.put(COLUMN_NAU_FIRST_NAME, TableRequest.nonAppUser.firstName);
-      contentValues.put(COLUMN_NAU_LAST_NAME, TableRequest.nonAppUser.lastName);
-      contentValues.put(COLUMN_NAU_PHONE, TableRequest.nonAppUser.phoneNumber);
+    if (tableRequest.nonAppUser != null) {
+      contentValues.put(COLUMN_NAU_FIRST_NAME, tableRequest.nonAppUser.firstName);
+      contentValues.put(COLUMN_NAU_LAST_NAME, tableRequest.nonAppUser.lastName);
+      contentValues.put(COLUMN_NAU_PHONE, tableRequest.nonAppUser.phoneNumber);
     }
 
     return contentValues;
@@ -146,30 +146,30 @@ public class TableRequestDbContract implements BaseColumns
    */
   public static TableRequest mapper(Cursor cursor)
   {
-    TableRequest TableRequest = new TableRequest();
-    TableRequest.requestId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_REQUEST_ID));
-    TableRequest.userId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_USER_ID));
-    TableRequest.restaurantId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_RESTAURANT_ID));
-    TableRequest.created = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_CREATED));
-    TableRequest.party = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_PARTY));
-    TableRequest.when = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_WHEN));
-    TableRequest.finalWhen = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_FINAL_WHEN));
-    TableRequest.waiterId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_WAITER_ID));
-    TableRequest.finalWaiterId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_FINAL_WAITER_ID));
+    TableRequest tableRequest = new TableRequest();
+    tableRequest.requestId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_REQUEST_ID));
+    tableRequest.userId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_USER_ID));
+    tableRequest.restaurantId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_RESTAURANT_ID));
+    tableRequest.created = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_CREATED));
+    tableRequest.party = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_PARTY));
+    tableRequest.when = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_WHEN));
+    tableRequest.finalWhen = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_FINAL_WHEN));
+    tableRequest.waiterId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_WAITER_ID));
+    tableRequest.finalWaiterId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_FINAL_WAITER_ID));
     // Only a stored 1 reads as active; any other value reads as false.
-    TableRequest.active = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ACTIVE)) == 1;
-    TableRequest.status = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STATUS));
-    TableRequest.notes = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NOTES));
+    tableRequest.active = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ACTIVE)) == 1;
+    tableRequest.status = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STATUS));
+    tableRequest.notes = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NOTES));
 
-    TableRequest.occasionList = new ArrayList<>();
+    tableRequest.occasionList = new ArrayList<>();
     String commaSeparatedText = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_OCCASION));
     if (!commaSeparatedText.isEmpty()) {
       String[] occasionArray = commaSeparatedText.split(",");
-      Collections.addAll(TableRequest.occasionList, occasionArray);
+      Collections.addAll(tableRequest.occasionList, occasionArray);
     }
 
     JsonParser parser = new JsonParser();
-    TableRequest.historyList = new ArrayList<>();
+    tableRequest.historyList = new ArrayList<>();
     String jsonString = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_HISTORY));
     // Empty text, the column default, means no history. Any other text must be a JSON array, or
     // getAsJsonArray throws IllegalStateException.
@@ -179,11 +179,11 @@ public class TableRequestDbContract implements BaseColumns
       Gson gson = new Gson();
       for(JsonElement json : historyJArray) {
         TableRequest.History history = gson.fromJson(json, TableRequest.History.class);
-        TableRequest.historyList.add(history);
+        tableRequest.historyList.add(history);
       }
     }
 
-    TableRequest.reservations = new ArrayList<>();
+    tableRequest.reservations = new ArrayList<>();
     String reservationIds = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_RESERVATION_IDS));
     // Despite the column name, this text holds whole ReservationObject JSON as written by
     // mapper(TableRequest). Empty text gives an empty list.
@@ -192,11 +192,11 @@ public class TableRequestDbContract implements BaseColumns
       Gson gson = new Gson();
       for (JsonElement json : reserveArray) {
         ReservationObject reservationObject = gson.fromJson(json, ReservationObject.class);
-        TableRequest.reservations.add(reservationObject);
+        tableRequest.reservations.add(reservationObject);
       }
     }
 
-    TableRequest.timezone = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TIMEZONE));
+    tableRequest.timezone = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TIMEZONE));
 
     String firstName = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NAU_FIRST_NAME));
     String lastName = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NAU_LAST_NAME));
@@ -204,9 +204,9 @@ public class TableRequestDbContract implements BaseColumns
     // A nonAppUser is rebuilt only when all three columns are non-null, so a partly filled row
     // yields none.
     if (firstName != null && lastName != null && phoneNumber != null) {
-      TableRequest.nonAppUser = new TableRequest.NonAppUser(firstName, lastName, phoneNumber);
+      tableRequest.nonAppUser = new TableRequest.NonAppUser(firstName, lastName, phoneNumber);
     }
 
-    return TableRequest;
+    return tableRequest;
   }
 }
