@@ -237,23 +237,23 @@ public class MyEarningsActivity extends BaseActivity implements EarningsContract
         // Until initialized is true, the container's visibility is always the opposite of the
         // progress layout's.
         if (!initialized) {
-            final int invertiseVisibility;
+            final int containerVisibility;
             if (!show) {
-                invertiseVisibility = View.VISIBLE;
+                containerVisibility = View.VISIBLE;
             } else {
-                invertiseVisibility = View.GONE;
+                containerVisibility = View.GONE;
             }
 
             if (!show) {
                 // The container goes transparent before it becomes visible, so the overshoot
                 // fade-in starts from nothing rather than a full-opacity frame.
                 container.setAlpha(0);
-                container.setVisibility(invertiseVisibility);
+                container.setVisibility(containerVisibility);
                 container.animate().setInterpolator(new OvershootInterpolator())
                         .setDuration(300)
                         .alpha(1).start();
             } else {
-                container.setVisibility(invertiseVisibility);
+                container.setVisibility(containerVisibility);
             }
         }
 

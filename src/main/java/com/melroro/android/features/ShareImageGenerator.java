@@ -147,13 +147,13 @@ public class ShareImageGenerator {
             tbuilder.append("Book a table with ").append(user.firstName).append(" at ").append(restaurant.name).append(". Download ");
             // Span offsets come from the builder length, so only the site name gets the accent
             // colour whatever the name lengths are.
-            int higlightStart = tbuilder.length();
+            int highlightStart = tbuilder.length();
             tbuilder.append("dineapp.example");
-            int higlightEnd = tbuilder.length();
+            int highlightEnd = tbuilder.length();
             tbuilder.append(" now.");
             String text = tbuilder.toString();
             Spannable sb = new SpannableString(text);
-            sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), higlightStart, higlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Shrinks bannerTextPaint in place until the text fits 70% of the width (869 px)
             // within the banner height. The layout below uses the shrunk size, and the original

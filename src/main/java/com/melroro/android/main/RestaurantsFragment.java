@@ -355,7 +355,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
                 int searchToolbarHeight = searchToolbar.getHeight();
 
                 int margin = (int) Math.max(-searchToolbarHeight, Math.min(0, params.topMargin - dy));
-                int firVisibilePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Layout params are only reassigned on a change, to avoid a layout pass on every
                 // scroll event.
@@ -364,7 +364,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
 
                     // When the first row is in view the toolbar is forced fully open, whatever the
                     // clamped value was.
-                    if (firVisibilePosition == 0) {
+                    if (firstVisiblePosition == 0) {
                         params.topMargin = 0;
                     }
 

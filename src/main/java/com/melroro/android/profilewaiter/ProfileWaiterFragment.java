@@ -529,12 +529,12 @@ public class ProfileWaiterFragment
             if (nameRes == 0 || colorBackgroundRes == 0 || colorTextRes == 0) {
                 return;
             }
-            int baceground = ContextCompat.getColor(getContext(), colorBackgroundRes);
+            int backgroundColor = ContextCompat.getColor(getContext(), colorBackgroundRes);
             int textColor = ContextCompat.getColor(getContext(), colorTextRes);
 
             TopSnackBar.makeText(recyclerView,
                     String.format("You've posted <b>%s</b> flair <br/>to %s's profile", getString(nameRes), waiter.firstName),
-                    textColor, baceground, 2000).show();
+                    textColor, backgroundColor, 2000).show();
 
         }
     }

@@ -30,7 +30,7 @@ public class CircleLayout extends FrameLayout {
     private int contentPadding = 0;
     CircleAdapter circleAdapter;
     private View selectedView;
-    private View preSelectedview;
+    private View preSelectedView;
     private Rect rect = new Rect();
     private boolean isCollapsed = true;
     private boolean multiSelect = true;
@@ -160,7 +160,7 @@ public class CircleLayout extends FrameLayout {
                         // Keeps the previous selection, so a single-select UP can unselect it or
                         // an UP outside the child can restore it.
                         if (selectedView != null) {
-                            preSelectedview = selectedView;
+                            preSelectedView = selectedView;
                         }
                         selectedView = view;
                         result = true;
@@ -193,9 +193,9 @@ public class CircleLayout extends FrameLayout {
                             animateMultiSelectedView();
                         }
                     } else {
-                        if (preSelectedview != null) {
-                            preSelectedview.setEnabled(false);
-                            animateUnselectedView(preSelectedview);
+                        if (preSelectedView != null) {
+                            preSelectedView.setEnabled(false);
+                            animateUnselectedView(preSelectedView);
                         }
                         animateSelectedView(selectedView);
                         selectedView.setEnabled(true);
@@ -208,8 +208,8 @@ public class CircleLayout extends FrameLayout {
                     result = true;
                 } else {
                     // An UP outside the pressed child puts the previous selection back.
-                    selectedView = preSelectedview;
-                    preSelectedview = null;
+                    selectedView = preSelectedView;
+                    preSelectedView = null;
                     result = false;
                 }
                 break;
@@ -331,8 +331,8 @@ public class CircleLayout extends FrameLayout {
         int cy = height / 2;
 
         int size = multiViewList.size();
-        int consumendSize = size * (int) (childSize * 0.5f);
-        int paddingSize = (dr - consumendSize) / 2;
+        int consumedSize = size * (int) (childSize * 0.5f);
+        int paddingSize = (dr - consumedSize) / 2;
 
         for (int i = 0; i < size; i++) {
             View view = multiViewList.get(i);

@@ -158,12 +158,12 @@ public class ScheduleView extends View {
             // This loop must select the same days as onMeasure, or the drawn content and the
             // measured height diverge.
             for (int i = 0; i < map.size() && headerCount < 7; i++) {
-                List<Waiter.Availability> shites = map.get(i);
-                if (!shites.isEmpty()) {
+                List<Waiter.Availability> shifts = map.get(i);
+                if (!shifts.isEmpty()) {
                     drawHeader(i, canvas);
                     headerCount++;
-                    for (int j = 0; j < shites.size(); j++) {
-                        Waiter.Availability shift = shites.get(j);
+                    for (int j = 0; j < shifts.size(); j++) {
+                        Waiter.Availability shift = shifts.get(j);
                         drawShift(shift, canvas);
                         count++;
                     }
