@@ -45,7 +45,7 @@ public class RestaurantBulkDelegate extends BulkDelegate<HashMap<Long, Restauran
      * after its restaurants were emitted still gets them. The subject is made and ended under the
      * class lock, as callers on the main and io threads ask at once.
      */
-    public static synchronized Observable<Restaurant> toObserverable() {
+    public static synchronized Observable<Restaurant> toObservable() {
         if (instance.subjects == null) {
             instance.subjects = new SerializedSubject<>(ReplaySubject.create());
         }

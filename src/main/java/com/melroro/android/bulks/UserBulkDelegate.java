@@ -32,7 +32,7 @@ public class UserBulkDelegate extends BulkDelegate<HashMap<Long, User>, User> {
     private UserBulkDelegate() {
     }
 
-    public static synchronized Observable<User> toObserverable() {
+    public static synchronized Observable<User> toObservable() {
         // instance must already be set by initialize(), or this throws NullPointerException. The
         // serialized wrapper keeps onNext calls from io threads in sequence. The batch is replayed,
         // so a caller whose subscription lands on an io thread after its users were emitted still

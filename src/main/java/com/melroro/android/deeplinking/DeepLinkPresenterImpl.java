@@ -226,7 +226,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                     LongSparseArray<Long> waiters = new LongSparseArray<>();
                     waiters.put(waiterId, 0L);
 
-                    UserBulkDelegate.toObserverable()
+                    UserBulkDelegate.toObservable()
                             .compose(RxLifecycle.bindActivity(view.getLifecycle()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -105,7 +105,7 @@ public class FollowingPresenterImpl implements FollowingContract.Presenter {
             }
         }
         final ArrayMap<Long, Restaurant> restArrayMap = new ArrayMap<>();
-        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObserverable();
+        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable();
         Observable.create(new OnSubscribeAfter<>(restaurantObservable, () -> {
                             RestaurantBulkDelegate.send(data, restMap);
                         }

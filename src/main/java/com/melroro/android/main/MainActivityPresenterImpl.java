@@ -205,7 +205,7 @@ public class MainActivityPresenterImpl implements MainActivityContract.Presenter
                             final LongSparseArray<Long> bulkIds = new LongSparseArray<Long>();
                             bulkIds.put(userInfo.referringId, 0l);
                             // Request the referrer's info once subscribed to the delegate's results
-                            Observable<User> obs = UserBulkDelegate.toObserverable();
+                            Observable<User> obs = UserBulkDelegate.toObservable();
 
                             Observable.create(new OnSubscribeAfter<>(obs, () -> UserBulkDelegate.send(mModel, bulkIds)))
                                     .compose(RxLifecycle.bindActivity(mView.getLifecycle()))

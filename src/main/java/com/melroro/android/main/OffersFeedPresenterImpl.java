@@ -120,8 +120,8 @@ public class OffersFeedPresenterImpl implements LocationFeature.Presenter, Offer
 
     // Users and restaurants arrive on one merged stream, so toList emits only after both have
     // completed.
-    final Observable<User> userObservable = UserBulkDelegate.toObserverable();
-    final Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObserverable();
+    final Observable<User> userObservable = UserBulkDelegate.toObservable();
+    final Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable();
     // the bulk requests are sent once the merged results are subscribed to
     Observable.create((new OnSubscribeAfter<>(Observable.merge(userObservable, restaurantObservable),
             () -> {

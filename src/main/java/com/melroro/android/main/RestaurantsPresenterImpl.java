@@ -242,8 +242,8 @@ public class RestaurantsPresenterImpl implements
 
         // Each stream buffers at most 10000 unconsumed items; more than that makes the stream fail
         // instead of blocking.
-        final Observable<User> userObservable = UserBulkDelegate.toObserverable().onBackpressureBuffer(10000);
-        final Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObserverable().onBackpressureBuffer(10000);
+        final Observable<User> userObservable = UserBulkDelegate.toObservable().onBackpressureBuffer(10000);
+        final Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable().onBackpressureBuffer(10000);
 
         final long restTimer = System.nanoTime();
         Observable.create(new OnSubscribeAfter<>(restaurantObservable, () -> RestaurantBulkDelegate.send(data, restMap)))

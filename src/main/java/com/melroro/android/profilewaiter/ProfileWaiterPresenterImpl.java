@@ -67,7 +67,7 @@ public class ProfileWaiterPresenterImpl implements ProfileWaiterContract.Present
     @Override
     public void fetchWaiter(Waiter intentWaiter) {
         view.showProgress(true);
-        Observable<User> userObservable = UserBulkDelegate.toObserverable();
+        Observable<User> userObservable = UserBulkDelegate.toObservable();
         // Holds the ids still awaited. An empty array in the completion step means the requested
         // waiter arrived.
         LongSparseArray<Long> userArray = new LongSparseArray<>();

@@ -134,8 +134,8 @@ public class RatePresenterImpl implements RateContract.Presenter {
         final ArrayMap<Long, Waiter> userArrayMap = new ArrayMap<>();
         final ArrayMap<Long, Restaurant> restArrayMap = new ArrayMap<>();
 
-        Observable<User> overItem = UserBulkDelegate.toObserverable();
-        Observable<Restaurant> overRest = RestaurantBulkDelegate.toObserverable();
+        Observable<User> overItem = UserBulkDelegate.toObservable();
+        Observable<Restaurant> overRest = RestaurantBulkDelegate.toObservable();
 
         Observable.merge(overItem, overRest)
                 .subscribeOn(Schedulers.immediate())

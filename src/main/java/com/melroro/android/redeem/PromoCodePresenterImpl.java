@@ -67,7 +67,7 @@ public class PromoCodePresenterImpl implements PromoCodeContract.Presenter {
                         LongSparseArray<Long> users = new LongSparseArray<>();
                         // The referrer's id is the key of this map.
                         users.put(response.referrerId, 0L);
-                        Observable<User> observable = UserBulkDelegate.toObserverable();
+                        Observable<User> observable = UserBulkDelegate.toObservable();
                         Observable.create(new OnSubscribeAfter<>(observable, () -> UserBulkDelegate.send(data, users)))
                                 .subscribeOn(Schedulers.io())
                                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))

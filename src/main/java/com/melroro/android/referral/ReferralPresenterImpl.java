@@ -159,8 +159,8 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
 
         // merge completes only after both delegate streams complete; if either never completes,
         // the list is never set.
-        Observable<User> userObservable = UserBulkDelegate.toObserverable();
-        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObserverable();
+        Observable<User> userObservable = UserBulkDelegate.toObservable();
+        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable();
 
         Observable.merge(userObservable, restaurantObservable)
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))

@@ -373,7 +373,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
 
                         Observable<Restaurant> obs = null;
                         if(restMap.size() != 0) {
-                            obs = RestaurantBulkDelegate.toObserverable();
+                            obs = RestaurantBulkDelegate.toObservable();
                             obs = obs .subscribeOn(Schedulers.io())
                                 .onErrorResumeNext(throwable -> {
                                     Timber.e(throwable, throwable.getMessage());
@@ -428,7 +428,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
 
                         Observable<User> obs = null;
                         if(waiterMap.size() != 0) {
-                            obs = UserBulkDelegate.toObserverable();
+                            obs = UserBulkDelegate.toObservable();
                             obs = obs .subscribeOn(Schedulers.io())
                                 .onErrorResumeNext(throwable -> {
                                     Timber.e(throwable, throwable.getMessage());
@@ -481,7 +481,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             // Only the final waiter is requested, even if finalWaiterId is zero or less.
             waiters.put(tableRequest.finalWaiterId, 0L);
 
-            Observable<User> userObservable = UserBulkDelegate.toObserverable();
+            Observable<User> userObservable = UserBulkDelegate.toObservable();
             // One stream yields the restaurant and the waiter. Order between them is not fixed, so
             // each item is matched by type.
             Observable.merge(data.fetchRestaurant(tableRequest.restaurantId).subscribeOn(Schedulers.io()), userObservable)

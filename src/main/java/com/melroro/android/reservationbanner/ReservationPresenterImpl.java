@@ -388,7 +388,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
 
                         Observable<Restaurant> searchObservable;
                         if (restMap.size() != 0) {
-                            searchObservable = RestaurantBulkDelegate.toObserverable();
+                            searchObservable = RestaurantBulkDelegate.toObservable();
                             searchObservable = searchObservable
                                     .subscribeOn(Schedulers.io())
                                     .onErrorResumeNext(throwable -> {
@@ -441,7 +441,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
                         }
                         Observable<User> searchObservable;
                         if (waiterMap.size() != 0) {
-                            searchObservable = UserBulkDelegate.toObserverable();
+                            searchObservable = UserBulkDelegate.toObservable();
                             searchObservable = searchObservable
                                     .subscribeOn(Schedulers.io())
                                     .onErrorResumeNext(throwable -> {
@@ -509,7 +509,7 @@ public class ReservationPresenterImpl implements ReservationContract.Presenter {
             // finalWaiterId is queued without a positive check.
             waiters.put(tableRequest.finalWaiterId, 0L);
 
-            Observable<User> waiterObservable = UserBulkDelegate.toObserverable();
+            Observable<User> waiterObservable = UserBulkDelegate.toObservable();
             Observable<Restaurant> restaurantObservable = data.fetchRestaurant(tableRequest.restaurantId);
 
             // Both sources must complete before doOnCompleted pushes the stored request, waiter

@@ -57,7 +57,7 @@ public class RestaurantDetailPresenterImpl implements RestaurantDetailContract.P
 
             // Subscribed before UserBulkDelegate.send below, so the users delivered for that
             // request are already being collected. Keep this order.
-            Observable<User> userObservable = UserBulkDelegate.toObserverable();
+            Observable<User> userObservable = UserBulkDelegate.toObservable();
             // doOnNext sits before observeOn, so it runs on the emitting thread; the view calls in
             // doOnCompleted run on the main thread.
             userObservable

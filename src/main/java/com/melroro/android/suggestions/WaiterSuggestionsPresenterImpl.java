@@ -117,8 +117,8 @@ public class WaiterSuggestionsPresenterImpl implements GoogleApiClient.Connectio
         waiterArrayMap = new ArrayMap<>();
         restArrayMap = new ArrayMap<>();
 
-        Observable<User> userObservable = UserBulkDelegate.toObserverable();
-        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObserverable();
+        Observable<User> userObservable = UserBulkDelegate.toObservable();
+        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable();
 
         // Both bulk streams are subscribed before the requests go out below. toList() emits only
         // after both streams complete, so the merge runs once, with every user and restaurant

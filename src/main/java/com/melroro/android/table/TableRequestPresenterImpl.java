@@ -233,7 +233,7 @@ public class TableRequestPresenterImpl implements TableRequestContract.TableRequ
         if (ids.size() != 0) {
             Timber.d("Table Request Screen - requesting %d items", ids.size());
 
-            Observable<User> observable = UserBulkDelegate.toObserverable();
+            Observable<User> observable = UserBulkDelegate.toObservable();
             Observable.create(
                 new OnSubscribeAfter<>(observable, () -> UserBulkDelegate.send(data, ids)))
                 .compose(RxLifecycle.bindFragment(view.getLifecycle()))

@@ -158,7 +158,7 @@ public class ThankNotePresenterImpl implements ThankNoteContract.Presenter {
                         if(restMap.size()==0) {
                             observable = Observable.empty();
                         } else {
-                            observable = RestaurantBulkDelegate.toObserverable();
+                            observable = RestaurantBulkDelegate.toObservable();
                             observable = observable.subscribeOn(Schedulers.io())
                                     .onErrorResumeNext(throwable -> {
                                         Timber.e(throwable,throwable.getMessage());
@@ -194,7 +194,7 @@ public class ThankNotePresenterImpl implements ThankNoteContract.Presenter {
 
         // The bulk observable is subscribed here, before the send below, so users emitted while
         // sending are collected. toList emits one list only after the stream completes.
-        Observable<User> observable = UserBulkDelegate.toObserverable();
+        Observable<User> observable = UserBulkDelegate.toObservable();
 
         observable.subscribeOn(Schedulers.io())
                 .toList()

@@ -72,7 +72,7 @@ public class BulkDelegateTest extends WithBackend {
 
         SessionDataImpl data = data();
         Map<Long, String> names = new HashMap<>();
-        for (User u : collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(101, 102)))) {
+        for (User u : collect(UserBulkDelegate.toObservable(), () -> UserBulkDelegate.send(data, ids(101, 102)))) {
             names.put(u.userId, u.firstName);
         }
         assertEquals(2, names.size());
@@ -85,18 +85,18 @@ public class BulkDelegateTest extends WithBackend {
     @Test
     public void anUnknownUserIsAskedForAgain() throws InterruptedException {
         SessionDataImpl data = data();
-        assertEquals(1, collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(102, 987654))).size());
+        assertEquals(1, collect(UserBulkDelegate.toObservable(), () -> UserBulkDelegate.send(data, ids(102, 987654))).size());
         LongSparseArray<Long> again = ids(987654);
-        collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, again));
+        collect(UserBulkDelegate.toObservable(), () -> UserBulkDelegate.send(data, again));
         assertEquals(1, again.size());
     }
 
     /** A caller whose subscription lands only after its batch went out, as one on an io thread can, still gets it. */
     @Test
     public void aLateSubscriptionStillGetsItsBatch() throws InterruptedException {
-        Observable<User> late = UserBulkDelegate.toObserverable();
+        Observable<User> late = UserBulkDelegate.toObservable();
         SessionDataImpl data = data();
-        assertEquals(1, collect(UserBulkDelegate.toObserverable(), () -> UserBulkDelegate.send(data, ids(102))).size());
+        assertEquals(1, collect(UserBulkDelegate.toObservable(), () -> UserBulkDelegate.send(data, ids(102))).size());
         assertEquals("Ben", late.toList().toBlocking().first().get(0).firstName);
     }
 
@@ -114,7 +114,7 @@ public class BulkDelegateTest extends WithBackend {
             for (int i = 0; i < 8; i++) {
                 streams.add(callers.submit(() -> {
                     atOnce.await();
-                    return UserBulkDelegate.toObserverable();
+                    return UserBulkDelegate.toObservable();
                 }));
             }
             List<Observable<User>> got = new ArrayList<>();
@@ -136,7 +136,7 @@ public class BulkDelegateTest extends WithBackend {
         data.writeEstablishment(cached);
 
         Map<Long, String> names = new HashMap<>();
-        for (Restaurant r : collect(RestaurantBulkDelegate.toObserverable(), () -> RestaurantBulkDelegate.send(data, ids(1, 2)))) {
+        for (Restaurant r : collect(RestaurantBulkDelegate.toObservable(), () -> RestaurantBulkDelegate.send(data, ids(1, 2)))) {
             names.put(r.id, r.name);
         }
         assertEquals(2, names.size());

@@ -592,7 +592,7 @@ public class CustomerOnboardingPresenterImpl implements CustomerOnboardingContra
                     if (referringId[0] != null) {
                         LongSparseArray<Long> map = new LongSparseArray<>();
                         map.put(referringId[0], 0l);
-                        Observable<User> userObservable = UserBulkDelegate.toObserverable();
+                        Observable<User> userObservable = UserBulkDelegate.toObservable();
                         Waiter[] waiter = {null};
                         Observable.create(new OnSubscribeAfter<>(userObservable, () -> UserBulkDelegate.send(data, map)))
                                 .compose(RxLifecycle.bindActivity(view.getLifecycle()))

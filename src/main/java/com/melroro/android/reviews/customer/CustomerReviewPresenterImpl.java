@@ -59,7 +59,7 @@ public class CustomerReviewPresenterImpl implements CustomerReviewContract.Prese
 
         view.showProgress(true);
 
-        UserBulkDelegate.toObserverable().subscribeOn(Schedulers.io())
+        UserBulkDelegate.toObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(user -> {
                     view.showProgress(false);

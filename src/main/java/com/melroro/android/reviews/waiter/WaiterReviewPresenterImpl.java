@@ -86,10 +86,10 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
         waiter = (Waiter) data.getLocalUser(tableRequest.finalWaiterId);
 
         // Ids still awaited from the bulk fetch; entries are removed as results arrive.
-        Observable<User> userObs = UserBulkDelegate.toObserverable();
+        Observable<User> userObs = UserBulkDelegate.toObservable();
         final LongSparseArray<Long> userArray = new LongSparseArray<>();
         userArray.put(tableRequest.finalWaiterId, 0l);
-        Observable<Restaurant> restObs = RestaurantBulkDelegate.toObserverable();
+        Observable<Restaurant> restObs = RestaurantBulkDelegate.toObservable();
         final LongSparseArray<Long> restArray = new LongSparseArray<>();
         final long restId = tableRequest.restaurantId;
         restArray.put(tableRequest.restaurantId, 0l);
@@ -145,7 +145,7 @@ public class WaiterReviewPresenterImpl implements WaiterReviewContract.Presenter
     public void fetchWaiterInfo(Waiter waiter) {
         this.waiter = waiter;
         if (!waiter.restaurantList.isEmpty()) {
-            Observable<Restaurant> restObs = RestaurantBulkDelegate.toObserverable();
+            Observable<Restaurant> restObs = RestaurantBulkDelegate.toObservable();
             final LongSparseArray<Long> restArray = new LongSparseArray<>();
             final long restId = waiter.restaurantList.get(0);
             restArray.put(restId, 0l);
