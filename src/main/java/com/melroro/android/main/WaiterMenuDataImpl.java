@@ -55,7 +55,7 @@ public class WaiterMenuDataImpl extends WaiterMenuContract.Data {
     public Observable<UsersApi.FollowersApi.Response> fetchWaiterFollowers(long userId) {
         UsersApi usersApi = getApi(UsersApi.class);
 
-        return usersApi.fetcWaiterFollowers(userId);
+        return usersApi.fetchWaiterFollowers(userId);
     }
 
     @Override

@@ -28,6 +28,6 @@ public class MyFollowersDataImpl extends  MyFollowersContract.Data{
 	public Observable<UsersApi.FollowersApi.Response> fetchWaiterFollowers(long waiterId) {
 		UsersApi api = getApi(UsersApi.class);
 		// Returns the call without threads; the presenter picks the schedulers.
-		return api.fetcWaiterFollowers(waiterId);
+		return api.fetchWaiterFollowers(waiterId);
 	}
 }

@@ -63,7 +63,7 @@ public class ReferralContract {
         /**
          * The view calls this with the confirmed waiter's userId, right before setWaiter.
          */
-        void setRefferrerId(long id);
+        void setReferrerId(long id);
     }
 
     public interface View extends ViewLayer<FragmentEvent> {

@@ -226,7 +226,7 @@ public class ReferralDialogFragment extends BaseDialogFragment implements Referr
                             // Next is disabled so a second confirmation cannot send the referral
                             // again.
                             view1.setEnabled(false);
-                            presenter.setRefferrerId(bean.waiter.userId);
+                            presenter.setReferrerId(bean.waiter.userId);
                             presenter.setWaiter(bean.waiter);
                         })
                         .setNegativeButton(R.string.btn_cancel, (di, i) -> di.dismiss())

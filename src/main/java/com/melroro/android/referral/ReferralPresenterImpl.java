@@ -337,7 +337,7 @@ public class ReferralPresenterImpl implements ReferralContract.Presenter {
     }
 
     @Override
-    public void setRefferrerId(long userId) {
+    public void setReferrerId(long userId) {
         // Without an initialized session nothing is sent and nothing is shown.
         if (SessionManager.isInitialized()) {
             view.showRefreshing(true);

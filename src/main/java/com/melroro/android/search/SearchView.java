@@ -120,7 +120,7 @@ public class SearchView implements TextView.OnEditorActionListener, SearchContra
                 triggerSearch();
             }
         });
-        this.searchWidget.setOnEditoActionListener(this);
+        this.searchWidget.setOnEditorActionListener(this);
     }
 
     public void onSaveInstanceState(Bundle outState) {

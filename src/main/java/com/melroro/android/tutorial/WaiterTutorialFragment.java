@@ -67,7 +67,7 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
   int currPosition;
 
   private View.OnClickListener fwdClickListener;
-  OnTutorialEndListner onTutorialEndListner;
+  OnTutorialEndListner onTutorialEndListener;
 
   private TutorialStackAdapter adapter;
   private PageTutorialIndicatorView.PageIndicatorAdapter indicatorAdapter;
@@ -94,7 +94,7 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
     // If the host does not implement the listener it stays null, and "get started" then does
     // nothing.
     if (activity instanceof OnTutorialEndListner) {
-      onTutorialEndListner = (OnTutorialEndListner) activity;
+      onTutorialEndListener = (OnTutorialEndListner) activity;
     }
   }
 
@@ -219,8 +219,8 @@ public class WaiterTutorialFragment extends BaseFragment implements TutorialCont
       forwardImageView.setText(R.string.get_started);
       // Replaces the forward listener. Moving back off the last page puts fwdClickListener back.
       forwardImageView.setOnClickListener(view1 -> {
-        if (onTutorialEndListner != null) {
-          onTutorialEndListner.onTutorialEnded();
+        if (onTutorialEndListener != null) {
+          onTutorialEndListener.onTutorialEnded();
         }
       });
     }

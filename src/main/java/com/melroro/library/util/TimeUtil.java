@@ -11,7 +11,7 @@ public class TimeUtil {
      * minutes", whole hours "2 hours", anything else a fractional count: 90 min gives "1.5 hours",
      * 20 min "0.3333333333333333 hours".
      */
-    public static String convertToSetences(long seconds, String textFormat) {
+    public static String convertToSentences(long seconds, String textFormat) {
         long _time = seconds / 60; // Convert to minutes
         String formStr;
         if (_time == 30) {

@@ -281,9 +281,9 @@ public class WaiterOnboardingActivity extends BaseActivity implements
             case POS_PHONE_FRAGMENT:
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag_phone_number_validation_fragment");
                 if (fragment != null) {
-                    PhoneNumberValidationFragment numberFragmen = (PhoneNumberValidationFragment) fragment;
+                    PhoneNumberValidationFragment numberFragment = (PhoneNumberValidationFragment) fragment;
                     // If the phone fragment handles back itself, nothing else happens.
-                    if (numberFragmen.onBackPressed()) {
+                    if (numberFragment.onBackPressed()) {
                         break;
                     }
                 }

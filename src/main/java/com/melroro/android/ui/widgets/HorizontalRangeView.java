@@ -101,7 +101,7 @@ public class HorizontalRangeView<T> extends FrameLayout {
             position = 0;
         }
         if(listener != null){
-            listener.onRangeChangedLister(position, dataList.get(position));
+            listener.onRangeChangedListener(position, dataList.get(position));
         }
         notifyDataChanged();
     }
@@ -114,7 +114,7 @@ public class HorizontalRangeView<T> extends FrameLayout {
             position = dataList.size()-1;
         }
         if(listener != null){
-            listener.onRangeChangedLister(position, dataList.get(position));
+            listener.onRangeChangedListener(position, dataList.get(position));
         }
         notifyDataChanged();
     }
@@ -126,7 +126,7 @@ public class HorizontalRangeView<T> extends FrameLayout {
     public void setPosition(int position) {
         this.position = position;
         if(listener != null){
-            listener.onRangeChangedLister(position, dataList.get(position));
+            listener.onRangeChangedListener(position, dataList.get(position));
         }
         notifyDataChanged();
     }
@@ -153,6 +153,6 @@ public class HorizontalRangeView<T> extends FrameLayout {
     }
 
     public interface RangeChangeListener<T> {
-        void onRangeChangedLister(int position, RangeObject<T> value);
+        void onRangeChangedListener(int position, RangeObject<T> value);
     }
 }

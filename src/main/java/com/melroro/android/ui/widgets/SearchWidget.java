@@ -139,7 +139,7 @@ public class SearchWidget extends FrameLayout {
     /**
      * A null listener is ignored, so an existing listener is kept.
      */
-    public void setOnEditoActionListener(TextView.OnEditorActionListener actionListener) {
+    public void setOnEditorActionListener(TextView.OnEditorActionListener actionListener) {
         if (actionListener != null) {
             editText.setOnEditorActionListener(actionListener);
         }

@@ -97,7 +97,7 @@ public interface UsersApi {
     Observable<String> removeAvailability(@Body Waiter.Availability availability);
 
     @GET("/api/users/{user_id}/followers/")
-    Observable<FollowersApi.Response> fetcWaiterFollowers(@Path("user_id") long userId);
+    Observable<FollowersApi.Response> fetchWaiterFollowers(@Path("user_id") long userId);
 
     @POST("/api/users/logout")
     Observable<ResponseBody> logOut();
