@@ -38,9 +38,9 @@ public class ReferralModule {
      * FollowingDataImpl and ReferralDataImpl.
      */
     @Provides
-    public ReferralContract.Presenter providePresenter(ReferralContract.View view, ReferralContract.Data data, FollowingContract.Data follData,
+    public ReferralContract.Presenter providePresenter(ReferralContract.View view, ReferralContract.Data data, FollowingContract.Data followingData,
                                                 GoogleApiClient googleApiClient) {
-        return new ReferralPresenterImpl(view,data, follData, googleApiClient);
+        return new ReferralPresenterImpl(view,data, followingData, googleApiClient);
     }
 
     @Provides

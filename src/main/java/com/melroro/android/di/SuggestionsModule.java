@@ -34,9 +34,9 @@ public class SuggestionsModule {
     @Provides
     public WaiterSuggestionsContract.Presenter providePresenter(WaiterSuggestionsContract.View view,
                                                                 WaiterSuggestionsContract.Data data,
-                                                                FollowingContract.Data follData,
-                                                                GoogleApiClient cl) {
-        return new WaiterSuggestionsPresenterImpl(view, data, follData, cl);
+                                                                FollowingContract.Data followingData,
+                                                                GoogleApiClient googleApiClient) {
+        return new WaiterSuggestionsPresenterImpl(view, data, followingData, googleApiClient);
     }
 
     @Provides

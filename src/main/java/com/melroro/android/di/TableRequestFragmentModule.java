@@ -38,7 +38,7 @@ public class TableRequestFragmentModule {
     }
 
     @Provides
-    public TableRequestContract.Data provideData(int codeOfSource, Context context, OkHttpClient client, String url) {
+    public TableRequestContract.Data provideData(int dataSource, Context context, OkHttpClient client, String url) {
         return new TableRequestDataImpl(context, client, url);
     }
 }

@@ -29,8 +29,8 @@ public class WaiterReviewModule {
     /**
      * Each call builds a new presenter from whatever view and data sources it is given.
      */
-    public WaiterReviewContract.Presenter provideWaiterReviewPresenter(WaiterReviewContract.View view, WaiterReviewContract.Data data, FollowingContract.Data folData){
-        return new WaiterReviewPresenterImpl(view, data, folData);
+    public WaiterReviewContract.Presenter provideWaiterReviewPresenter(WaiterReviewContract.View view, WaiterReviewContract.Data data, FollowingContract.Data followingData){
+        return new WaiterReviewPresenterImpl(view, data, followingData);
     }
 
     /**

@@ -143,15 +143,15 @@ public class ShareImageGenerator {
         canvas.drawRect(0, canH - h, canW, canH, gradientPaint);
 
         if(showWaterMark) {
-            StringBuilder tbuilder = new StringBuilder();
-            tbuilder.append("Book a table with ").append(user.firstName).append(" at ").append(restaurant.name).append(". Download ");
+            StringBuilder textBuilder = new StringBuilder();
+            textBuilder.append("Book a table with ").append(user.firstName).append(" at ").append(restaurant.name).append(". Download ");
             // Span offsets come from the builder length, so only the site name gets the accent
             // colour whatever the name lengths are.
-            int highlightStart = tbuilder.length();
-            tbuilder.append("dineapp.example");
-            int highlightEnd = tbuilder.length();
-            tbuilder.append(" now.");
-            String text = tbuilder.toString();
+            int highlightStart = textBuilder.length();
+            textBuilder.append("dineapp.example");
+            int highlightEnd = textBuilder.length();
+            textBuilder.append(" now.");
+            String text = textBuilder.toString();
             Spannable sb = new SpannableString(text);
             sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -177,13 +177,13 @@ public class ShareImageGenerator {
             Bitmap twShare = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_tw_share);
             Bitmap scaledTwShare = Bitmap.createScaledBitmap(twShare, userImageSize, userImageSize, false);
             // Margin that centres a 173 px image in the 248 px banner: (248 - 173) / 2 = 37.
-            int paddingS = (h - userImageSize)/2;
+            int imagePadding = (h - userImageSize)/2;
             // The icon sits near the top-right corner, 74 px in from the top and right edges.
-            canvas.drawBitmap(scaledTwShare, canW - userImageSize - paddingS*2, paddingS*2, waterMarkPaint);
+            canvas.drawBitmap(scaledTwShare, canW - userImageSize - imagePadding*2, imagePadding*2, waterMarkPaint);
 
             Bitmap userImage = Bitmap.createScaledBitmap(cropped, userImageSize, userImageSize, false);
-            // The profile picture sits at the left of the banner, paddingS below its top edge.
-            canvas.drawBitmap(userImage, padding, canH - h + paddingS, waterMarkPaint);
+            // The profile picture sits at the left of the banner, imagePadding below its top edge.
+            canvas.drawBitmap(userImage, padding, canH - h + imagePadding, waterMarkPaint);
 
         }
 

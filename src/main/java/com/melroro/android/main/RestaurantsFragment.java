@@ -1363,12 +1363,12 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
                         Restaurant restaurant = (Restaurant) item;
 
                         List<Long> shiftList = new ArrayList<>();
-                        int afterLunch = 23;
+                        int lastSlotHour = 23;
 
                         // Slots are added every 30 minutes until the hour reaches 23, so a 21:30
                         // start gives 21:30, 22:00 and 22:30. A start already in the 23 o'clock
                         // hour gives an empty list. Offer items get no map entry.
-                        while (startCal.get(Calendar.HOUR_OF_DAY) != afterLunch
+                        while (startCal.get(Calendar.HOUR_OF_DAY) != lastSlotHour
                                 && startCal.get(Calendar.DAY_OF_YEAR) == filterCalendar.get(Calendar.DAY_OF_YEAR)) {
                             long desiredTime = startCal.getTimeInMillis();
                             shiftList.add(desiredTime);

@@ -453,13 +453,13 @@ public class RestaurantsPresenterImpl implements
             // available waiters first
             Collections.sort(restaurant.waiterList, (lhs, rhs) -> {
 
-                int sweet= 0;
+                int order= 0;
 
                 if((!AvailabilityUtil.isAvailable(currentTimeUnix, lhs.availability) || !AvailabilityUtil.isAvailable(currentTimeUnix, rhs.availability))
                         && ((AvailabilityUtil.isAvailable(currentTimeUnix, lhs.availability) || AvailabilityUtil.isAvailable(currentTimeUnix, rhs.availability)))) {
-                    sweet = !AvailabilityUtil.isAvailable(currentTimeUnix, lhs.availability) && AvailabilityUtil.isAvailable(currentTimeUnix, rhs.availability) ? 1 : -1;
+                    order = !AvailabilityUtil.isAvailable(currentTimeUnix, lhs.availability) && AvailabilityUtil.isAvailable(currentTimeUnix, rhs.availability) ? 1 : -1;
                 }
-                return sweet;
+                return order;
             });
         }
     }

@@ -134,10 +134,10 @@ public class RatePresenterImpl implements RateContract.Presenter {
         final ArrayMap<Long, Waiter> userArrayMap = new ArrayMap<>();
         final ArrayMap<Long, Restaurant> restArrayMap = new ArrayMap<>();
 
-        Observable<User> overItem = UserBulkDelegate.toObservable();
-        Observable<Restaurant> overRest = RestaurantBulkDelegate.toObservable();
+        Observable<User> userObservable = UserBulkDelegate.toObservable();
+        Observable<Restaurant> restaurantObservable = RestaurantBulkDelegate.toObservable();
 
-        Observable.merge(overItem, overRest)
+        Observable.merge(userObservable, restaurantObservable)
                 .subscribeOn(Schedulers.immediate())
                 .doOnNext(new Action1<Parcelable>() {
                     @Override

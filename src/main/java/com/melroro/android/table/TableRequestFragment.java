@@ -333,9 +333,9 @@ public class TableRequestFragment extends BaseFragment implements TimePickerDial
 
     @Override
     public Snackbar showSnackBar(String msg) {
-        Snackbar make = Snackbar.make(mSubmitButton, msg, Snackbar.LENGTH_LONG);
-        make.show();
-        return make;
+        Snackbar snackbar = Snackbar.make(mSubmitButton, msg, Snackbar.LENGTH_LONG);
+        snackbar.show();
+        return snackbar;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class User implements Parcelable, SearchItem {
      */
     @Expose @SerializedName("phone") public String phoneNumber = "";
 
-    public User(long id, @UserType String userType, String un, String fn, String ln, double rating, String profileImage, long updated, boolean isAgent) {
-        this.userId = id; this.userName = un; this.firstName = fn; this.lastName = ln; this.rating = rating;
+    public User(long id, @UserType String userType, String userName, String firstName, String lastName, double rating, String profileImage, long updated, boolean isAgent) {
+        this.userId = id; this.userName = userName; this.firstName = firstName; this.lastName = lastName; this.rating = rating;
         this.profileImageUrl = profileImage;
         this.updated = updated;
         this.userType = userType;

@@ -111,9 +111,9 @@ public class ImageUtils {
                         selectedImagePath = cursor.getString(idx);
                         cursor.close();
                     } else {
-                        String wholeID = cursor.getString(0);
+                        String documentId = cursor.getString(0);
                         // Takes the text after the last ':', e.g. "image:42" gives "42".
-                        String id = wholeID.substring(wholeID.lastIndexOf(":") + 1);
+                        String id = documentId.substring(documentId.lastIndexOf(":") + 1);
                         cursor.close();
                         cursor = context.getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
@@ -166,7 +166,7 @@ public class ImageUtils {
      * @param _height max height
      * @return null if result is not valid
      */
-    public static File scaleBitmap(Context context, String picturePath, int _width, int _height, List<Integer> oMeasureOutParams) {
+    public static File scaleBitmap(Context context, String picturePath, int _width, int _height, List<Integer> outSize) {
 
         try {
             //decode bounds to measure data - optimization technique
@@ -195,11 +195,11 @@ public class ImageUtils {
             // square
 
             // desired BitmapScale
-            if (oMeasureOutParams != null) {
+            if (outSize != null) {
                 // Replaces any contents with [width, height] at indexes 0 and 1.
-                oMeasureOutParams.clear();
-                oMeasureOutParams.add(0, _width);
-                oMeasureOutParams.add(1, _height);
+                outSize.clear();
+                outSize.add(0, _width);
+                outSize.add(1, _height);
             }
 
 

@@ -50,9 +50,9 @@ public class CustomerReviewPresenterImpl implements CustomerReviewContract.Prese
     public void setTableRequest(TableRequest tableRequest) {
         this.tableRequest = tableRequest;
 
-        LongSparseArray<Long> longLongLongSparseArray = new LongSparseArray<>();
+        LongSparseArray<Long> userIds = new LongSparseArray<>();
 
-        longLongLongSparseArray.put(tableRequest.userId, 0L);
+        userIds.put(tableRequest.userId, 0L);
 
         UsersApi.UserBulk.Request requestCustomerBulk = new UsersApi.UserBulk.Request();
         requestCustomerBulk.userIds = new long[]{tableRequest.userId};
@@ -80,7 +80,7 @@ public class CustomerReviewPresenterImpl implements CustomerReviewContract.Prese
                     return null;
                 }).subscribe();
 
-        UserBulkDelegate.send(data, longLongLongSparseArray);
+        UserBulkDelegate.send(data, userIds);
     }
 
     @Override
