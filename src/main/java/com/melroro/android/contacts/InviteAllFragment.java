@@ -216,7 +216,7 @@ public class InviteAllFragment extends BaseFragment implements
         .setNegativeButton(R.string.btn_no, (dialog, which) -> dialog.dismiss())
         .show();
     });
-    presenter.isOnboarding(isOnboarding);
+    presenter.setOnboarding(isOnboarding);
 
     // The view event is logged only on first creation, not after recreation.
     if (savedInstanceState == null) {

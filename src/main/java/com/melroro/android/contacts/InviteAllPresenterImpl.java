@@ -374,7 +374,7 @@ public class InviteAllPresenterImpl implements SmsInviteContract.Presenter{
     }
 
     @Override
-    public void isOnboarding(boolean isOnBoarding) {
+    public void setOnboarding(boolean isOnBoarding) {
         // Read only when fetchContacts finds the device list empty.
         this.isOnboarding = isOnBoarding;
     }

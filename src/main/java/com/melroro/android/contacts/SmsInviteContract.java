@@ -104,7 +104,7 @@ public class SmsInviteContract {
 
         void inviteAll();
 
-        void isOnboarding(boolean isOnBoarding);
+        void setOnboarding(boolean isOnBoarding);
 
         void setSource(String source);
     }

@@ -303,7 +303,7 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
         // recomputed value overrides the one restored by Icepick.
         isOnboarding = activity instanceof CustomerOnboardingActivity || activity instanceof WaiterOnboardingActivity;
 
-        presenter.isOnboarding(isOnboarding);
+        presenter.setOnboarding(isOnboarding);
 
         // The viewed event is logged only in onboarding and only once contacts permission is
         // already granted.

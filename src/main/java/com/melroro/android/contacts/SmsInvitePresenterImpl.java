@@ -355,7 +355,7 @@ public class SmsInvitePresenterImpl implements SmsInviteContract.Presenter {
     }
 
     @Override
-    public void isOnboarding(boolean isOnboarding) {
+    public void setOnboarding(boolean isOnboarding) {
         this.isOnboarding = isOnboarding;
     }
 
