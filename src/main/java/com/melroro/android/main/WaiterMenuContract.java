@@ -40,7 +40,7 @@ public class WaiterMenuContract {
         /**
          * True means the review-pending dialog should still be shown.
          */
-        abstract public boolean showReviewPendingDialog();
+        abstract public boolean shouldShowReviewPendingDialog();
 
         abstract public void setReviewPendingPreference(boolean value);
 
@@ -65,7 +65,7 @@ public class WaiterMenuContract {
 
         void fetchWaiterRestaurant();
 
-        boolean showReviewPendingDialog();
+        boolean shouldShowReviewPendingDialog();
 
         void setReviewPendingPreference(boolean value);
 

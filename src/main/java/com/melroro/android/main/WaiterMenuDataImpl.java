@@ -59,7 +59,7 @@ public class WaiterMenuDataImpl extends WaiterMenuContract.Data {
     }
 
     @Override
-    public boolean showReviewPendingDialog() {
+    public boolean shouldShowReviewPendingDialog() {
         // Defaults to true, so the dialog keeps showing until false is stored through
         // setReviewPendingPreference.
         return PreferenceManager.getDefaultSharedPreferences(getApplication()).getBoolean(SHOW_REVIEW_PENDING_DIALOG, true);

@@ -477,7 +477,7 @@ public class WaiterMenuFragment extends BaseFragment implements
 
         // The dialog is shown once. The preference is cleared right after it is shown, so later
         // unverified results only update the banner.
-        if (presenter.showReviewPendingDialog()) {
+        if (presenter.shouldShowReviewPendingDialog()) {
             MelroRoAlertDialog.Builder builder = new MelroRoAlertDialog.Builder(getContext())
                     .setMessage(R.string.msg_unverified_rest)
                     .setTitle(R.string.title_unverified_rest)

@@ -198,8 +198,8 @@ public class WaiterMenuPresenterImpl implements WaiterMenuContract.Presenter {
     }
 
     @Override
-    public boolean showReviewPendingDialog() {
-        return data.showReviewPendingDialog();
+    public boolean shouldShowReviewPendingDialog() {
+        return data.shouldShowReviewPendingDialog();
     }
 
     @Override
