@@ -10,7 +10,6 @@ import com.melroro.android.bulks.UserBulkDelegate;
 import com.melroro.library.api.tablerequests.TableRequestData;
 import com.melroro.library.api.user.UsersApi;
 import com.melroro.library.models.Message;
-import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.TableRequest;
 import com.melroro.library.models.Waiter;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -73,7 +72,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(value -> {
-                                TableRequest tr = (TableRequest) value;
+                                TableRequest tr = value;
                                 data.writeTableRequest(tr);
                                 view.openInboxDetail(tr);
                             })
@@ -91,7 +90,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(value -> {
-                                Message post = (Message) value;
+                                Message post = value;
                                 Observable.zip(
                                         data.fetchDbEstablishments(new long[]{post.restaurantId}, new long[]{0}),
                                         data.fetchDbWaiters(new long[]{post.userId}, new long[]{0}),
@@ -99,7 +98,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doOnNext(pair -> {
-                                            view.openPostDetail(post, (Waiter) pair.second, (Restaurant) pair.first);
+                                            view.openPostDetail(post, pair.second, pair.first);
                                         })
                                         .onErrorReturn(throwable -> {
                                             Timber.e(throwable, throwable.getMessage());
@@ -121,7 +120,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(value -> {
-                                TableRequest tableRequest = (TableRequest) value;
+                                TableRequest tableRequest = value;
                                 long reservationId = tableRequest.reservations.get(0).reservationId;
 
                                 TableRequestData.Accept.Request request = new TableRequestData.Accept.Request();
@@ -130,7 +129,7 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeOn(Schedulers.io())
                                         .doOnNext(result -> {
-                                            TableRequest updatedTr = (TableRequest) result;
+                                            TableRequest updatedTr = result;
                                             tableRequest.status = updatedTr.status;
                                             tableRequest.historyList.clear();
                                             tableRequest.historyList.addAll(updatedTr.historyList);
@@ -157,14 +156,14 @@ public class DeepLinkPresenterImpl implements DeepLinkContract.Presenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(value -> {
-                                TableRequest tableRequest = (TableRequest) value;
+                                TableRequest tableRequest = value;
 
                                 TableRequestData.Decline.Request request = new TableRequestData.Decline.Request();
                                 data.declineOffer(tableRequest.requestId, request)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeOn(Schedulers.io())
                                         .doOnNext(result -> {
-                                            TableRequest updatedTr = (TableRequest) result;
+                                            TableRequest updatedTr = result;
                                             tableRequest.status = updatedTr.status;
                                             tableRequest.historyList.clear();
                                             tableRequest.historyList.addAll(updatedTr.historyList);

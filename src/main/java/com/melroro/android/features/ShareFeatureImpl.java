@@ -321,8 +321,7 @@ public class ShareFeatureImpl implements ShareFeature {
                                         GlideAnimation<? super Bitmap> glideAnimation) {
 
                 SessionUser sessionUser = SessionManager.getSessionUser();
-                ShareImageGenerator memeShareFeature = new ShareImageGenerator((Activity)
-                        launchingActivity);
+                ShareImageGenerator memeShareFeature = new ShareImageGenerator(launchingActivity);
 
                 try {
                     memeShareFeature.genShareImage(launchingActivity, resource, sessionUser,
@@ -402,8 +401,7 @@ public class ShareFeatureImpl implements ShareFeature {
                                                 GlideAnimation<? super Bitmap> glideAnimation) {
 
                         String text = String.format(SHARE_TEXT_FORMAT, MELRORO_URL);
-                        ShareImageGenerator memeShareFeature = new ShareImageGenerator((Activity)
-                                launchingActivity);
+                        ShareImageGenerator memeShareFeature = new ShareImageGenerator(launchingActivity);
 
                         try {
                             memeShareFeature.genShareImage(launchingActivity, resource, SessionManager.getSessionUser(),

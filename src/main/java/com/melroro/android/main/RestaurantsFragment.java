@@ -354,7 +354,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) searchToolbar.getLayoutParams();
                 int searchToolbarHeight = searchToolbar.getHeight();
 
-                int margin = (int) Math.max(-searchToolbarHeight, Math.min(0, params.topMargin - dy));
+                int margin = Math.max(-searchToolbarHeight, Math.min(0, params.topMargin - dy));
                 int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Layout params are only reassigned on a change, to avoid a layout pass on every

@@ -166,7 +166,7 @@ public class PickupReorderFragment extends BaseFragment implements
         // error toast is shown and the hosting activity finishes. The first entry is cast to
         // Restaurant, and a null entry opens the pairing dialog instead.
         if (RestaurantUtil.isInitialized() && !RestaurantUtil.getInstance().isEmpty()) {
-            Restaurant restaurant = (Restaurant) RestaurantUtil.getInstance().get(0);
+            Restaurant restaurant = RestaurantUtil.getInstance().get(0);
             if (restaurant != null) {
                 fromEditText.setOnClickListener(view -> {
                     Calendar calendar = Calendar.getInstance();

@@ -226,7 +226,7 @@ public class WaiterCardsReorderFragment extends BaseFragment
 
         // Only the first restaurant is used. If that entry is null, the pairing dialog opens
         // instead of the hint text.
-        Restaurant r = (Restaurant) RestaurantUtil.getInstance().get(0);
+        Restaurant r = RestaurantUtil.getInstance().get(0);
         if (r != null) {
             hintTextView.setText(Html.fromHtml("Before sending you gift cards, we'd like to meet with you to show you how to make money with the app. Our offices are in <b>Downtown</b> at <b>12 Sample Street</b> and the meeting only takes 30 minutes!"));
         } else {

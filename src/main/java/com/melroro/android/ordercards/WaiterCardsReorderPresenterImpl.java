@@ -10,7 +10,6 @@ import com.melroro.android.R;
 import com.melroro.android.util.EspressoIdlingResource;
 import com.melroro.library.api.cards.BusinessCardsApi;
 import com.melroro.library.api.payments.PaymentsApi;
-import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SessionUser;
 import com.melroro.library.session.SessionManager;
 import com.melroro.library.util.HttpErrorHandler;
@@ -128,7 +127,7 @@ public class WaiterCardsReorderPresenterImpl implements WaiterCardsReorderContra
         BusinessCardsApi.Cards.Order.Request request = new BusinessCardsApi.Cards.Order.Request();
 
         // The order always goes to the first restaurant held by RestaurantUtil.
-        request.restId = ((Restaurant) RestaurantUtil.getInstance().get(0)).id;
+        request.restId = RestaurantUtil.getInstance().get(0).id;
 
         // The in-person window wins when both pairs are complete. A pair with only one end set is
         // ignored. If neither pair is complete, the request is sent with no window at all.

@@ -262,10 +262,10 @@ public class ThankNoteFragment extends BaseFragment implements SwipeRefreshLayou
 
             // created and when are in seconds. The cast comes before the multiply so the product
             // is a long, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            noteHolder.tsTextView.setText(TimeUtil.getDifference((long) request.created * 1000));
+            noteHolder.tsTextView.setText(TimeUtil.getDifference(request.created * 1000));
 
             Restaurant restaurant = presenter.getRestaurant(request.restaurantId);
-            noteHolder.setTime((long) request.when * 1000);
+            noteHolder.setTime(request.when * 1000);
             // Produces, for example, "Name • 07:30 PM • 4": restaurant name, request time, party
             // size.
             noteHolder.headerTextView.setText(String.format(

@@ -77,7 +77,7 @@ public class TippingFeature {
       // The client arrives through a callback, so mGoogleApiClient stays null until then; every
       // wallet call below checks it first.
       mBraintreeFragment.getGoogleApiClient(googleApiClient -> {
-        mGoogleApiClient = (GoogleApiClient) googleApiClient;
+        mGoogleApiClient = googleApiClient;
       });
 
       // The view receives Braintree callbacks, including the nonce from AndroidPay.tokenize;
