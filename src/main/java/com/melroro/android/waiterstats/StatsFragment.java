@@ -120,7 +120,6 @@ public class StatsFragment extends BaseFragment implements StatsContract.View {
     if (show) progressLayout.setVisibility(View.VISIBLE);
 
     final int progressVisibility = show ? View.VISIBLE : View.GONE;
-    final int endVisibility = progressVisibility;
 
     // Hiding fades the progress over 300 ms, then resets alpha to 1 so the next show starts
     // opaque.
@@ -133,7 +132,7 @@ public class StatsFragment extends BaseFragment implements StatsContract.View {
             public void run() {
 
               if (progressLayout == null) return;
-              progressLayout.setVisibility(endVisibility);
+              progressLayout.setVisibility(progressVisibility);
               progressLayout.setAlpha(1.0f);
             }
           })

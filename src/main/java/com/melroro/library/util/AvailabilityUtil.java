@@ -133,8 +133,7 @@ public class AvailabilityUtil {
         // add the weeks to the calendar, to get correct week
         calendar.add(Calendar.WEEK_OF_YEAR, weeksToAdd);
         // Result is in seconds; the sub-second part is dropped.
-        final long to = calendar.getTimeInMillis() / 1000;
-        return to;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     public static boolean isAvailable(long time, Restaurant r, boolean checkForBreaks) {
@@ -252,10 +251,8 @@ public class AvailabilityUtil {
         if (pattern != null) {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
             Calendar now = Calendar.getInstance();
-            int today = now.get(Calendar.DAY_OF_YEAR);
 
             now.setTimeInMillis(avail.from * 1000);
-            int startDay = now.get(Calendar.DAY_OF_YEAR);
 
             dateString = sdf.format(now.getTime());
         }
@@ -284,10 +281,7 @@ public class AvailabilityUtil {
     public static String getSchedule(Waiter.Availability avail, String timePattern, String timeSeparator, String renderDate) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(timePattern, Locale.getDefault());
-        final StringBuilder builder;
-        {
-            builder = new StringBuilder();
-        }
+        final StringBuilder builder = new StringBuilder();
 
         // Append the time
         {
@@ -316,7 +310,7 @@ public class AvailabilityUtil {
             // used.
             if (startDay == today) {
                 builder.append(" Today");
-            } else if (startDay - today == 0 + 1) {
+            } else if (startDay - today == 1) {
                 builder.append(" Tomorrow");
             } else {
                 builder.append(" ").append(sdf2.format(now.getTime()));
@@ -358,7 +352,7 @@ public class AvailabilityUtil {
 
             if (startDay == today) {
                 builder.append(" Today");
-            } else if (startDay - today == 0 + 1) {
+            } else if (startDay - today == 1) {
                 builder.append(" Tomorrow");
             } else {
                 builder.append(" ").append(sdf2.format(now.getTime()));
@@ -379,8 +373,6 @@ public class AvailabilityUtil {
         final Calendar cal = Calendar.getInstance();
         final int week = cal.get(Calendar.WEEK_OF_YEAR);
 
-        final long time = currentTime;
-
         for (int i = 0, z = availabilities.size(); i < z; i++) {
             Waiter.Availability o = availabilities.get(i);
             if (!o.enabled) continue;
@@ -391,8 +383,8 @@ public class AvailabilityUtil {
             int weekVal = cal.get(Calendar.WEEK_OF_YEAR);
 
             // same week is obvious
-            if (weekVal == week && Math.abs(time - from) < 7 * 24 * 60 * 60) {
-                if (from <= time && time <= to) {
+            if (weekVal == week && Math.abs(currentTime - from) < 7 * 24 * 60 * 60) {
+                if (from <= currentTime && currentTime <= to) {
                     return o;
                 }
             } else if (o.repeatWeekly) {
@@ -401,7 +393,7 @@ public class AvailabilityUtil {
                 long from2 = AvailabilityUtil.getWeekShiftedTimestamp(cal, week, weekVal);
                 long to2 = from2 - from + to;
                 // Check the MILLIS-SHIFTED FROM & MILLIS-SHIFTED TO
-                if (from2 <= time && time <= to2) {
+                if (from2 <= currentTime && currentTime <= to2) {
                     // The caller's availability object is changed in place, so its list entry
                     // keeps the shifted times for later calls.
                     o.from = from2;

@@ -32,7 +32,7 @@ public class LocationUtils {
         } else if (unit == UNIT_NAUTICAL) {
             dist = dist * 0.8684;
         }
-        return (dist);
+        return dist;
     }
 
     public static String obtainStaticMap(double lat, double lng) {

@@ -60,11 +60,6 @@ public class SerializableHttpCookie implements Serializable {
      * clientCookie, so that one is preferred.
      */
     public HttpCookie getCookie() {
-        HttpCookie bestCookie = cookie;
-        if (clientCookie != null) {
-            bestCookie = clientCookie;
-        }
-
-        return bestCookie;
+        return clientCookie != null ? clientCookie : cookie;
     }
 }

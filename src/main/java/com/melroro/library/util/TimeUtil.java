@@ -61,9 +61,7 @@ public class TimeUtil {
             }
         }
 
-        int diffDays = diff;
-
-        return (diffDays);
+        return diff;
     }
 
     /**

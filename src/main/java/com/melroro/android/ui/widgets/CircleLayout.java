@@ -163,8 +163,7 @@ public class CircleLayout extends FrameLayout {
                             preSelectedView = selectedView;
                         }
                         selectedView = view;
-                        result = true;
-                        return result;
+                        return true;
                     }
                 }
                 result = false;

@@ -37,7 +37,6 @@ public class ScheduleView extends View {
      */
     private final SimpleDateFormat headerFormat = new SimpleDateFormat("EEEE - MMMM dd", Locale.US);
     private final SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa", Locale.US);
-    private final SimpleDateFormat fsdf = new SimpleDateFormat("EEE dd, hh:mmaa", Locale.US);
 
     /**
      * The same Date and StringBuilder are reused for every shift drawn.
