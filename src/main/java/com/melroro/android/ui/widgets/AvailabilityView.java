@@ -44,9 +44,8 @@ public class AvailabilityView extends TextView {
     public AvailabilityView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvailabilityView);
-        // Indexes 0 and 1 follow the attribute order in R.styleable.AvailabilityView.
-        isAvailable = a.getBoolean(0, false);
-        showText = a.getBoolean(1, true);
+        isAvailable = a.getBoolean(R.styleable.AvailabilityView_av_available, false);
+        showText = a.getBoolean(R.styleable.AvailabilityView_av_showText, true);
         // The TypedArray must not be used after recycle.
         a.recycle();
         initialize();
@@ -55,8 +54,8 @@ public class AvailabilityView extends TextView {
     public AvailabilityView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvailabilityView, defStyleAttr, 0);
-        isAvailable = a.getBoolean(0, false);
-        showText = a.getBoolean(1, true);
+        isAvailable = a.getBoolean(R.styleable.AvailabilityView_av_available, false);
+        showText = a.getBoolean(R.styleable.AvailabilityView_av_showText, true);
         a.recycle();
         initialize();
     }
@@ -65,8 +64,8 @@ public class AvailabilityView extends TextView {
     public AvailabilityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvailabilityView, defStyleAttr, defStyleRes);
-        isAvailable = a.getBoolean(0, false);
-        showText = a.getBoolean(1, true);
+        isAvailable = a.getBoolean(R.styleable.AvailabilityView_av_available, false);
+        showText = a.getBoolean(R.styleable.AvailabilityView_av_showText, true);
         a.recycle();
         initialize();
     }

@@ -42,17 +42,12 @@ public class CircleLayout extends FrameLayout {
         init(context, attrs);
     }
 
-    /**
-     * Attributes are read by raw styleable index (0 child size, 1 multi select, 2 collapsed, 3
-     * content padding), so these indices must stay in step with the declared order of
-     * R.styleable.CircleLayout.
-     */
     private void init(Context context, AttributeSet attrs) {
         final TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.CircleLayout);
-        childSize = typedArray.getDimensionPixelSize(0, context.getResources().getDimensionPixelSize(R.dimen.cl_default_child_size));
-        contentPadding = typedArray.getDimensionPixelSize(3, 0);
-        multiSelect = typedArray.getBoolean(1, false);
-        isCollapsed = typedArray.getBoolean(2, false);
+        childSize = typedArray.getDimensionPixelSize(R.styleable.CircleLayout_cl_childSize, context.getResources().getDimensionPixelSize(R.dimen.cl_default_child_size));
+        contentPadding = typedArray.getDimensionPixelSize(R.styleable.CircleLayout_cl_contentPadding, 0);
+        multiSelect = typedArray.getBoolean(R.styleable.CircleLayout_cl_multiSelect, false);
+        isCollapsed = typedArray.getBoolean(R.styleable.CircleLayout_cl_collapsed, false);
         typedArray.recycle();
 
         // The multi-select list exists only if the attribute enables it at inflation; multi-select

@@ -39,9 +39,9 @@ public class HorizontalRangeView<T> extends FrameLayout {
     public HorizontalRangeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalRangeView);
-        // Index 0 of the styleable is the text size, in pixels. When it is absent the size comes
+        // The text size is in pixels. When it is absent the size comes
         // from R.dimen.default_text_size.
-        textSize = typedArray.getDimension(0, getResources().getDimension(R.dimen.default_text_size));
+        textSize = typedArray.getDimension(R.styleable.HorizontalRangeView_hrv_textSize, getResources().getDimension(R.dimen.default_text_size));
         typedArray.recycle();
         initialize();
     }
@@ -49,7 +49,7 @@ public class HorizontalRangeView<T> extends FrameLayout {
     public HorizontalRangeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalRangeView, defStyleAttr, 0);
-        textSize = typedArray.getDimension(0, getResources().getDimension(R.dimen.default_text_size));
+        textSize = typedArray.getDimension(R.styleable.HorizontalRangeView_hrv_textSize, getResources().getDimension(R.dimen.default_text_size));
         typedArray.recycle();
         initialize();
     }
@@ -58,7 +58,7 @@ public class HorizontalRangeView<T> extends FrameLayout {
     public HorizontalRangeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalRangeView, defStyleAttr, defStyleRes);
-        textSize = typedArray.getDimension(0, getResources().getDimension(R.dimen.default_text_size));
+        textSize = typedArray.getDimension(R.styleable.HorizontalRangeView_hrv_textSize, getResources().getDimension(R.dimen.default_text_size));
         typedArray.recycle();
         initialize();
     }

@@ -54,9 +54,8 @@ public class PageTutorialIndicatorView extends View{
 
         if(attrs != null){
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageTutorialIndicatorView);
-            // Index 0 is the first attribute of the PageTutorialIndicatorView styleable. It
-            // replaces the resource size only when set in XML.
-            dotSize = a.getDimensionPixelSize(0, dotSize);
+            // The attribute replaces the resource size only when set in XML.
+            dotSize = a.getDimensionPixelSize(R.styleable.PageTutorialIndicatorView_pti_dotSize, dotSize);
             a.recycle();
         }
 

@@ -87,14 +87,13 @@ public class SearchWidget extends FrameLayout {
             final TypedArray typedArray = getContext()
                     .obtainStyledAttributes(attributeSet, R.styleable.SearchWidgetView);
 
-            // Index 0 is the show-filter flag and index 1 is the hint. hasValue keeps the defaults
-            // when the attribute is absent.
-            if (typedArray.hasValue(0)) {
-                showFilter = typedArray.getBoolean(0, true);
+            // hasValue keeps the defaults when the attribute is absent.
+            if (typedArray.hasValue(R.styleable.SearchWidgetView_sw_showFilter)) {
+                showFilter = typedArray.getBoolean(R.styleable.SearchWidgetView_sw_showFilter, true);
             }
 
-            if (typedArray.hasValue(1)) {
-                hint = typedArray.getString(1);
+            if (typedArray.hasValue(R.styleable.SearchWidgetView_sw_hint)) {
+                hint = typedArray.getString(R.styleable.SearchWidgetView_sw_hint);
             }
 
             typedArray.recycle();

@@ -65,11 +65,10 @@ public class WaiterMenuItem extends LinearLayout {
             // Read through Resources, not the theme, so style defaults and theme attribute
             // references are not applied.
             TypedArray typedArray = res.obtainAttributes(attrs, R.styleable.WaiterMenuItem);
-            // index 0: icon resource, index 1: title text
-            iconRes = typedArray.getResourceId(0, 0);
+            iconRes = typedArray.getResourceId(R.styleable.WaiterMenuItem_wmi_icon, 0);
             // titleText stays "" when the attribute is absent.
-            if (typedArray.hasValue(1)) {
-                titleText = typedArray.getString(1);
+            if (typedArray.hasValue(R.styleable.WaiterMenuItem_wmi_title)) {
+                titleText = typedArray.getString(R.styleable.WaiterMenuItem_wmi_title);
             }
 
             typedArray.recycle();
