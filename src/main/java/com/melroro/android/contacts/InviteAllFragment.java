@@ -40,6 +40,7 @@ import com.melroro.library.models.Contact;
 import com.melroro.library.models.Restaurant;
 import com.melroro.library.models.SessionUser;
 import com.melroro.library.session.SessionManager;
+import com.melroro.library.util.PermissionUtils;
 import com.melroro.library.util.RestaurantUtil;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -392,7 +393,7 @@ public class InviteAllFragment extends BaseFragment implements
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only request code 103 is handled, and only when there is at least one result. An empty
     // result array is ignored.
-    if (requestCode == 103 && grantResults.length > 0) {
+    if (requestCode == PermissionUtils.Contacts.REQUEST_CONTACTS_PERMISSION && grantResults.length > 0) {
       // Granted: fetch contacts and log "contacts_enabled". Denied: finish, and log a skip only
       // during onboarding.
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

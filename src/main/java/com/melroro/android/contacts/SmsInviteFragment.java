@@ -487,7 +487,7 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 103) {
+        if (requestCode == PermissionUtils.Contacts.REQUEST_CONTACTS_PERMISSION) {
             // An empty grantResults array, as delivered for an interrupted request, is ignored.
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

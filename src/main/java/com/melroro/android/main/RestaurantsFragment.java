@@ -468,7 +468,7 @@ public class RestaurantsFragment extends BaseNetworkFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first grant result is read, and an empty result array is ignored.
-        if (requestCode == 101 && grantResults.length > 0) {
+        if (requestCode == PermissionUtils.Location.REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
             boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if (permissionGranted) {

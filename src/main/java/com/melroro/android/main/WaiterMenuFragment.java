@@ -657,7 +657,7 @@ public class WaiterMenuFragment extends BaseFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults is empty when the permission request is interrupted. In that case nothing
         // is recorded.
-        if (requestCode == 101 && grantResults.length > 0) {
+        if (requestCode == PermissionUtils.Location.REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
             boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if(granted) {
                 EventUtil eventUtil = EventUtil.get();

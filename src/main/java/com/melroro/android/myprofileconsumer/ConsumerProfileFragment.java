@@ -266,7 +266,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
         // opens the gallery with code 10. Only the first result is checked, and an empty result
         // array counts as denied.
         switch (requestCode) {
-            case 104:
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);
@@ -275,7 +275,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
                 }
                 break;
 
-            case 105:
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);

@@ -311,7 +311,7 @@ public class WaiterProfileFragment extends BaseFragment
         switch(requestCode) {
             // Only the first result is read, since each request asks for one permission. The grant
             // state is recorded either way, and the camera opens only when it is granted.
-            case 104: {
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION: {
                 // an interrupted request delivers empty results
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
@@ -321,7 +321,7 @@ public class WaiterProfileFragment extends BaseFragment
                 }
                 break;
             }
-            case 105: {
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);

@@ -469,7 +469,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // camera permission
-            case 104: {
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION: {
                 // An empty grantResults array, as on a cancelled request, counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
@@ -480,7 +480,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
 
             }
             // storage permission
-            case 105: {
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(OffersPreviewFragment.this, 10);

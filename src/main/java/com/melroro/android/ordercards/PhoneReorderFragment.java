@@ -336,7 +336,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Storage request 105 opens the gallery with code 10 once granted.
-            case 105: {
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);
@@ -346,7 +346,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
                 break;
             }
             // Camera request 104 opens the camera with code 100 once granted.
-            case 104: {
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);

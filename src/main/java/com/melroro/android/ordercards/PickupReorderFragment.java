@@ -326,7 +326,7 @@ public class PickupReorderFragment extends BaseFragment implements
         // 104 is the camera request and 105 the storage request. An empty grantResults array, as
         // from a cancelled request, counts as a denial.
         switch (requestCode) {
-            case 104:
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);
@@ -334,7 +334,7 @@ public class PickupReorderFragment extends BaseFragment implements
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }
                 break;
-            case 105:
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);

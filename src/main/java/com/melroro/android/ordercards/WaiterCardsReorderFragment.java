@@ -298,7 +298,7 @@ public class WaiterCardsReorderFragment extends BaseFragment
         // Request codes other than 104 and 105 are ignored. The permission result is recorded
         // either way. Only a grant opens the camera or gallery, each with its own request code.
         switch (requestCode) {
-            case 104:
+            case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
                     MediaSelector.openCamera(this, 100);
@@ -306,7 +306,7 @@ public class WaiterCardsReorderFragment extends BaseFragment
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }
                 break;
-            case 105:
+            case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
                     MediaSelector.openGallery(this, 10);

@@ -48,6 +48,7 @@ import com.melroro.android.util.SoftKeyboardUtil;
 import com.melroro.library.api.event.EventApi;
 import com.melroro.library.api.places.GooglePlaces;
 import com.melroro.library.models.Restaurant;
+import com.melroro.library.util.PermissionUtils;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.lang.ref.WeakReference;
@@ -556,7 +557,7 @@ public class RestaurantPairingDialog extends BaseDialogFragment
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case PermissionUtils.Location.REQUEST_LOCATION_PERMISSION:
                 // grantResults is empty if the request was interrupted, so the length is checked
                 // first.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

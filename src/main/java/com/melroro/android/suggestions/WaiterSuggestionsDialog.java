@@ -339,7 +339,7 @@ public class WaiterSuggestionsDialog extends BaseDialogFragment implements Fragm
 
         switch (requestCode) {
             // location permission request
-            case 101: {
+            case PermissionUtils.Location.REQUEST_LOCATION_PERMISSION: {
                 // grantResults may be empty if the request was interrupted; only the first result
                 // is checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

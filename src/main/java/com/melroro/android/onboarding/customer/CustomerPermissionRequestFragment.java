@@ -145,7 +145,7 @@ public class CustomerPermissionRequestFragment extends BaseFragment implements F
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == PermissionUtils.Location.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EventUtil.get().add(new EventApi.Event("location_enabled", "signup_flow", RegistrationIntentService.getDeviceId(getContext())));
                 EventUtil.get().send();
@@ -160,7 +160,7 @@ public class CustomerPermissionRequestFragment extends BaseFragment implements F
                 PermissionUtils.checkPermChanged(getActivity(), "perm_location", false);
                 formChangedListener.onFormChanged(false);
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == PermissionUtils.Contacts.REQUEST_CONTACTS_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EventUtil.get().add(new EventApi.Event("contacts_enabled", "signup_flow", RegistrationIntentService.getDeviceId(getContext())));
                 EventUtil.get().send();

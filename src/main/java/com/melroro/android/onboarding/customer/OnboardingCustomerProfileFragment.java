@@ -365,7 +365,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 		// picker opens with the request code handled in onActivityResult.
 		switch (requestCode) {
 			// Result of CAMERA Permission
-			case 104:
+			case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
 				// An empty grantResults array, as from a cancelled request, counts as a denial.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -376,7 +376,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 				}
 				break;
 			// Result of Storage Permission
-			case 105:
+			case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);

@@ -312,7 +312,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
                                          int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
-      case 104:
+      case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
         // An empty grantResults array, as with an interrupted request, is treated as a denial.
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -322,7 +322,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
           PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
         }
         break;
-      case 105:
+      case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);

@@ -228,7 +228,7 @@ public class PermissionRequestFragment extends BaseFragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results with code 101 update the location state and 103 the contacts state. An empty
         // result array, which can come from a cancelled request, leaves the answered flag unset.
-        if (requestCode == 101) {
+        if (requestCode == PermissionUtils.Location.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     EventUtil.get().add(new EventApi.Event("location_enabled", "signup_flow",
@@ -243,7 +243,7 @@ public class PermissionRequestFragment extends BaseFragment
                 locationPermAnswered = true;
             }
         }
-        if (requestCode == 103) {
+        if (requestCode == PermissionUtils.Contacts.REQUEST_CONTACTS_PERMISSION) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_location", true);
