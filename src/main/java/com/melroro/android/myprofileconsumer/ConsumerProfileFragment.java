@@ -185,7 +185,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
         // onRequestPermissionsResult. A null path, such as from a cancelled pick, shows no dialog.
         switch (requestCode) {
 
-            case 10: {
+            case MediaSelector.GALLERY_INTENT_CODE: {
                 String selectedPath = MediaSelector.onGalleryResult(getContext(), data);
 
                 if (selectedPath != null) {
@@ -206,7 +206,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
                 break;
             }
 
-            case 100: {
+            case MediaSelector.CAMERA_INTENT_CODE: {
                 String selectedPath = MediaSelector.onCameraResult(getContext(), data);
 
                 if (selectedPath != null) {
@@ -269,7 +269,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
             case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-                    MediaSelector.openCamera(this, 100);
+                    MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }
@@ -278,7 +278,7 @@ public class ConsumerProfileFragment extends BaseFragment implements FragmentCom
             case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-                    MediaSelector.openGallery(this, 10);
+                    MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
                 }

@@ -212,7 +212,7 @@ public class WaiterProfileFragment extends BaseFragment
 
         switch(requestCode) {
             // 10 is the request code given to openGallery in onRequestPermissionsResult.
-            case 10: {
+            case MediaSelector.GALLERY_INTENT_CODE: {
                 String selectedPath =
                         MediaSelector.onGalleryResult(getContext(), data);
                 // A null path means nothing usable came back, so no dialog is shown. The image is
@@ -236,7 +236,7 @@ public class WaiterProfileFragment extends BaseFragment
                 break;
             }
             // 100 is the request code given to openCamera in onRequestPermissionsResult.
-            case 100: {
+            case MediaSelector.CAMERA_INTENT_CODE: {
                 String selectedPath = MediaSelector.onCameraResult(getContext(), data);
                 if(selectedPath != null) {
                     Timber.d("Selected Path %s", selectedPath);
@@ -315,7 +315,7 @@ public class WaiterProfileFragment extends BaseFragment
                 // an interrupted request delivers empty results
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-                    MediaSelector.openCamera(this, 100);
+                    MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }
@@ -324,7 +324,7 @@ public class WaiterProfileFragment extends BaseFragment
             case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-                    MediaSelector.openGallery(this, 10);
+                    MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
                 }

@@ -357,7 +357,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
 
         switch (requestCode) {
             // gallery pick
-            case 10:
+            case MediaSelector.GALLERY_INTENT_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String path = MediaSelector.onGalleryResult(getContext(), data);
                     presenter.onImageSet(path);
@@ -370,7 +370,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
                 }
                 break;
             // camera capture
-            case 100:
+            case MediaSelector.CAMERA_INTENT_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     String path = MediaSelector.onCameraResult(getContext(), data);
                     presenter.onImageSet(path);
@@ -473,7 +473,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
                 // An empty grantResults array, as on a cancelled request, counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-                    MediaSelector.openCamera(OffersPreviewFragment.this, 100);
+                    MediaSelector.openCamera(OffersPreviewFragment.this, MediaSelector.CAMERA_INTENT_CODE);
                 } else PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
 
                 break;
@@ -483,7 +483,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
             case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-                    MediaSelector.openGallery(OffersPreviewFragment.this, 10);
+                    MediaSelector.openGallery(OffersPreviewFragment.this, MediaSelector.GALLERY_INTENT_CODE);
                 } else PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
 
                 break;

@@ -339,7 +339,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
             case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-                    MediaSelector.openGallery(this, 10);
+                    MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
                 }
@@ -349,7 +349,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
             case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-                    MediaSelector.openCamera(this, 100);
+                    MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }

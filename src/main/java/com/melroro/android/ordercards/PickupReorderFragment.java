@@ -329,7 +329,7 @@ public class PickupReorderFragment extends BaseFragment implements
             case PermissionUtils.Camera.REQUEST_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-                    MediaSelector.openCamera(this, 100);
+                    MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
                 }
@@ -337,7 +337,7 @@ public class PickupReorderFragment extends BaseFragment implements
             case PermissionUtils.Storage.REQUEST_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-                    MediaSelector.openGallery(this, 10);
+                    MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
                 } else {
                     PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
                 }

@@ -286,7 +286,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 		// permission is granted.
 		switch (requestCode) {
 			// Fetch from Gallery
-			case 10:
+			case MediaSelector.GALLERY_INTENT_CODE:
 				if (resultCode == Activity.RESULT_OK) {
 					String selectedPath = MediaSelector.onGalleryResult(getContext(), data);
 					Timber.d("Selected Path %s", selectedPath);
@@ -302,7 +302,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 				}
 				break;
 			// Fetch from Camera
-			case 100:
+			case MediaSelector.CAMERA_INTENT_CODE:
 				if (resultCode == Activity.RESULT_OK) {
 					String selectedPath = MediaSelector.onCameraResult(getContext(), data);
 					if (selectedPath != null) {
@@ -370,7 +370,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-					MediaSelector.openCamera(this, 100);
+					MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
 				} else {
 					PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
 				}
@@ -380,7 +380,7 @@ public class OnboardingCustomerProfileFragment extends BaseFragment implements F
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-					MediaSelector.openGallery(this, 10);
+					MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
 				} else {
 					PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
 				}

@@ -274,7 +274,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
     String selectedPath;
 
     switch (requestCode) {
-      case 10:
+      case MediaSelector.GALLERY_INTENT_CODE:
         if (resultCode == Activity.RESULT_OK) {
           selectedPath = MediaSelector.onGalleryResult(getContext(), data);
           if (selectedPath != null) {
@@ -290,7 +290,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
           isFormCompleted();
         }
         break;
-      case 100:
+      case MediaSelector.CAMERA_INTENT_CODE:
         if (resultCode == Activity.RESULT_OK) {
           selectedPath = MediaSelector.onCameraResult(getContext(), data);
           if (selectedPath != null) {
@@ -317,7 +317,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           PermissionUtils.checkPermChanged(getActivity(), "perm_camera", true);
-          MediaSelector.openCamera(this, 100);
+          MediaSelector.openCamera(this, MediaSelector.CAMERA_INTENT_CODE);
         } else {
           PermissionUtils.checkPermChanged(getActivity(), "perm_camera", false);
         }
@@ -326,7 +326,7 @@ public class OnboardingWaiterProfileFragment extends BaseFragment
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           PermissionUtils.checkPermChanged(getActivity(), "perm_storage", true);
-          MediaSelector.openGallery(this, 10);
+          MediaSelector.openGallery(this, MediaSelector.GALLERY_INTENT_CODE);
         } else {
           PermissionUtils.checkPermChanged(getActivity(), "perm_storage", false);
         }
