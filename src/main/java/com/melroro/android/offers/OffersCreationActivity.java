@@ -19,6 +19,7 @@ import com.melroro.android.MelroRoApplication;
 import com.melroro.android.base.BaseActivity;
 import com.melroro.android.di.OffersCreateModule;
 import com.melroro.android.di.components.DaggerOffersCreationComponent;
+import com.melroro.android.features.ShareFeatureImpl;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import icepick.Icepick;
@@ -187,7 +188,7 @@ public class OffersCreationActivity extends BaseActivity implements OffersCreati
         super.onActivityResult(requestCode, resultCode, data);
         // Results for these two request codes go to the preview fragment, found by its tag.
         // Nothing happens if it is not attached.
-        if (requestCode == 222) {
+        if (requestCode == ShareFeatureImpl.REQUEST_INSTAGRAM_SHARE) {
             OffersPreviewFragment fragment = (OffersPreviewFragment)
                     getSupportFragmentManager().findFragmentByTag("post_create_fragment_tag");
             if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);

@@ -381,7 +381,7 @@ public class OffersPreviewFragment extends BaseFragment implements FragmentCompa
                 }
                 break;
             // share dialog finished
-            case 222:
+            case ShareFeatureImpl.REQUEST_INSTAGRAM_SHARE:
                 getActivity().finish();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
