@@ -78,6 +78,9 @@ public class DeepLinkTest extends WithScreens {
         session("ana@example.com", "waiter123");
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW)
                 .setPackage("com.melroro.android").setData(Uri.parse("https://www.servicehub.example/viewtr"))).setup().get();
+        // The home's loading ends before the next test starts
+        until(() -> data().fetchDbEstablishment(1) != null
+                && data().fetchDbWaiters(new long[] {101}, new long[] {0}).toBlocking().first().size() == 1);
         assertNull(shadowOf(a).peekNextStartedActivity());
     }
 }
