@@ -34,7 +34,6 @@ import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -48,8 +47,8 @@ public interface UsersApi {
     @POST("/api/users/facebook/token")
     Observable<FacebookLogin.Response> loginWithFacebook(@Body FacebookLogin.Request request);
 
-    @GET("/api/users/exists")
-    Observable<ResponseBody> checkUserExists(@Query("email") String email, @Query("password") String password);
+    @POST("/api/users/exists")
+    Observable<ResponseBody> checkUserExists(@Body EmailLogin.Request request);
 
     @GET("/api/users/check")
     Observable<EmailLogin.Response> checkSession();
