@@ -96,6 +96,13 @@ public class LoginEmailActivity extends BaseActivity implements LoginContract.Vi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate restores the presenter from this bundle.
+        presenter.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
