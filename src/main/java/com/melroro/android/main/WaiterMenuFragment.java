@@ -100,6 +100,9 @@ public class WaiterMenuFragment extends BaseFragment implements
     View warningView;
     private Unbinder unbinder;
     private AlertDialog locationTrackingDialog;
+    // Posted by finishRestaurantPairing and removed in onPause; onResume asks for the pairing again.
+    private final Runnable showRestaurantPairing = () -> RestaurantPairingDialog.newInstance(false)
+            .show(getChildFragmentManager(), "rest_picker_tag");
 
     @Override
     public void inject() {
@@ -259,6 +262,7 @@ public class WaiterMenuFragment extends BaseFragment implements
             locationTrackingDialog.dismiss();
             locationTrackingDialog = null;
         }
+        moreButton.removeCallbacks(showRestaurantPairing);
         super.onPause();
     }
 
@@ -406,7 +410,6 @@ public class WaiterMenuFragment extends BaseFragment implements
 
     public void onOngoingTableRequests(List<TableRequest> tableRequests) {
         swipeRefreshLayout.setRefreshing(false);
-        presenter.setPendingNotes(tableRequests);
 
         WaiterMenuItem item = getWaiterMenuItem(R.id.nav_inbox);
         if (item != null) {
@@ -455,10 +458,7 @@ public class WaiterMenuFragment extends BaseFragment implements
 
         // The one-second delay lets the toast appear before the picker dialog. The runnable runs
         // on the main thread through the view's handler.
-        moreButton.postDelayed(() -> {
-            RestaurantPairingDialog.newInstance(false)
-                    .show(getChildFragmentManager(), "rest_picker_tag");
-        }, 1000);
+        moreButton.postDelayed(showRestaurantPairing, 1000);
     }
 
     @Override
