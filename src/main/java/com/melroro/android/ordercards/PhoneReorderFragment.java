@@ -209,8 +209,6 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
                                                     cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                                     cal.set(Calendar.MINUTE, minute);
 
-                                                    setCalendarEditText(fromEditText, cal);
-
                                                     long selectedTimeMillis = cal.getTimeInMillis();
                                                     if (selectedTimeMillis - currentTimeMillis < MIN_WAIT_TIME) {
                                                         Toast.makeText(getContext(), "Minimum 24h before picking up the cards needed", Toast.LENGTH_SHORT).show();
@@ -221,6 +219,7 @@ public class PhoneReorderFragment extends BaseFragment implements FragmentCompat
                                                         // 1,700,000,000 and an end of 1,700,003,600.
                                                         presenter.setCallStartWindowUnix(selectedTimeMillis / 1000);
                                                         presenter.setCallEndWindowUnix((selectedTimeMillis / 1000) + 3600);
+                                                        setCalendarEditText(fromEditText, cal);
                                                         timeDialog.dismiss();
                                                         isFormCompleted();
                                                     }

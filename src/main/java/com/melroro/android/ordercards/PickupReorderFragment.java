@@ -204,7 +204,6 @@ public class PickupReorderFragment extends BaseFragment implements
                                         if (hourOfDay >= 9 && hourOfDay <= 16) {
                                             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                             calendar.set(Calendar.MINUTE, minute);
-                                            setCalendarEditText(fromEditText, calendar);
                                             long selectedTimeMillis = calendar.getTimeInMillis();
                                             long diff = selectedTimeMillis - currentTimeMillis;
                                             // Example: clicked Mon 10:00 and picked Tue 09:30
@@ -217,6 +216,7 @@ public class PickupReorderFragment extends BaseFragment implements
                                                 // is one hour: start and start + 3600.
                                                 presenter.setStartWindowUnix(selectedTimeMillis / 1000);
                                                 presenter.setEndWindowUnix(selectedTimeMillis / 1000 + 3600);
+                                                setCalendarEditText(fromEditText, calendar);
                                                 // This ViewGroup is the time picker dialog passed to
                                                 // the lambda. It is dismissed only after a valid
                                                 // pick.
