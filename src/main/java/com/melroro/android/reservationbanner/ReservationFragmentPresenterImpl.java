@@ -127,9 +127,10 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
 
             })
             .onErrorReturn(throwable -> {
-                // The error is logged and swallowed. The null goes downstream of doOnNext, so no
-                // view callback sees it.
+                // The error is logged and the view is told the refresh ended. The null goes
+                // downstream of doOnNext, so no other view callback sees it.
                 Timber.e(throwable, throwable.getMessage());
+                view.onRefreshed(null);
                 return null;
             })
             .subscribe();
@@ -180,6 +181,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             })
             .onErrorReturn(throwable -> {
                 Timber.e(throwable, throwable.getMessage());
+                view.onRefreshed(null);
                 return null;
             })
             .subscribe();
@@ -269,6 +271,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             })
             .onErrorReturn(throwable -> {
                 Timber.e(throwable, throwable.getMessage());
+                view.onRefreshed(null);
                 return null;
             })
             .subscribe();
@@ -279,16 +282,14 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
 
         EspressoIdlingResource.increment();
 
-        // Also clears stored requests. Its results therefore replace whatever fetchMyReservations
-        // persisted, depending on which finishes last.
+        // Keeps the stored requests: those awaiting review are some of the user's requests,
+        // stored over their own rows.
         data.fetchPendingReviews()
             .compose(RxLifecycle.bindFragment(view.getLifecycle()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate(() -> EspressoIdlingResource.decrement())
             .map(response -> {
-
-                data.resetTableRequests();
 
                 List<TableRequest> requestList = response.tableRequestList;
                 if(requestList != null && !requestList.isEmpty()) {
@@ -339,6 +340,7 @@ public class ReservationFragmentPresenterImpl implements ReservationFragmentCont
             })
             .onErrorReturn(throwable -> {
                 Timber.e(throwable, throwable.getMessage());
+                view.onRefreshed(null);
                 return null;
             })
             .subscribe();
