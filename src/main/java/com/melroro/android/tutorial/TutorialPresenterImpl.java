@@ -121,14 +121,16 @@ public class TutorialPresenterImpl implements TutorialContract.Presenter {
                 waiterReferralIncentiveObservable,
                 guestReferralIncentiveObservable,
                 inviteAllBonus)
-                .compose(RxLifecycle.bindFragment(view.getLifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(() -> {
                     // Runs once all four streams finish, including when some fetches failed, so
                     // the view may be told incentives are fetched while only some were stored.
+                    // The binding sits below it, so a view that ends first stops the fetches
+                    // without this call.
                     view.onIncentivesFetched();
                 })
+                .compose(RxLifecycle.bindFragment(view.getLifecycle()))
                 .doOnError(throwable -> {
                     // Reached only by errors raised in this outer chain, since each inner fetch
                     // already swallows its own errors.
