@@ -50,18 +50,20 @@ public class CircleLayout extends FrameLayout {
         isCollapsed = typedArray.getBoolean(R.styleable.CircleLayout_cl_collapsed, false);
         typedArray.recycle();
 
-        // The multi-select list exists only if the attribute enables it at inflation; multi-select
-        // touch handling reads this list.
+        // Multi-select touch handling reads this list; setMultiSelect also creates it.
         if (multiSelect) {
             multiViewList = new ArrayList<>();
         }
     }
 
     /**
-     * Changes only the flag; multiViewList is created in init and not here.
+     * Turning multi-select on also creates multiViewList when the attribute did not.
      */
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
+        if (multiSelect && multiViewList == null) {
+            multiViewList = new ArrayList<>();
+        }
     }
 
     @Override
@@ -78,7 +80,7 @@ public class CircleLayout extends FrameLayout {
             int width = right - left;
             int height = bottom - top;
             int cx = width / 2 + left;
-            int cy = height / 2;
+            int cy = height / 2 + top;
             int dr = width <= height ? width : height;
             int cl = childSize / 2;
             double radius = dr / 2 - cl;
@@ -343,9 +345,10 @@ public class CircleLayout extends FrameLayout {
 
     /**
      * Views are added in adapter order, so child index equals adapter position, which expandView
-     * relies on through indexOfChild.
+     * relies on through indexOfChild. The views of an earlier adapter are removed first.
      */
     public void setCircleAdapter(CircleAdapter circleAdapter) {
+        removeAllViews();
         this.circleAdapter = circleAdapter;
         circleAdapter.layout(getContext(), this);
         int size = circleAdapter.getItemCount();
@@ -373,9 +376,10 @@ public class CircleLayout extends FrameLayout {
         }
 
         /**
-         * Appends a view per item; the index pairing holds only if this runs once.
+         * Makes a view per item, in place of any made before, so view i stays paired with item i.
          */
         public void layout(Context context, ViewGroup container) {
+            circleViews.clear();
             LayoutInflater inflater = LayoutInflater.from(context);
             int itemCount = getItemCount();
             for (int i = 0; i < itemCount; i++) {
