@@ -49,6 +49,17 @@ public class MelroRoAlertDialog extends BaseDialogFragment {
     }
 
     /**
+     * The buttons and their listeners can't be saved, so a dialog the framework recreates closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    /**
      * The view is built in code from the fields set by build(), so build() must run before the
      * view is created.
      */
