@@ -70,10 +70,14 @@ public class InboxMessageHelper {
                 c.setTimeZone(tz);
                 String date = DateUtil.parseTime(c.getTimeInMillis(), tz);
 
+                // The templates take the restaurant and the date, after the waiter's first name
+                // when there is one.
                 if (w == null) {
                     message = resources.getString(R.string.format_inbox_open_wo_waiter);
+                    message = String.format(message, restaurant != null ? restaurant.name : "the restaurant", date);
                 } else {
                     message = resources.getString(R.string.format_inbox_open);
+                    message = String.format(message, w.firstName, restaurant != null ? restaurant.name : "the restaurant", date);
                 }
 
                 break;
@@ -96,8 +100,10 @@ public class InboxMessageHelper {
 
                 if (w == null) {
                     message = resources.getString(R.string.format_inbox_open_wo_waiter);
+                    message = String.format(message, restaurant != null ? restaurant.name : "the restaurant", date);
                 } else {
                     message = resources.getString(R.string.format_inbox_open);
+                    message = String.format(message, w.firstName, restaurant != null ? restaurant.name : "the restaurant", date);
                 }
                 break;
 
