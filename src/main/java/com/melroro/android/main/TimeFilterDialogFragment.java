@@ -269,13 +269,15 @@ TimeFilterDialogFragment extends BaseDialogFragment implements TimeFilterDialogC
         // (today left out), position 0 is +1, tomorrow.
         int addDays = position + (DEFAULT_DAYS_FORWARD - parent.getCount());
         cal.add(Calendar.DAY_OF_YEAR, addDays);
+        // The first selection, made at layout, is the day the calendar already holds.
+        boolean dayChanged = cal.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR);
 
         // This is set before the hour logic below, so that logic's move to the next day reaches
         // the presenter only as the hour 12:00.
         presenter.setDayOfYear(cal.get(Calendar.DAY_OF_YEAR));
 
-        // Later days default to 11:00 and today to its next slot. Only the presenter changes; the
-        // time spinner's list is not rebuilt.
+        // Later days default to 11:00 and today to its next slot. On a new day the time spinner
+        // is then rebuilt for that day and shows the presenter's time.
         if(addDays > 0){
           presenter.setHourOfDay(11);
           presenter.setMinute(0);
@@ -298,6 +300,9 @@ TimeFilterDialogFragment extends BaseDialogFragment implements TimeFilterDialogC
           }
           presenter.setHourOfDay(cal.get(Calendar.HOUR_OF_DAY));
           presenter.setMinute(cal.get(Calendar.MINUTE));
+        }
+        if (dayChanged) {
+          initializeTimeSpinner(calendar);
         }
       }
 
