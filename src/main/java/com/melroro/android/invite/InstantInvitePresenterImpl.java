@@ -113,7 +113,8 @@ public class InstantInvitePresenterImpl implements InstantInviteContract.Present
                 })
                 .onErrorReturn(throwable -> {
                     Timber.e(throwable, throwable.getMessage());
-                    view.showSnackbar(throwable.getMessage());
+                    // showMessage also enables the send button again.
+                    view.showMessage(throwable.getMessage());
                     return null;
                 });
 
