@@ -240,8 +240,8 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
             }
         });
 
-        // The template fetched here is read later by sendNativeInvite. Until it arrives, invites
-        // go out with an empty body.
+        // The template fetched here is read later by sendNativeInvite. Until it arrives, an invite
+        // fails with a message.
         presenter.readContactsLocal();
         presenter.fetchTemplate();
 
@@ -537,9 +537,11 @@ public class SmsInviteFragment extends BaseFragment implements FragmentCompat.On
 			String template = presenter.getTemplate();
 			try {
 				String msgBody = "";
-				// A null or empty template leaves the body empty.
+				// Without a template there is no invitation to send, so the invite fails as below.
 				if (template != null && !template.isEmpty()) {
 					msgBody = formatTemplate(template, inviteId);
+				} else {
+					throw new IllegalStateException("No invite template");
 				}
 				Timber.d("SMS Invite Message: %s", msgBody);
 				// divideMessage splits a long body into SMS-sized parts. Success or failure comes
