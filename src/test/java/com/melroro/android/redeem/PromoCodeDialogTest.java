@@ -14,10 +14,12 @@ import com.melroro.android.onboarding.customer.CustomerOnboardingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The promo code step of the guest onboarding, as its "yes" to the promo question opens it. */
 public class PromoCodeDialogTest extends WithStoredSession {
@@ -78,5 +80,17 @@ public class PromoCodeDialogTest extends WithStoredSession {
         assertEquals(host.getString(R.string.error_promo_code_invalid), snackbar());
         assertNull(dialog.referrer);
         assertEquals(1, backend.recorded("referrals").size());
+    }
+
+    /** Its buttons can't be restored, so turning the screen closes the promo question instead of showing it blank. */
+    @Test
+    public void turningTheScreenClosesThePromoQuestion() throws Exception {
+        session("dana@example.com", "guest123");
+        ActivityController<CustomerOnboardingActivity> c = Robolectric.buildActivity(CustomerOnboardingActivity.class, new Intent(app, CustomerOnboardingActivity.class)).setup();
+        c.get().showPromoCodeDialog();
+        until(() -> c.get().getSupportFragmentManager().findFragmentByTag("tag_melroro_alertdialog") != null);
+        c.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("tag_melroro_alertdialog"));
     }
 }
