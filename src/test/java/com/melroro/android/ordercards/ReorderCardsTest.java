@@ -12,6 +12,7 @@ import com.melroro.android.R;
 import com.melroro.android.WithWaiter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -50,6 +51,31 @@ public class ReorderCardsTest extends WithWaiter {
         assertEquals(day.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
         assertEquals(10, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(3600, order.get("window_end").getAsLong() - order.get("window_start").getAsLong());
+    }
+
+    @Test
+    public void aPickupTimeLessThanADayAwayLeavesTheFieldEmpty() throws Exception {
+        WaiterReorderCardsActivity cards = open(WaiterReorderCardsActivity.class, tapMenu(waiterMenu(), R.id.nav_cards));
+        cards.findViewById(R.id.waiter_cards_reorder_in_person_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupReorderFragment pickup = (PickupReorderFragment) cards.getSupportFragmentManager().findFragmentById(R.id.waiter_cards_fragment_container);
+        until(() -> pickup.mFab.getVisibility() == View.VISIBLE);
+
+        // The last weekday up to today: 9:00 on it is always less than 24h away
+        Calendar day = Calendar.getInstance();
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) day.add(Calendar.DAY_OF_YEAR, -1);
+        pickup.fromEditText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarDatePickerDialogFragment date = (CalendarDatePickerDialogFragment) picker(pickup, "day_cal_tag_fragment");
+        date.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadialTimePickerDialogFragment time = (RadialTimePickerDialogFragment) picker(pickup, "time_cal_tag_fragment");
+        find(time.getView(), RadialPickerLayout.class).setTime(9, 0);
+        time.doneClickValidateAndCallback();
+
+        assertEquals("Minimum 24h before picking up the cards needed", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pickup.fromEditText.getText().toString());
     }
 
     private static Fragment picker(Fragment host, String tag) {
