@@ -89,6 +89,24 @@ public class InboxActivityTest extends WithSession {
         until(() -> inbox.inboxAdapter != null);
         // (a null row stands for the rebate)
         assertEquals(hers, inbox.inboxAdapter.tableRequestList.stream().filter(Objects::nonNull).count());
+        // the new one, first under the rebate, names its restaurant once the start screen has stored it
+        until(() -> inbox.recyclerView.getAdapter() != null && inbox.presenter.getRestaurant(1) != null);
+        assertEquals(true, row(inbox.recyclerView, 1, R.id.item_inbox_body_tv).startsWith("Your table request at Chambers Street Grill for "));
+    }
+
+    @Test
+    public void aFailedRefreshStillEndsTheSpinner() throws Exception {
+        signInAs("dana@example.com", "guest123");
+        InboxActivity activity = (InboxActivity) details(1, true).getActivity();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        InboxConsumerFragment inbox = (InboxConsumerFragment) activity.getSupportFragmentManager().findFragmentByTag(InboxConsumerFragment.TAG_FRAGMENT);
+
+        backend.stop();
+        // as a swipe does
+        inbox.swipeRefreshLayout.setRefreshing(true);
+        inbox.onRefresh();
+        until(() -> !inbox.swipeRefreshLayout.isRefreshing());
     }
 
     @Test
