@@ -32,11 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.util.List;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +95,19 @@ public class InvitesTest extends WithWaiter {
     }
 
     @Test
+    public void aFailedInstantInviteCanBeSentAgain() throws Exception {
+        InstantInviteActivity invite = open(InstantInviteActivity.class, tapMenu(main, R.id.nav_invite_guest));
+        ((EditText) invite.findViewById(R.id.instant_invite_cc_et)).setText("+1");
+        ((EditText) invite.findViewById(R.id.instant_invite_number_et)).setText("212 555 0177");
+        until(() -> invite.findViewById(R.id.instant_invite_send_btn).isShown());
+        backend.stop();
+        invite.findViewById(R.id.instant_invite_send_btn).performClick();
+        assertFalse(invite.findViewById(R.id.instant_invite_send_btn).isEnabled());
+        until(() -> invite.findViewById(R.id.instant_invite_send_btn).isEnabled());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theInviteMenuOpensSmsShareAndFacebook() throws Exception {
         MenuInviteActivity menu = open(MenuInviteActivity.class, tapMenu(main, R.id.nav_invite_friends));
         assertEquals("Invite guests and friends and earn up to $10.", ((TextView) menu.findViewById(R.id.menu_invite_label_tv)).getText().toString());
@@ -121,6 +141,25 @@ public class InvitesTest extends WithWaiter {
         list.allButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         sent("invites", 3);
+    }
+
+    @Test
+    public void anSmsInviteWithoutItsTemplateSendsNoEmptySms() throws Exception {
+        int port = URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        MenuInviteActivity invites = open(MenuInviteActivity.class, tapMenu(main, R.id.nav_invite_friends));
+        invites.findViewById(R.id.menu_invite_sms_iv).performClick();
+        SmsInviteActivity sms = open(SmsInviteActivity.class, shadowOf(invites).getNextStartedActivity());
+        SmsInviteFragment list = (SmsInviteFragment) sms.getSupportFragmentManager().findFragmentById(R.id.fragment_sms_invite);
+        until(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() == 2);
+        // The server is back, the template fetched on opening is not
+        backend = BackendServer.start(port);
+        session("ana@example.com", "waiter123");
+        shown(list.recyclerView, 0).findViewById(R.id.item_contact_invite_btn).performClick();
+        sent("invites", 1);
+        until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertEquals("Invitation couldn't be sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
