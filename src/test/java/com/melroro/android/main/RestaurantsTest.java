@@ -12,12 +12,15 @@ import com.melroro.library.models.SearchItem;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +88,23 @@ public class RestaurantsTest extends WithStoredSession {
 
         assertEquals(4, list.presenter.getPartySize());
         assertEquals(chosen, firstSlot(activity, list).getLongExtra("extra_timestamp_millis", 0));
+    }
+
+    @Test
+    public void aNewDayShowsTheTimeTheDialogReturns() throws Exception {
+        RestaurantsFragment list = loadedList(launch("dana@example.com", "guest123"));
+        list.filterTextView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeFilterDialogFragment dialog = (TimeFilterDialogFragment) list.getChildFragmentManager().findFragmentByTag(TimeFilterDialogFragment.TAG_FRAGMENT);
+        // the latest time, then the last day offered, which starts at 11:00
+        dialog.timeSpinner.setSelection(dialog.timeSpinner.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.daySpinner.setSelection(dialog.daySpinner.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String returned = new SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(new Date(dialog.presenter.getRequestTimestamp()));
+        assertEquals("11:00 AM", returned);
+        assertEquals(returned, dialog.timeSpinner.getSelectedItem());
     }
 
     @Test
