@@ -81,12 +81,18 @@ public class InvitesTest extends WithWaiter {
         main = waiterMenu();
     }
 
-    @Test
-    public void oneGuestIsInvitedByNumber() throws Exception {
+    /** The instant invite screen, opened from the menu, with a number typed in and send shown. */
+    private InstantInviteActivity instantInviteFilledIn() throws Exception {
         InstantInviteActivity invite = open(InstantInviteActivity.class, tapMenu(main, R.id.nav_invite_guest));
         ((EditText) invite.findViewById(R.id.instant_invite_cc_et)).setText("+1");
         ((EditText) invite.findViewById(R.id.instant_invite_number_et)).setText("212 555 0177");
         until(() -> invite.findViewById(R.id.instant_invite_send_btn).isShown());
+        return invite;
+    }
+
+    @Test
+    public void oneGuestIsInvitedByNumber() throws Exception {
+        InstantInviteActivity invite = instantInviteFilledIn();
         invite.findViewById(R.id.instant_invite_send_btn).performClick();
         assertEquals("+12125550177", sent("contacts", 1).get(0).get("phone").getAsString());
         JsonObject sent = sent("invites", 1).get(0);
@@ -96,10 +102,7 @@ public class InvitesTest extends WithWaiter {
 
     @Test
     public void aFailedInstantInviteCanBeSentAgain() throws Exception {
-        InstantInviteActivity invite = open(InstantInviteActivity.class, tapMenu(main, R.id.nav_invite_guest));
-        ((EditText) invite.findViewById(R.id.instant_invite_cc_et)).setText("+1");
-        ((EditText) invite.findViewById(R.id.instant_invite_number_et)).setText("212 555 0177");
-        until(() -> invite.findViewById(R.id.instant_invite_send_btn).isShown());
+        InstantInviteActivity invite = instantInviteFilledIn();
         backend.stop();
         invite.findViewById(R.id.instant_invite_send_btn).performClick();
         assertFalse(invite.findViewById(R.id.instant_invite_send_btn).isEnabled());
